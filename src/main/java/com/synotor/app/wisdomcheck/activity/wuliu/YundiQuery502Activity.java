@@ -1,0 +1,292 @@
+package com.synotor.app.wisdomcheck.activity.wuliu;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.BaseActivity;
+import com.synotor.app.wisdomcheck.adapter.YundiAdapter;
+import com.synotor.app.wisdomcheck.config.Config;
+import com.synotor.app.wisdomcheck.domain.LogiGatHead;
+import com.synotor.app.wisdomcheck.middle.DataWare;
+import com.synotor.app.wisdomcheck.utils.ToolUtils;
+import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshBase;
+import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pull-to-refresh list of records searched by declaration number, loaded ten at a time from the
+ * "WLgetChkList502" service.
+ */
+public class YundiQuery502Activity extends BaseActivity implements View.OnClickListener {
+	private EditText mi_decl_search;
+	private Context mContext;
+	private PullToRefreshListView mPullListView;
+	private ListView mListView;
+	private String keyCode;
+	private List<LogiGatHead> mData=new ArrayList<LogiGatHead>();
+	private TextView tv_yundi_info, tv_hint; 
+	private ProgressDialog pd;
+	private LinearLayout check_notice_ll;
+	private YundiAdapter adapter;
+	private List<LogiGatHead> newData;
+	private Boolean isSuccess;// 是否查询成功
+	private String msg="";
+	private String param= "";
+	/**
+	 * True for a first-page load that replaces the list, false for a scroll load that appends the
+	 * next page.
+	 */
+	private boolean mIsStart = true;
+	/**
+	 * Counts rows requested so far in steps of ten; once it reaches the server's total it is
+	 * clamped and loading stops.
+	 */
+	private int mCurIndex = 0; // 供上拉加载数据时 判断是否全部加载完毕
+	private int total = 0;
+	private boolean hasMoreData=true;
+	private ImageView iv_expand;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.wuliu_yundi);
+		check_notice_ll=(LinearLayout)findViewById(R.id.check_notice_ll);
+		check_notice_ll.setVisibility(View.GONE);//默认隐藏
+		tv_yundi_info=(TextView)findViewById(R.id.tv_yundi_info);
+		tv_yundi_info.setText("报关单号");
+		mi_decl_search = (EditText) findViewById(R.id.mi_decl_search);
+		mi_decl_search.setHint("报关单号(支持后4位模糊查询)");
+		tv_hint=(TextView)findViewById(R.id.tv_hint);
+		tv_hint.setText("报关单号不能为空");
+		mi_decl_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {  
+            @Override  
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
+                if(actionId == EditorInfo.IME_ACTION_SEARCH){  
+                	refresh();
+                	return true;  
+                }  
+                return false;  
+            }  
+        });
+		mi_decl_search.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start,
+					int before, int count) {
+			}
+			@Override
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				// Clearing the search box reloads the first page with an empty keyword.
+				if (s.toString().length()==0) {
+                  refresh();
+				}
+			}
+		});
+		Intent intent = getIntent();
+		keyCode = intent.getStringExtra("keyCode")== null ? "" : intent.getStringExtra("keyCode");
+
+		final TextView title = (TextView) findViewById(R.id.title_tv);
+		title.setText("二线运抵");
+		ImageButton title_back_ib = (ImageButton) findViewById(R.id.title_back_ib);
+		title_back_ib.setVisibility(View.VISIBLE);
+		title_back_ib.setOnClickListener(this);
+
+
+		//拉动刷新、加载
+		mPullListView = (PullToRefreshListView) findViewById(R.id.lv_goods);
+		mPullListView.setPullLoadEnabled(false);
+		mPullListView.setScrollLoadEnabled(true);
+		mPullListView.setPullRefreshEnabled(true);
+		mListView = mPullListView.getRefreshableView();
+		adapter = new YundiAdapter(YundiQuery502Activity.this, mData,"YD502");
+
+		/**
+		 * 将Adapter代理类传给ListView
+		 */
+		mListView = mPullListView.getRefreshableView();
+		mListView.setAdapter(adapter);	
+		mListView.setDividerHeight(1);//设置list分割线高度
+		/**
+		 * 设置监听器
+		 */
+		mPullListView
+		.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onPullDownToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				param = mi_decl_search.getText().toString().trim();
+				mIsStart = true;
+				new GetExamNotify(param).execute();
+			}
+
+			@Override
+			public void onPullUpToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				param = mi_decl_search.getText().toString().trim();
+				mIsStart =false;
+				new GetExamNotify(param).execute();
+			}
+
+		});
+
+		setLastUpdateTime();
+	}
+	private void setLastUpdateTime() {
+		String text = ToolUtils.getCurrentTime();
+		mPullListView.setLastUpdatedLabel(text);
+	}
+	public void refresh() {
+		param = mi_decl_search.getText().toString().trim();
+		mIsStart = true;
+		// The task sets these again itself, so they only matter until it starts.
+		mCurIndex = 10;// 表示第一页的数据
+		hasMoreData = true;// 表示还有数据
+		// Triggers the pull-down listener, which starts the task with the current search text.
+		mPullListView.doPullRefreshing(false, 500);// 刷新
+	}
+
+	public class GetExamNotify extends AsyncTask<Void, Void, List<LogiGatHead>> {
+		private final String mparam;
+
+		GetExamNotify(String param) {
+			mparam = param;
+		}
+
+		@Override
+		protected List<LogiGatHead> doInBackground(Void... params) {
+			try {
+				Map<String, String> pa = new HashMap<String, String>();
+				// A fresh search always asks for page 1 and re-enables loading more.
+				if(mIsStart){
+					pa.put("Keywords", mparam);
+					pa.put("PageIndex", "1");
+					mCurIndex = 10;// 表示第一页的数据
+					hasMoreData=true;
+				}else{
+					// Advances before the request, so the second page gives mCurIndex 20 and
+					// PageIndex 20/10 = 2. The division is integer division, so Math.ceil has
+					// nothing to round.
+					mCurIndex+= 10;// 下一页
+					pa.put("Keywords", mparam);
+					pa.put("PageIndex", String.valueOf((int)Math.ceil(mCurIndex/10)));
+				}
+				Gson gson = new Gson();
+				DataWare dataWare = new DataWare();
+				JSONObject result = dataWare.GetSaveData(
+						YundiQuery502Activity.this, pa,
+						Config.user.getTonken(), "WLgetChkList502");
+				Boolean ressuccess = result.getBoolean("IsSuccess");
+				JSONArray jsonArray = null;
+
+				if (ressuccess) {
+					jsonArray = result.getJSONArray("Result");
+					// Without TotalCount the size of this page is taken as the total, so a page
+					// shorter than mCurIndex ends further loading.
+					total = result.has("TotalCount") ? result.getInt("TotalCount") : jsonArray.length();
+					if(mCurIndex>=total){
+						mCurIndex=total;
+						hasMoreData=false;
+					}
+					isSuccess = true;
+				} else {
+					msg = result.getString("Message");
+					isSuccess = false;
+				}
+				// On a failed query an empty list is returned, so onPostExecute never receives
+				// null from that path.
+				if (ressuccess && jsonArray != null) {
+					newData = new ArrayList<LogiGatHead>();
+					for (int i = 0; i < jsonArray.length(); i++) {
+						LogiGatHead logiGatHead = gson.fromJson(jsonArray.get(i)
+								.toString(), LogiGatHead.class);
+						if(logiGatHead != null)
+						newData.add(logiGatHead);
+					}
+				} else {
+					// If a JSONException is thrown, newData keeps its previous value and isSuccess
+					// keeps the value from the last run.
+					newData = new ArrayList<LogiGatHead>();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			return newData;
+		}
+
+		@Override
+		protected void onPostExecute(final List<LogiGatHead> newData) {
+			if (pd != null && pd.isShowing()) {
+				pd.dismiss();
+			}
+			// A failed query clears everything shown, including rows from earlier pages, and shows
+			// the server's Message.
+			if (isSuccess) {
+				if(mIsStart){
+					mData.clear();
+					mData.addAll(newData);	
+				}else{
+					mData.addAll(newData);
+				}
+				// The notice row follows only this page's size, so an empty next page hides it
+				// even while older rows remain.
+				if(newData.size()!=0){
+        			check_notice_ll.setVisibility(View.VISIBLE);
+        		}else{
+        			check_notice_ll.setVisibility(View.GONE);
+        	    }
+			} else {
+				mData.clear();
+				check_notice_ll.setVisibility(View.GONE);//隐藏
+				Toast toast = Toast.makeText(YundiQuery502Activity.this, msg, Toast.LENGTH_SHORT);
+				toast.show();
+			}
+			adapter.notifyDataSetChanged();
+			// Both completions are called because the task does not track which gesture started
+			// it.
+			mPullListView.onPullDownRefreshComplete();// 隐藏刷新进度图
+			mPullListView.onPullUpRefreshComplete();
+			mPullListView.setHasMoreData(hasMoreData);
+			setLastUpdateTime();
+			super.onPostExecute(newData);
+		}
+
+	}
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.title_back_ib:
+		    super.onBackPressed();
+	
+			break;
+		}
+	}
+}
