@@ -25,6 +25,7 @@ import com.synotor.app.wisdomcheck.domain.AddressBean;
 import com.synotor.app.wisdomcheck.domain.BasePowerSet;
 import com.synotor.app.wisdomcheck.domain.UserBean;
 import com.synotor.app.wisdomcheck.middle.DataWare;
+import com.synotor.app.wisdomcheck.other.CrashHandler;
 import com.synotor.app.wisdomcheck.utils.HttpUtils;
 import com.synotor.app.wisdomcheck.utils.NetworkUtils;
 import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
@@ -63,6 +64,7 @@ public class LoadActivity extends BaseActivity implements Runnable {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        CrashHandler.getInstance().init(getApplicationContext());
         setContentView(R.layout.activity_load);
         Typeface myfontks=Typeface.createFromAsset(getAssets(), "fonts/myfontks.ttf");
         app_start_des= (TextView) findViewById(R.id.app_start_des);
@@ -464,12 +466,12 @@ public class LoadActivity extends BaseActivity implements Runnable {
                             + newData.get(0).getAPI_PORT() + "/";
                     SharedPreUtils.setSharedString(LoadActivity.this, "WLURL", Config.WLURL);
                 }else{
-                    Config.WLURL = "http://203.0.113.10:8080/QZAPI/";
+                    Config.WLURL = Config.IP;
                     SharedPreUtils.setSharedString(LoadActivity.this, "WLURL", Config.WLURL);
                 }
 
             } else {
-                Config.WLURL = "http://203.0.113.10:8080/QZAPI/";
+                Config.WLURL = Config.IP;
                 SharedPreUtils.setSharedString(LoadActivity.this, "WLURL", Config.WLURL);
                 Toast toast = Toast.makeText(LoadActivity.this, msg,
                         Toast.LENGTH_SHORT);

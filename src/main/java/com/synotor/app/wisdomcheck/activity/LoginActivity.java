@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Config.WLURL = "http://" + addressBeen.get(0).getAPI_IP() + ":" + addressBeen.get(0).getAPI_PORT() + "/";
                     SharedPreUtils.setSharedString(LoginActivity.this, "WLURL", Config.WLURL);
                 } else{
-                    Config.WLURL = "http://203.0.113.10:8080/QZAPI/";
+                    Config.WLURL = Config.IP;
                     SharedPreUtils.setSharedString(LoginActivity.this, "WLURL", Config.WLURL);
                 }
 

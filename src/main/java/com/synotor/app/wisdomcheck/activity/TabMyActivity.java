@@ -151,6 +151,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
 
         iv_erweima = (ImageView) findViewById(R.id.iv_erweima);
         tv_carinfo = (TextView) findViewById(R.id.tv_carinfo);
+        tv_carinfo.setOnClickListener(this);
         tv_version = (TextView) findViewById(R.id.tv_version);
         tv_version.setText("版本信息:" + ToolUtils.getVersionName(this));
         tv_version.setOnClickListener(this);

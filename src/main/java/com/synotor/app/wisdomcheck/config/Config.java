@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.synotor.app.wisdomcheck.domain.AddressBean;
 import com.synotor.app.wisdomcheck.domain.CiqmsDecl;
 import com.synotor.app.wisdomcheck.domain.UserBean;
+import com.synotor.app.wisdomcheck.utils.ConfigUtils;
 
 import java.util.List;
 
@@ -18,9 +19,9 @@ public class Config {
 	 * Base address for the follow-up check service; UPLOADURL is built from it once at class load,
 	 * so changing it here changes the upload endpoint too.
 	 */
-	public static final String CHURL ="http://203.0.113.1:8090/Wisydcy/";
-	public static final String URL = "http://203.0.113.3:8082/";
-	public static final String IP = "http://203.0.113.2:8080/QZAPI/";
+	public static final String CHURL = ConfigUtils.getString("/assets/service.properties", "CHURL");
+	public static final String URL = ConfigUtils.getString("/assets/service.properties", "URL");
+	public static final String IP = ConfigUtils.getString("/assets/service.properties", "IP");
     /**
      * Ends with "?" so callers append query parameters directly, without their own separator.
      */

@@ -36,8 +36,8 @@ public class DataWare {
 				System.out.println("请求url:"+Config.WLURL+url);
 				result = HttpUtils.getResponse(context, Config.WLURL+url, params,token, 0);
 			}else{
-				System.out.println("请求url:http://203.0.113.10:8082/"+url);
-				result = HttpUtils.getResponse(context, "http://203.0.113.10:8082/"+url, params,token, 0);
+				System.out.println("请求url:"+Config.URL+url);
+				result = HttpUtils.getResponse(context, Config.URL+url, params,token, 0);
 			}
 		}else{
 			result = new JSONObject();
@@ -68,8 +68,8 @@ public class DataWare {
 					params.add(param);
 				}
 			}
-			System.out.println("请求url:http://203.0.113.10:8082/"+url);
-			result = HttpUtils.getResponse(context, "http://203.0.113.10:8082/"+url, params,token, 0);
+			System.out.println("请求url:"+Config.URL+url);
+			result = HttpUtils.getResponse(context, Config.URL+url, params,token, 0);
 		}else{
 			result = new JSONObject();
 			try {
@@ -101,8 +101,8 @@ public class DataWare {
 				}
 				url = url.substring(0, url.length()-1);
 			}
-			System.out.println("请求url:http://203.0.113.10:8082/"+url);
-			result = HttpUtils.getResponse(context, "http://203.0.113.10:8082/"+url, params,token, 0);
+			System.out.println("请求url:"+Config.URL+url);
+			result = HttpUtils.getResponse(context, Config.URL+url, params,token, 0);
 		}else{
 			result = new JSONObject();
 			try {
@@ -125,12 +125,12 @@ public class DataWare {
 			NameValuePair param = new BasicNameValuePair("filter", value.toString());
 			params.add(param);
 			if(url.contains(".do")){
-				System.out.println("请求url:http://203.0.113.20:8090/Wisydcy/"+url);
-				result = HttpUtils.getResponse(context, "http://203.0.113.20:8090/Wisydcy/"+url, params,"", 0);
+				System.out.println("请求url:"+Config.CHURL+url);
+				result = HttpUtils.getResponse(context, Config.CHURL+url, params,"", 0);
 			}else{
-				System.out.println("请求url:http://203.0.113.10:8082/"+url);
+				System.out.println("请求url:"+Config.URL+url);
 				System.out.println("请求参数params："+params);
-				result = HttpUtils.getResponse(context, "http://203.0.113.10:8082/"+url, params,"", 0);
+				result = HttpUtils.getResponse(context, Config.URL+url, params,"", 0);
 			}
 		}else{
 			result = new JSONObject();
@@ -154,11 +154,11 @@ public class DataWare {
 			NameValuePair param = new BasicNameValuePair("declNo", no.toString());
 			params.add(param);
 			if(url.contains(".do")){
-				System.out.println("请求url:http://203.0.113.20:8090/Wisydcy/"+url);
-				result = HttpUtils.getResponse(context, "http://203.0.113.20:8090/Wisydcy/"+url, params,"", 0);
+				System.out.println("请求url:"+Config.CHURL+url);
+				result = HttpUtils.getResponse(context, Config.CHURL+url, params,"", 0);
 			}else{
-				System.out.println("请求url:http://203.0.113.10:8082/"+url);
-				result = HttpUtils.getResponse(context, "http://203.0.113.10:8082/"+url, params,"", 0);
+				System.out.println("请求url:"+Config.URL+url);
+				result = HttpUtils.getResponse(context, Config.URL+url, params,"", 0);
 			}
 			
 		}else{

@@ -131,11 +131,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					Config.WLURL = "http://"+list.get(0).getAPI_IP()+":"+list.get(0).getAPI_PORT()+"/";
 					SharedPreUtils.setSharedString(mContext,"WLURL",Config.WLURL);
 				}else{
-					Config.WLURL = "http://203.0.113.30:8080/QZAPI/";
+					Config.WLURL = Config.IP;
 					SharedPreUtils.setSharedString(mContext,"WLURL",Config.WLURL);
 				}
 			}else{
-				Config.WLURL = "http://203.0.113.30:8080/QZAPI/";
+				Config.WLURL = Config.IP;
 				SharedPreUtils.setSharedString(mContext,"WLURL",Config.WLURL);
 				Toast toast=Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);  
 		        toast.show();

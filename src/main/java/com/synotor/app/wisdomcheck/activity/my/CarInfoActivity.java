@@ -224,9 +224,9 @@ public class CarInfoActivity extends AppCompatActivity implements View.OnClickLi
 			if(s){
 				Toast toast =Toast.makeText(CarInfoActivity.this, msg, Toast.LENGTH_SHORT);
 				toast.show();
-				// After success, if the row at mPosition has STATUS "1" the user's current car
-				// number is cleared; for an add this checks row 0.
-				if (newData.size()>0){
+				// After a successful remove, if the removed row had STATUS "1" the user's current
+				// car number is cleared.
+				if (mServiceId.equals("remove") && newData.size()>0){
 					if (newData.get(mPosition).getSTATUS().equals("1")){
 						Config.user.setCarNo(null);
 					}

@@ -203,6 +203,9 @@ public class WuLiuDetailActivity extends BaseActivity implements View.OnClickLis
                 intent.setClass(WuLiuDetailActivity.this,WuLiuGuidActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.tv_wuliu_qrcode://查看大图
+                popwindow();
+                break;
         }
     }
 

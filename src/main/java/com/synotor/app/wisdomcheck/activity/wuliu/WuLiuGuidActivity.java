@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.tools.LoadFile.DownLoadFile;
 import com.synotor.app.wisdomcheck.utils.NetworkUtils;
@@ -71,7 +72,7 @@ public class WuLiuGuidActivity extends AppCompatActivity implements View.OnClick
         }
         // distinguish() also assigns the filename field. It must run before the cache File below
         // is built, because that path uses filename.
-        String downloadURL = "http://203.0.113.10:8082/wisdomcheck/"+distinguish();
+        String downloadURL = Config.URL+"wisdomcheck/"+distinguish();
 
         // The cache location is MyDownLoad/ydcy under external storage; it must match where
         // DownLoadFile writes.

@@ -23,6 +23,7 @@ import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.domain.LogiGatHead;
 import com.synotor.app.wisdomcheck.middle.DataWare;
 import com.synotor.app.wisdomcheck.other.IListener;
+import com.synotor.app.wisdomcheck.other.ListenerManager;
 import com.synotor.app.wisdomcheck.utils.ToolUtils;
 import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshBase;
 import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
@@ -154,9 +155,17 @@ public class GoodsFragment extends Fragment implements IListener {
         setLastUpdateTime();
         // Triggers the first pull-down load shortly after the view is built.
         mPullListView.doPullRefreshing(false, 500L);
+        ListenerManager.getInstance().registerListener(this);
         return rootView;
 
     }
+
+    @Override
+    public void onDestroyView() {
+        ListenerManager.getInstance().unRegisterListener(this);
+        super.onDestroyView();
+    }
+
     private void setLastUpdateTime() {
         String text = ToolUtils.getCurrentTime();
         mPullListView.setLastUpdatedLabel(text);

@@ -23,6 +23,7 @@ import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.domain.LogiGatHead;
 import com.synotor.app.wisdomcheck.middle.DataWare;
 import com.synotor.app.wisdomcheck.other.IListener;
+import com.synotor.app.wisdomcheck.other.ListenerManager;
 import com.synotor.app.wisdomcheck.utils.ToolUtils;
 import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshBase;
 import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
@@ -179,7 +180,14 @@ public class LightCarFragment extends Fragment implements IListener {
 // Do work to refresh the list here.
         mPullListView.doPullRefreshing(false, 500);
 
+        ListenerManager.getInstance().registerListener(this);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ListenerManager.getInstance().unRegisterListener(this);
+        super.onDestroyView();
     }
 
     private void setLastUpdateTime() {

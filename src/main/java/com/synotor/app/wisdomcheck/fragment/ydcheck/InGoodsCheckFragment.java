@@ -200,7 +200,7 @@ public class InGoodsCheckFragment extends Fragment {
 			pa.put("remark", REMARK.getText().toString());
 			pa.put("checkWho", CHECK_WHO.getText());
 			pa.put("checkDate", CHECK_DATE.getText());
-			pa.put("checkAgainUser", ToolUtils.getSpinnerName(CHECK_AGAIN_USER));
+			pa.put("checkAgainUser", ((ChargePerson) CHECK_AGAIN_USER.getSelectedItem()).getBaseDataCode());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -160,7 +160,7 @@ public class InGoodsUnqualifiedFragment extends Fragment {
 
             pa.put("declWho", DECL_WHO.getText());
             pa.put("inDate", inDate.getText());
-            pa.put("leadingPerson", ToolUtils.getSpinnerName(LEADING_PERSON));
+            pa.put("leadingPerson", ((ChargePerson) LEADING_PERSON.getSelectedItem()).getBaseDataCode());
         }catch (JSONException e) {
             e.printStackTrace();
         }

@@ -383,10 +383,9 @@ public class MachineCheckFragment extends Fragment{
             // JSONObject.put replaces an existing key, so this later checkDate entry is the one
             // sent.
             pa.put("checkDate",  CHECK_DATE.getText());//CHECK_DATE
-            // The spinners are sent by name through getSpinnerName, whereas loading selects them
-            // by id.
-            pa.put("checkAgainUser",  ToolUtils.getSpinnerName(CHECK_AGAIN_USER));//复核人 check_again_user
-            pa.put("leadingPerson", ToolUtils.getSpinnerName(LEADING_PERSON));//带队人
+            // The spinners are sent by code, the same code loading selects them by.
+            pa.put("checkAgainUser",  ((ChargePerson) CHECK_AGAIN_USER.getSelectedItem()).getBaseDataCode());//复核人 check_again_user
+            pa.put("leadingPerson", ((ChargePerson) LEADING_PERSON.getSelectedItem()).getBaseDataCode());//带队人
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -256,7 +256,7 @@ public class OutFoodCheckFragment extends Fragment {
             pa.put("checkResultDescription",checkResultDescription.getText());
             pa.put("checkWho",CHECK_WHO.getText());
             pa.put("checkDate",CHECK_DATE.getText());
-            pa.put("checkAgainWho",ToolUtils.getSpinnerName(CHECK_AGAIN_WHO));
+            pa.put("checkAgainWho",((ChargePerson) CHECK_AGAIN_WHO.getSelectedItem()).getBaseDataCode());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -258,7 +258,7 @@ public class WoodBaseFragment extends Fragment implements Handler.Callback {
                 @Override
                 public void run() {
                     byte[] photodata = GraphicsBitmapUtils.Bitmap2Bytes(bmp);
-                    UploadFile uploadFile = new UploadFile("http://203.0.113.10:8090/Wisydcy/moveCheck/follow/uploadInfo.do?");
+                    UploadFile uploadFile = new UploadFile(Config.UPLOADURL);
 
                     // These three parameters go with the photo bytes. declNo comes from formData,
                     // while checkItemNo comes from the fragment's own ItemNo argument.

@@ -1,0 +1,152 @@
+package com.synotor.app.wisdomcheck.check;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.synotor.app.wisdomcheck.AppTestBase;
+import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.check.ApproachCheckActivity;
+import com.synotor.app.wisdomcheck.activity.wuliu.MapActivity;
+import com.synotor.app.wisdomcheck.adapter.CheckAdapter;
+import com.synotor.app.wisdomcheck.domain.LogiGatHead;
+import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24 gate in/out check records and J25 the vehicle map, opened as the menu opens them. */
+public class ApproachAndMapTest extends AppTestBase {
+
+	@Test
+	public void addGateRecordAndFindItInTheList() throws Exception {
+		login(SITE);
+		ApproachCheckActivity a = openApproach();
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_goods)).getRefreshableView();
+		CheckAdapter rows = ReflectionHelpers.getField(a, "adapter");
+		assertEquals(2, rows.getCount());
+		View form = addForm(a);
+		pick(form, R.id.tv_carno, 2);
+		pick(form, R.id.tv_container_before, 0);
+		pick(form, R.id.tv_ie_flag, 1);
+		assertEquals("桂C11111", ((TextView) form.findViewById(R.id.tv_carno)).getText().toString());
+		form.findViewById(R.id.btn_save).performClick();
+		await(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()) && rows.getCount() == 3);
+		LogiGatHead added = (LogiGatHead) rows.getItem(0);
+		assertEquals("桂C11111", added.getVEH_NO());
+		assertEquals("TGHU0001001", added.getF_CONTA_NO());
+		View row = rows.getView(0, null, lv);
+		assertEquals("出", ((TextView) row.findViewById(R.id.tv_ie_flag)).getText().toString());
+		// the search finds it on the server
+		((TextView) a.findViewById(R.id.mi_decl_search)).setText("C11111");
+		a.refresh();
+		await(() -> rows.getCount() == 1 && !((PullToRefreshListView) a.findViewById(R.id.lv_goods)).isPullRefreshing());
+		assertEquals("桂C11111", ((LogiGatHead) rows.getItem(0)).getVEH_NO());
+	}
+
+	@Test
+	public void plateIsRequired() throws Exception {
+		login(CUSTOMS);
+		ApproachCheckActivity a = openApproach();
+		View form = addForm(a);
+		form.findViewById(R.id.btn_save).performClick();
+		assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, server.data.getAsJsonArray("gateChecks").size());
+	}
+
+	@Test
+	public void mapShowsTheCarsAfterAFix() throws Exception {
+		login(CUSTOMS);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(21.69);
+		fix.setLongitude(108.65);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("keyCode", "400003");
+		MapActivity a = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+		MapView map = (MapView) a.findViewById(R.id.map);
+		await(() -> map.getMap().getMapScreenMarkers().size() == 3);
+		// once the cars have run, each stands on its row's end point
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		for (JsonElement e : server.data.getAsJsonArray("vehicleLocations")) {
+			JsonObject row = e.getAsJsonObject();
+			Marker car = car(map, row.get("VehNo").getAsString());
+			assertEquals(row.get("LatitudeEnd").getAsDouble(), car.getPosition().latitude, 1e-6);
+			assertEquals(row.get("LongitudeEnd").getAsDouble(), car.getPosition().longitude, 1e-6);
+		}
+		// put sets the cars back on their begin points
+		a.findViewById(R.id.put).performClick();
+		JsonObject first = server.data.getAsJsonArray("vehicleLocations").get(0).getAsJsonObject();
+		boolean found = false;
+		for (Marker m : map.getMap().getMapScreenMarkers()) {
+			found |= m.getPosition().equals(new LatLng(first.get("LatitudeBegin").getAsDouble(),
+					first.get("LongitudeBegin").getAsDouble()));
+		}
+		assertTrue(found);
+		assertEquals(3, map.getMap().getMapScreenMarkers().size());
+	}
+
+	// ---- helpers ----
+
+	private ApproachCheckActivity openApproach() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApproachCheckActivity.class).putExtra("keyCode", "400002");
+		ApproachCheckActivity a = Robolectric.buildActivity(ApproachCheckActivity.class, intent).setup().get();
+		PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_goods);
+		await(() -> ((CheckAdapter) ReflectionHelpers.getField(a, "adapter")).getCount() > 0 && !lv.isPullRefreshing());
+		return a;
+	}
+
+	/** Opens the add form and waits for its base data (plates and containers). */
+	private static View addForm(ApproachCheckActivity a) throws Exception {
+		a.findViewById(R.id.iv_add).performClick();
+		await(() -> ReflectionHelpers.getField(a, "carArr") != null && ReflectionHelpers.getField(a, "containerArr") != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Taps the field, picks option i in its picker and confirms. */
+	private static void pick(View form, int field, int i) {
+		form.findViewById(field).performClick();
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView options = (ListView) picker.getWindow().getDecorView().findViewWithTag("options");
+		options.performItemClick(null, i, i);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Marker car(MapView map, String vehNo) {
+		for (Marker m : map.getMap().getMapScreenMarkers()) {
+			if (vehNo.equals(m.getTitle())) {
+				return m;
+			}
+		}
+		throw new AssertionError("no car " + vehNo);
+	}
+}

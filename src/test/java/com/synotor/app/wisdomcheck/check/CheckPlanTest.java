@@ -1,0 +1,355 @@
+package com.synotor.app.wisdomcheck.check;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synotor.app.wisdomcheck.AppTestBase;
+import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.check.CheckNoticeActivity;
+import com.synotor.app.wisdomcheck.activity.check.CheckPlanActivity;
+import com.synotor.app.wisdomcheck.activity.check.JobManageActivity;
+import com.synotor.app.wisdomcheck.activity.check.JobManageDetailsActivity;
+import com.synotor.app.wisdomcheck.activity.check.LiuChengTraceActivity;
+import com.synotor.app.wisdomcheck.activity.check.LiuChengTraceDetailsActivity;
+import com.synotor.app.wisdomcheck.activity.check.PlanDestoryActivity;
+import com.synotor.app.wisdomcheck.activity.check.PlanQueryActivity;
+import com.synotor.app.wisdomcheck.activity.check.PlanQueryDetailsActivity;
+import com.synotor.app.wisdomcheck.activity.check.PrePlanActivity;
+import com.synotor.app.wisdomcheck.config.Config;
+import com.synotor.app.wisdomcheck.domain.ExamNotifyHead;
+import com.synotor.app.wisdomcheck.fragment.CheckFragment;
+import com.synotor.app.wisdomcheck.fragment.GoodFragment;
+import com.synotor.app.wisdomcheck.fragment.JobManageFragment;
+import com.synotor.app.wisdomcheck.fragment.OperationFragment;
+import com.synotor.app.wisdomcheck.fragment.TrackTimeFragment;
+import com.synotor.app.wisdomcheck.middle.DataWare;
+import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The check-plan jobs (J17-J23): each list screen as the menu opens it, a row acted on, the stand-in read back. */
+public class CheckPlanTest extends AppTestBase {
+
+	static final String NOTICE = "EX2026120001", AWAITING = "EX2026120003", BOOKED = "EX2026120004",
+			BOOKED2 = "EX2026120005", ACCEPTED = "EX2026120006", CLOSED = "EX2026120007";
+
+	@Test
+	public void confirmNotice() throws Exception {
+		login(ENTERPRISE);
+		CheckNoticeActivity a = open(CheckNoticeActivity.class, "100001");
+		View popup = popup(a, NOTICE, "确认");
+		assertEquals("13800000002", text(popup, R.id.et_phone));
+		popup.findViewById(R.id.btn_qr).performClick();
+		toast("确认成功");
+		assertFalse(shown(a, NOTICE));
+		assertTrue(shown(a, "EX2026120002"));
+		assertEquals("100100", head(NOTICE).getString("StatusId"));
+		assertTrue(listed("200001").contains(NOTICE));
+		assertEquals("CONF", lastOperation(NOTICE));
+	}
+
+	@Test
+	public void book() throws Exception {
+		login(ENTERPRISE);
+		CheckPlanActivity a = open(CheckPlanActivity.class, "200001");
+		View popup = popup(a, AWAITING, "预约");
+		assertEquals("预约原因", text(popup, R.id.tv_remark));
+		((EditText) popup.findViewById(R.id.remark_pre)).setText("请安排上午查验");
+		popup.findViewById(R.id.btn_qr).performClick();
+		toast("预约成功");
+		assertFalse(shown(a, AWAITING));
+		assertTrue(listed("200002").contains(AWAITING));
+		assertEquals("DECL", lastOperation(AWAITING));
+	}
+
+	@Test
+	public void contactIsRequired() throws Exception {
+		login(ENTERPRISE);
+		CheckPlanActivity a = open(CheckPlanActivity.class, "200001");
+		View popup = popup(a, AWAITING, "预约");
+		((EditText) popup.findViewById(R.id.et_name)).setText("");
+		popup.findViewById(R.id.btn_qr).performClick();
+		assertEquals("联系人不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) popup.findViewById(R.id.et_name)).setText("李经理");
+		((EditText) popup.findViewById(R.id.et_phone)).setText("");
+		popup.findViewById(R.id.btn_qr).performClick();
+		assertEquals("联系方式不能为空!", ShadowToast.getTextOfLatestToast());
+		assertTrue(listed("200001").contains(AWAITING));
+	}
+
+	@Test
+	public void voidBooking() throws Exception {
+		login(ENTERPRISE);
+		PlanDestoryActivity a = open(PlanDestoryActivity.class, "200002");
+		View popup = popup(a, BOOKED, "作废");
+		assertEquals(View.GONE, popup.findViewById(R.id.ll_lianxiren).getVisibility());
+		popup.findViewById(R.id.btn_qr).performClick();
+		toast("作废成功");
+		assertFalse(shown(a, BOOKED));
+		assertEquals("[" + BOOKED2 + "]", listed("200002").toString());
+		assertEquals("100900", head(BOOKED).getString("StatusId"));
+		assertEquals("ABOL", lastOperation(BOOKED));
+	}
+
+	@Test
+	public void acceptAndClose() throws Exception {
+		login(SITE);
+		PrePlanActivity a = open(PrePlanActivity.class, "200003");
+		popup(a, BOOKED, "受理").findViewById(R.id.btn_qr).performClick();
+		toast("受理成功");
+		assertFalse(shown(a, BOOKED));
+		assertTrue(listed("400001").contains(BOOKED));
+		a.refresh();
+		View popup = popup(a, BOOKED, "结案");
+		assertFalse(popup.findViewById(R.id.btn_tc).isEnabled());
+		popup.findViewById(R.id.btn_qr).performClick();
+		toast("结案成功");
+		assertFalse(listed("200003").contains(BOOKED));
+		assertEquals("100500", head(BOOKED).getString("StatusId"));
+		assertEquals("CLSE", lastOperation(BOOKED));
+	}
+
+	@Test
+	public void lookUp() throws Exception {
+		login(SITE);
+		PlanQueryActivity a = open(PlanQueryActivity.class, "200004");
+		assertEquals(View.GONE, row(a, CLOSED).findViewById(R.id.ll_detail).getVisibility());
+		a.findViewById(R.id.iv_expand).performClick();
+		assertEquals(View.VISIBLE, row(a, CLOSED).findViewById(R.id.ll_detail).getVisibility());
+		row(a, CLOSED).findViewById(R.id.ll_short).performClick();
+		FragmentActivity d = details(a, PlanQueryDetailsActivity.class, CLOSED);
+		assertEquals("TGHU0007001,TGHU0007002", text(fragment(d, CheckFragment.class).getView(), R.id.tv_cy_jzxno));
+		tab(d, 1);
+		assertEquals(2, ((ListView) fragment(d, GoodFragment.class).getView().findViewById(R.id.check_notice_list)).getCount());
+		tab(d, 2);
+		ListView operations = (ListView) fragment(d, OperationFragment.class).getView().findViewById(R.id.lv);
+		assertEquals(byId("getOperationRecordList", CLOSED).length(), operations.getCount());
+		assertEquals(4, operations.getCount());
+	}
+
+	@Test
+	public void traceFlow() throws Exception {
+		login(SITE);
+		LiuChengTraceActivity a = open(LiuChengTraceActivity.class, "300001");
+		row(a, ACCEPTED).findViewById(R.id.ll_short).performClick();
+		FragmentActivity d = details(a, LiuChengTraceDetailsActivity.class, ACCEPTED);
+		ListView steps = (ListView) fragment(d, TrackTimeFragment.class).getView().findViewById(R.id.lv);
+		JSONArray expected = byId("getWorkManageList", ACCEPTED);
+		assertEquals(3, steps.getCount());
+		for (int i = 0; i < expected.length(); i++) {
+			assertEquals(expected.getJSONObject(i).getString("STEP_NAME"), text(steps.getAdapter().getView(i, null, steps), R.id.tv_step_name));
+		}
+	}
+
+	@Test
+	public void addAndSaveJobTimeNode() throws Exception {
+		login(SITE);
+		ViewGroup line = timeLine(open(JobManageActivity.class, "400001"));
+		assertEquals(3, line.getChildCount());
+		addNode(line);
+		assertEquals("开始查验时间", text(line.getChildAt(0), R.id.tx_action));
+		line.getRootView().findViewById(R.id.tx_action_add).performClick();
+		assertEquals("请先保存，再增加时间节点", ShadowToast.getTextOfLatestToast());
+		line.getChildAt(0).findViewById(R.id.tx_action_option).performClick();
+		toast("保存成功！");
+		JSONArray steps = byId("getWorkManageList", ACCEPTED);
+		assertEquals(4, steps.length());
+		assertTrue(steps.toString().contains("\"STEP_CODE\":\"E0105\""));
+	}
+
+	@Test
+	public void jobTimeNodeOnlyOnce() throws Exception {
+		login(SITE);
+		Map<String, String> node = new HashMap<String, String>();
+		node.put("STEP_TYPE", "E01");
+		node.put("STEP_CODE", "E0105");
+		node.put("STEP_NAME", "开始查验时间");
+		node.put("STEP_DATE", "2026-12-12 09:30:00");
+		node.put("REMARK", "");
+		node.put("EXAM_REC_ID", ACCEPTED);
+		assertTrue(new DataWare().GetSaveData(RuntimeEnvironment.getApplication(), node, Config.user.getTonken(),
+				"editWorkManage").getBoolean("IsSuccess"));
+		ViewGroup line = timeLine(open(JobManageActivity.class, "400001"));
+		addNode(line);
+		line.getChildAt(0).findViewById(R.id.tx_action_option).performClick();
+		toast("该节点已维护，无法再次维护");
+		assertEquals(4, line.getChildCount());
+		assertEquals(4, byId("getWorkManageList", ACCEPTED).length());
+	}
+
+	// ---- helpers ----
+
+	/** Starts the list screen as MenuUtils does and lets its first loads finish. */
+	private <T extends Activity> T open(Class<T> type, String keyCode) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("keyCode", keyCode);
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		PullToRefreshListView lv = (PullToRefreshListView) activity.findViewById(R.id.lv_goods);
+		settle(() -> false, 6);
+		settle(() -> !lv.isPullRefreshing(), 0);
+		return activity;
+	}
+
+	/** Idles the main looper, moving its clock on (the lists load after a delay), until the condition holds. */
+	private static void settle(Callable<Boolean> condition, int rounds) throws Exception {
+		for (int i = 0; i < rounds || rounds == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+			if (rounds == 0 && i > 600) {
+				fail("condition not met in time");
+			}
+		}
+	}
+
+	private static void toast(String text) throws Exception {
+		settle(() -> text.equals(ShadowToast.getTextOfLatestToast()), 0);
+	}
+
+	private static ListView list(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.lv_goods)).getRefreshableView();
+	}
+
+	private static int position(Activity a, String id) {
+		ListAdapter adapter = list(a).getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			if (item instanceof ExamNotifyHead && id.equals(((ExamNotifyHead) item).getEXAM_REC_ID())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean shown(Activity a, String id) {
+		return position(a, id) >= 0;
+	}
+
+	private static View row(Activity a, String id) throws Exception {
+		settle(() -> shown(a, id), 0);
+		return list(a).getAdapter().getView(position(a, id), null, list(a));
+	}
+
+	/** Taps the row's button (checking its word) and answers the popup it opens. */
+	private static View popup(Activity a, String id, String button) throws Exception {
+		TextView action = (TextView) row(a, id).findViewById(R.id.bt_shouli);
+		assertEquals(button, action.getText().toString());
+		action.performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(button, text(popup, R.id.btn_qr));
+		return popup;
+	}
+
+	/** The details screen the row opened, once its tabs are in. */
+	private static FragmentActivity details(Activity list, Class<? extends FragmentActivity> type, String id) throws Exception {
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		assertEquals(id, intent.getStringExtra("examRecId"));
+		FragmentActivity d = Robolectric.buildActivity(type, intent).setup().get();
+		settle(() -> !d.getSupportFragmentManager().getFragments().isEmpty(), 0);
+		settle(() -> false, 5);
+		return d;
+	}
+
+	private static void tab(Activity d, int index) throws Exception {
+		((ViewGroup) d.findViewById(R.id.rg_nav_content)).getChildAt(index).performClick();
+		settle(() -> false, 5);
+	}
+
+	private static <F extends Fragment> F fragment(FragmentActivity d, Class<F> type) {
+		for (Fragment f : d.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.getView() != null) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** Opens the accepted record's 作业管理 tab and returns its time line. */
+	private static ViewGroup timeLine(Activity a) throws Exception {
+		row(a, ACCEPTED).findViewById(R.id.ll_short).performClick();
+		FragmentActivity d = details(a, JobManageDetailsActivity.class, ACCEPTED);
+		return (ViewGroup) fragment(d, JobManageFragment.class).getView().findViewById(R.id.underline_layout);
+	}
+
+	/** Adds a time node through the picker, keeping its preselected 开始查验时间. */
+	private static void addNode(ViewGroup line) {
+		int before = line.getChildCount();
+		line.getRootView().findViewById(R.id.tx_action_add).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 1, line.getChildCount());
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+
+	// ---- what the stand-in now returns, asked as the app asks ----
+
+	private static List<String> listed(String keyCode) throws Exception {
+		Map<String, String> pa = new HashMap<String, String>();
+		pa.put("Keywords", "");
+		pa.put("PageIndex", "1");
+		pa.put("keyCode", keyCode);
+		JSONArray rows = new DataWare().GetSaveData(RuntimeEnvironment.getApplication(), pa, Config.user.getTonken(),
+				"getExamResePlatList").getJSONArray("Result");
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < rows.length(); i++) {
+			ids.add(rows.getJSONObject(i).getString("EXAM_REC_ID"));
+		}
+		return ids;
+	}
+
+	private static JSONObject reply(String key, String id) {
+		Map<String, String> pa = new HashMap<String, String>();
+		pa.put("id", id);
+		return new DataWare().GetSaveById(RuntimeEnvironment.getApplication(), pa, Config.user.getTonken(), key);
+	}
+
+	private static JSONArray byId(String key, String id) throws Exception {
+		return reply(key, id).getJSONArray("Result");
+	}
+
+	private static JSONObject head(String id) throws Exception {
+		return reply("getExamNotifyDetail", id).getJSONObject("Result").getJSONObject("Head");
+	}
+
+	private static String lastOperation(String id) throws Exception {
+		JSONArray operations = byId("getOperationRecordList", id);
+		return operations.getJSONObject(operations.length() - 1).getString("OPER_TYPE");
+	}
+}

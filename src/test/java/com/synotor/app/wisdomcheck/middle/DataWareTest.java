@@ -1,0 +1,56 @@
+package com.synotor.app.wisdomcheck.middle;
+
+import com.synotor.app.wisdomcheck.AppTestBase;
+import com.synotor.app.wisdomcheck.domain.UserBean;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class DataWareTest extends AppTestBase {
+
+	private JSONObject login(String loginNo, String password) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("LOGIN_NO", loginNo);
+		map.put("PASSWORD", password);
+		return new DataWare().GetSaveData(RuntimeEnvironment.getApplication(), map, "", "login");
+	}
+
+	@Test
+	public void logsInWithTheRightPasswordAndGetsAToken() throws Exception {
+		UserBean user = login(DRIVER);
+		assertEquals("0", user.getUSER_TYPE());
+		assertFalse(user.getTonken().isEmpty());
+		assertFalse(user.getRoleFun().isEmpty());
+		assertEquals("http://127.0.0.1:18082/", com.synotor.app.wisdomcheck.config.Config.WLURL);
+	}
+
+	@Test
+	public void aWrongPasswordAnswersTheServersMessage() throws Exception {
+		JSONObject reply = login(DRIVER, "654321");
+		assertFalse(reply.getBoolean("IsSuccess"));
+		assertEquals("用户名或密码错误", reply.getString("Message"));
+	}
+
+	@Test
+	public void aKeyMissingFromTheSettingsSendsNothing() throws Exception {
+		JSONObject reply = new DataWare().GetSaveData(RuntimeEnvironment.getApplication(), null, "", "noSuchService");
+		assertFalse(reply.getBoolean("IsSuccess"));
+		assertEquals("请求方法获取失败！", reply.getString("Message"));
+	}
+
+	@Test
+	public void noServerListeningGivesTheConnectionError() throws Exception {
+		server.stop();
+		JSONObject reply = login(DRIVER, "123456");
+		assertFalse(reply.getBoolean("IsSuccess"));
+		assertTrue(reply.getString("Message").startsWith("服务器连接异常:"));
+	}
+}

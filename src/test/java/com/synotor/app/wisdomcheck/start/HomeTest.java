@@ -1,0 +1,142 @@
+package com.synotor.app.wisdomcheck.start;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.google.gson.JsonObject;
+import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.check.PrePlanActivity;
+import com.synotor.app.wisdomcheck.activity.my.CarInfoActivity;
+import com.synotor.app.wisdomcheck.activity.my.MyLocationActivity;
+import com.synotor.app.wisdomcheck.activity.my.MySafetyActivity;
+import com.synotor.app.wisdomcheck.activity.my.MyYingyongActivity;
+import com.synotor.app.wisdomcheck.activity.my.MyYinsiActivity;
+import com.synotor.app.wisdomcheck.activity.my.SelectAreaActivity;
+import com.synotor.app.wisdomcheck.activity.my.YonghuActivity;
+import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuGuidActivity;
+import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuQueryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J5 the role homes, J6 messages, J7 the my page, J11 location reporting, J13 clearing downloads. */
+public class HomeTest extends StartTestBase {
+
+	@Test
+	public void roleHomesShowTheirTabsAndMenusAndBackTwiceExits() throws Exception {
+		Activity driver = home(DRIVER);
+		assertNull(tab(driver, "check"));
+		assertNull(driver.findViewById(R.id.tab_check));
+		Activity wuliu = tab(driver, "wuliu");
+		cell(wuliu, "物流查询").performClick();
+		Intent menu = next();
+		assertOpens(WuLiuQueryActivity.class, menu);
+		assertEquals("800001", menu.getStringExtra("keyCode"));
+		((RadioGroup) driver.findViewById(R.id.tab_rg)).check(R.id.tab_my);
+		assertEquals(2, ((ViewPager) driver.findViewById(R.id.FramePager)).getCurrentItem());
+		driver.onBackPressed();
+		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+		assertFalse(driver.isFinishing());
+		driver.onBackPressed();
+		assertTrue(driver.isFinishing());
+
+		Activity site = home(SITE);
+		assertNull(tab(site, "wuliu"));
+		cell(tab(site, "check"), "预约计划").performClick();
+		menu = next();
+		assertOpens(PrePlanActivity.class, menu);
+		assertEquals("200003", menu.getStringExtra("keyCode"));
+
+		Activity ent = home(ENTERPRISE);
+		assertNotNull(cell(tab(ent, "wuliu"), "二维码"));
+		assertNotNull(cell(tab(ent, "check"), "查验通知单"));
+	}
+
+	@Test
+	public void messagesListNewestFirstAndDelete() throws Exception {
+		Activity messages = tab(home(ENTERPRISE), "message");
+		settle(() -> rows(messages).getCount() == 3);
+		View first = rows(messages).getView(0, null, null);
+		assertEquals("桂B67890", text(first, R.id.tv_title));
+		assertEquals("[物流]   桂B67890   已放行   QZ45072612080006", text(first, R.id.tv_text));
+		assertEquals("2026-12-12 09:10:00", text(first, R.id.tv_date));
+		assertEquals("457220181000012346", text(rows(messages).getView(1, null, null), R.id.tv_title));
+		first.findViewById(R.id.bt_delete).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, rows(messages).getCount());
+		synchronized (server) {
+			assertNull(StubServer.findBy(server.data.getAsJsonArray("messages"), "MESSAGE_ID", "M0006"));
+		}
+	}
+
+	@Test
+	public void myPageShowsTheUserAndOpensItsScreens() throws Exception {
+		Activity my = tab(home(DRIVER), "my");
+		assertEquals("当前车牌号：桂A12345", text(my, R.id.tv_carinfo));
+		assertTrue(text(my, R.id.tv_version).startsWith("版本信息:"));
+		int[] rows = {R.id.rl_zhanghao, R.id.rl_carrelation, R.id.rl_userinfo, R.id.rl_carinfo, R.id.rl_carlocation,
+				R.id.rl_passwordinfo, R.id.rl_yingyong, R.id.tv_carinfo};
+		Class<?>[] screens = {MySafetyActivity.class, SelectAreaActivity.class, YonghuActivity.class, CarInfoActivity.class,
+				MyLocationActivity.class, MyYinsiActivity.class, MyYingyongActivity.class, WuLiuGuidActivity.class};
+		for (int i = 0; i < rows.length; i++) {
+			my.findViewById(rows[i]).performClick();
+			assertOpens(screens[i], next());
+		}
+		Activity entMy = tab(home(ENTERPRISE), "my");
+		assertEquals("13800000002", text(entMy, R.id.tv_carinfo));
+		assertEquals(View.GONE, entMy.findViewById(R.id.rl_carinfo).getVisibility());
+		assertEquals(View.GONE, entMy.findViewById(R.id.rl_carlocation).getVisibility());
+	}
+
+	@Test
+	public void driverReportsEachFixUntilMoreThan10kmAway() throws Exception {
+		placeDevice(21.70, 108.66);
+		home(DRIVER);
+		settle(() -> located(DRIVER) != null);
+		JsonObject row = located(DRIVER);
+		assertEquals("桂A12345", row.get("VehNo").getAsString());
+		assertEquals(21.70, row.get("LatitudeEnd").getAsDouble(), 1e-9);
+		assertEquals("AND", row.get("Reserved1").getAsString());
+		placeDevice(21.75, 108.66);   // about 6.7 km from the centre: still reported
+		runFor(30);
+		settle(() -> located(DRIVER).get("LatitudeEnd").getAsDouble() == 21.75);
+		assertEquals(21.70, located(DRIVER).get("LatitudeBegin").getAsDouble(), 1e-9);
+		placeDevice(21.80, 108.66);   // about 12 km away: reporting stops and the position is taken off
+		runFor(30);
+		settle(() -> located(DRIVER) == null);
+		placeDevice(21.70, 108.66);
+		runFor(90);
+		settle(() -> true);
+		assertNull(located(DRIVER));
+	}
+
+	@Test
+	public void clearingDownloadsEmptiesTheFolder() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "MyDownLoad/ydcy/apsb/a.pdf");
+		assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
+		tab(home(ENTERPRISE), "my").findViewById(R.id.rl_zhanghao).performClick();
+		open(next()).findViewById(R.id.rl_clear).performClick();
+		assertEquals("清除成功！", ShadowToast.getTextOfLatestToast());
+		assertFalse(file.exists());
+		assertEquals(0, file.getParentFile().getParentFile().list().length);
+	}
+}

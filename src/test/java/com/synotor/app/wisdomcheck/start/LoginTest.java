@@ -1,0 +1,58 @@
+package com.synotor.app.wisdomcheck.start;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.HomeBottomDriverActivity;
+import com.synotor.app.wisdomcheck.activity.HomeBottomEntActivity;
+import com.synotor.app.wisdomcheck.activity.HomeBottomGyActivity;
+import com.synotor.app.wisdomcheck.activity.LoginActivity;
+import com.synotor.app.wisdomcheck.config.Config;
+import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2 log in. */
+public class LoginTest extends StartTestBase {
+
+	@Test
+	public void eachRoleLogsInToItsHome() throws Exception {
+		String[] users = {DRIVER, ENTERPRISE, SITE, CUSTOMS};
+		Class<?>[] homes = {HomeBottomDriverActivity.class, HomeBottomEntActivity.class, HomeBottomGyActivity.class, HomeBottomGyActivity.class};
+		for (int i = 0; i < users.length; i++) {
+			Config.WLURL = null;
+			Activity login = open(LoginActivity.class, null);
+			View button = login.findViewById(R.id.login_button);
+			assertFalse(button.isEnabled());
+			type(login, R.id.account_et, users[i]);
+			assertFalse(button.isEnabled());
+			type(login, R.id.password_et, "123456");
+			assertTrue(button.isEnabled());
+			button.performClick();
+			assertOpens(homes[i], next());
+			assertEquals(users[i], Config.user.getLOGIN_NO());
+			assertEquals(users[i], SharedPreUtils.getSharedString(login, "LOGIN_NO", ""));
+			settle(() -> "http://127.0.0.1:18082/".equals(Config.WLURL));
+		}
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() throws Exception {
+		Activity login = open(LoginActivity.class, null);
+		type(login, R.id.account_et, DRIVER);
+		type(login, R.id.password_et, "654321");
+		login.findViewById(R.id.login_button).performClick();
+		settle(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(Config.user);
+		assertFalse(login.isFinishing());
+	}
+}

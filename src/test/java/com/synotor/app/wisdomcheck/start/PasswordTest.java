@@ -1,0 +1,80 @@
+package com.synotor.app.wisdomcheck.start;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.FindPasswordActivity;
+import com.synotor.app.wisdomcheck.activity.HomeBottomDriverActivity;
+import com.synotor.app.wisdomcheck.activity.HomeBottomEntActivity;
+import com.synotor.app.wisdomcheck.activity.LoginActivity;
+import com.synotor.app.wisdomcheck.activity.my.PasswordActivity;
+import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J4 find a forgotten password, J12 change the password. */
+public class PasswordTest extends StartTestBase {
+
+	@Test
+	public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+		open(LoginActivity.class, null).findViewById(R.id.tv_mima).performClick();
+		Activity a = open(next());
+		assertEquals(FindPasswordActivity.class, a.getClass());
+		type(a, R.id.et_phone, ENTERPRISE);
+		a.findViewById(R.id.btn_yzm).performClick();
+		settle(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		type(a, R.id.et_yzm, code(ENTERPRISE));
+		type(a, R.id.et_password, "newpass1");
+		type(a, R.id.et_sure_password, "newpass2");
+		a.findViewById(R.id.btn_checkin).performClick();
+		assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_sure_password, "newpass1");
+		a.findViewById(R.id.btn_checkin).performClick();
+		Intent login = next();
+		assertOpens(LoginActivity.class, login);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		Activity loginScreen = open(LoginActivity.class, null);
+		type(loginScreen, R.id.account_et, ENTERPRISE);
+		type(loginScreen, R.id.password_et, "123456");
+		loginScreen.findViewById(R.id.login_button).performClick();
+		settle(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertOpens(HomeBottomEntActivity.class, logIn(ENTERPRISE, "newpass1"));
+	}
+
+	@Test
+	public void driverChangesThePasswordFromAccountAndSafety() throws Exception {
+		placeDevice(21.70, 108.66);
+		Activity home = home(DRIVER);
+		settle(() -> located(DRIVER) != null);
+		tab(home, "my").findViewById(R.id.rl_zhanghao).performClick();
+		open(next()).findViewById(R.id.rl_password).performClick();
+		Activity a = open(next());
+		assertEquals(PasswordActivity.class, a.getClass());
+		assertEquals("修改密码", text(a, R.id.title_tv));
+		assertEquals(DRIVER, text(a, R.id.et_yonghuming));
+		a.findViewById(R.id.btn_yzm).performClick();
+		settle(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		type(a, R.id.et_yzm, code(DRIVER));
+		type(a, R.id.et_newpassword, "drv654321");
+		type(a, R.id.et_qrpassword, "drv654321");
+		a.findViewById(R.id.login_button).performClick();
+		Intent login = next();
+		assertOpens(LoginActivity.class, login);
+		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		assertEquals("", SharedPreUtils.getSharedString(a, "PASSWORD", ""));
+		settle(() -> located(DRIVER) == null);
+		assertOpens(HomeBottomDriverActivity.class, logIn(DRIVER, "drv654321"));
+	}
+
+	private String code(String phone) {
+		synchronized (server) {
+			return server.smsCodes.get(phone);
+		}
+	}
+}

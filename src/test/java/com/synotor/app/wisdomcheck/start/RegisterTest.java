@@ -1,0 +1,116 @@
+package com.synotor.app.wisdomcheck.start;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.HomeBottomDriverActivity;
+import com.synotor.app.wisdomcheck.activity.HomeBottomEntActivity;
+import com.synotor.app.wisdomcheck.activity.LoginActivity;
+import com.synotor.app.wisdomcheck.activity.RegisterActivity;
+import com.synotor.app.wisdomcheck.config.Config;
+import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3 register with an SMS code. */
+public class RegisterTest extends StartTestBase {
+
+	@Test
+	public void driverRegistersWithAnSmsCode() throws Exception {
+		Activity a = openRegister();
+		String code = askCode(a, "13900000011");
+		fill(a, code, "abc123", "abc123", "陈师傅");
+		a.findViewById(R.id.btn_register).performClick();
+		assertOpens(HomeBottomDriverActivity.class, next());
+		assertEquals("0", Config.user.getUSER_TYPE());
+		assertEquals("13900000011", SharedPreUtils.getSharedString(a, "LOGIN_NO", ""));
+		// the new user can log in
+		assertOpens(HomeBottomDriverActivity.class, logIn("13900000011", "abc123"));
+	}
+
+	@Test
+	public void enterpriseRegistersWithItsCodeAndName() throws Exception {
+		Activity a = openRegister();
+		a.findViewById(R.id.et_userType).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		ListView options = picker.getWindow().getDecorView().findViewWithTag("options");
+		options.performItemClick(null, 1, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("企业", text(a, R.id.et_userType));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_qycodehint).getVisibility());
+		String code = askCode(a, "13900000012");
+		fill(a, code, "abc123", "abc123", "周经理");
+		a.findViewById(R.id.btn_register).performClick();
+		assertEquals("企业代码不能为空", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_entcode, "4507960002");
+		a.findViewById(R.id.btn_register).performClick();
+		assertEquals("企业名称不能为空", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_entname, "钦州港新物流有限公司");
+		a.findViewById(R.id.btn_register).performClick();
+		assertOpens(HomeBottomEntActivity.class, next());
+		assertEquals("4507960002", Config.user.getTRADE_CODE());
+	}
+
+	@Test
+	public void registerChecksTheFormAndTheCode() throws Exception {
+		Activity a = openRegister();
+		type(a, R.id.et_phone, "123");
+		a.findViewById(R.id.btn_yzm).performClick();
+		assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.btn_register).performClick();
+		assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
+		String code = askCode(a, "13900000013");
+		fill(a, code, "abc123", "abc124", "陈师傅");
+		a.findViewById(R.id.btn_register).performClick();
+		assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+		fill(a, code, "abc12", "abc12", "陈师傅");
+		assertEquals("至少输入6位字符", text(a, R.id.tv_info));
+		a.findViewById(R.id.btn_register).performClick();
+		assertEquals("密码至少输入6位字符", ShadowToast.getTextOfLatestToast());
+		fill(a, code, "abc123", "abc123", "");
+		a.findViewById(R.id.btn_register).performClick();
+		assertEquals("用户姓名不能为空", ShadowToast.getTextOfLatestToast());
+		// a wrong code: the stand-in's message, no home
+		fill(a, code.equals("000000") ? "111111" : "000000", "abc123", "abc123", "陈师傅");
+		a.findViewById(R.id.btn_register).performClick();
+		settle(() -> "验证码错误，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	private static Activity openRegister() throws Exception {
+		open(LoginActivity.class, null).findViewById(R.id.tv_register).performClick();
+		Activity a = open(next());
+		assertEquals(RegisterActivity.class, a.getClass());
+		return a;
+	}
+
+	/** Taps 获取验证码 and reads the code the stand-in "sent" to the phone. */
+	private String askCode(Activity a, String phone) throws Exception {
+		type(a, R.id.et_phone, phone);
+		a.findViewById(R.id.btn_yzm).performClick();
+		settle(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(text(a, R.id.btn_yzm).contains("倒计时"));
+		synchronized (server) {
+			return server.smsCodes.get(phone);
+		}
+	}
+
+	private static void fill(Activity a, String code, String password, String again, String name) {
+		type(a, R.id.ev_yzm, code);
+		type(a, R.id.et_password, password);
+		type(a, R.id.et_sure_password, again);
+		type(a, R.id.et_name, name);
+	}
+}

@@ -1,0 +1,64 @@
+package com.synotor.app.wisdomcheck.start;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.HomeBottomDriverActivity;
+import com.synotor.app.wisdomcheck.activity.HomeBottomEntActivity;
+import com.synotor.app.wisdomcheck.activity.LoginActivity;
+import com.synotor.app.wisdomcheck.activity.my.MySafetyActivity;
+import com.synotor.app.wisdomcheck.config.Config;
+import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J1 the start and J14 log out. */
+public class StartTest extends StartTestBase {
+
+	@Test
+	public void firstStartGoesFromTheSplashToTheLoginScreen() throws Exception {
+		assertOpens(LoginActivity.class, launch());
+		assertNull(Config.user);
+	}
+
+	@Test
+	public void savedLogInOpensTheRoleHome() throws Exception {
+		SharedPreUtils.setSharedString(RuntimeEnvironment.getApplication(), "LOGIN_NO", ENTERPRISE);
+		SharedPreUtils.setSharedString(RuntimeEnvironment.getApplication(), "PASSWORD", "123456");
+		assertOpens(HomeBottomEntActivity.class, launch());
+		assertEquals("4507960001", Config.user.getTRADE_CODE());
+		settle(() -> "http://127.0.0.1:18082/".equals(Config.WLURL));
+	}
+
+	@Test
+	public void logOutReturnsToLoginAndTheNextStartDoesNotLogIn() throws Exception {
+		placeDevice(21.70, 108.66);
+		Activity home = home(DRIVER);
+		Activity my = tab(home, "my");
+		settle(() -> located(DRIVER) != null);
+		my.findViewById(R.id.quitbutton).performClick();
+		assertOpens(LoginActivity.class, next());
+		settle(() -> located(DRIVER) == null);
+		assertNull(Config.user);
+		assertTrue(my.isFinishing());   // on a device finishFromChild closes the home too
+		assertEquals("", SharedPreUtils.getSharedString(my, "LOGIN_NO", ""));
+		assertOpens(LoginActivity.class, launch());
+
+		// 账号与安全 → 退出登录 does the same, clearing the task
+		Activity home2 = home(ENTERPRISE);
+		tab(home2, "my").findViewById(R.id.rl_zhanghao).performClick();
+		Activity safety = open(next());
+		assertEquals(MySafetyActivity.class, safety.getClass());
+		safety.findViewById(R.id.rl_quit).performClick();
+		Intent login = next();
+		assertOpens(LoginActivity.class, login);
+		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		assertOpens(LoginActivity.class, launch());
+	}
+}

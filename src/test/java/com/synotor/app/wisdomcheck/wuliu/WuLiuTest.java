@@ -1,0 +1,290 @@
+package com.synotor.app.wisdomcheck.wuliu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.synotor.app.wisdomcheck.AppTestBase;
+import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.wuliu.DeclareGoodsActivity;
+import com.synotor.app.wisdomcheck.activity.wuliu.GoodsStatusActivity;
+import com.synotor.app.wisdomcheck.activity.wuliu.HistoryDataActivity;
+import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuDetailActivity;
+import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuGuidActivity;
+import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuQueryActivity;
+import com.synotor.app.wisdomcheck.activity.wuliu.YundiQuery502Activity;
+import com.synotor.app.wisdomcheck.activity.wuliu.YundiQuery506Activity;
+import com.synotor.app.wisdomcheck.fragment.wuliu.GoodsFragment;
+import com.synotor.app.wisdomcheck.fragment.wuliu.LightCarFragment;
+import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J31-J36: goods status, arrival queries, transports, QR list, history, detail, flow diagram. */
+public class WuLiuTest extends AppTestBase {
+
+	@Test
+	public void goodsStatusByPlateOrReleaseNumberOpensTheDetail() throws Exception {
+		login(DRIVER);
+		Activity a = start(GoodsStatusActivity.class, "700001");
+		assertEquals("货物查询", text(a, R.id.title_tv));
+		settle(() -> rows(a).getCount() == 4);
+		search(a, "桂B");
+		settle(() -> rows(a).getCount() == 1);
+		View row = row(a, 0);
+		assertEquals("桂B67890", text(row, R.id.tv_wuliu_carid));
+		assertEquals("未过卡", text(row, R.id.tv_wuliu_date));
+		search(a, "QZ45072612080003");
+		settle(() -> rows(a).getCount() == 1 && text(row(a, 0), R.id.tv_wuliu_carid).equals("桂A12345"));
+		row(a, 0).findViewById(R.id.ll_wuliu).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals("HWCX", next.getStringExtra("flag"));
+		Activity d = Robolectric.buildActivity(WuLiuDetailActivity.class, next).setup().get();
+		settle(() -> text(d, R.id.tv_wuliu_declno).equals("QZ45072612080003"));
+		assertEquals("CSNU1111111", text(d, R.id.tv_wuliu_container));
+		assertEquals("***", text(d, R.id.tv_wuliu_mainitem));
+		assertEquals(View.GONE, d.findViewById(R.id.ll_wuliu_guide).getVisibility());
+	}
+
+	@Test
+	public void firstAndSecondLineArrivalsBySearchOnly() throws Exception {
+		login(ENTERPRISE);
+		Activity a = start(YundiQuery506Activity.class, "700002");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, rows(a).getCount());
+		assertEquals(View.GONE, a.findViewById(R.id.check_notice_ll).getVisibility());
+		search(a, "0102");
+		settle(() -> rows(a).getCount() == 1);
+		assertEquals("720820261210000102", text(row(a, 0), R.id.tv_yundi_number));
+		assertEquals("未发送", text(row(a, 0), R.id.tv_status));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.check_notice_ll).getVisibility());
+		search(a, "9999");
+		settle(() -> rows(a).getCount() == 0 && a.findViewById(R.id.check_notice_ll).getVisibility() == View.GONE);
+
+		Activity b = start(YundiQuery502Activity.class, "700003");
+		assertEquals("二线运抵", text(b, R.id.title_tv));
+		search(b, "2346");
+		settle(() -> rows(b).getCount() == 1);
+		assertEquals("720820261000012346", text(row(b, 0), R.id.tv_yundi_number));
+	}
+
+	@Test
+	public void driversTransportsWithQrCodeAndTrackThenHistoryTab() throws Exception {
+		login(DRIVER);
+		FragmentActivity a = (FragmentActivity) start(WuLiuQueryActivity.class, "800001");
+		assertEquals("作业车辆", text(a, R.id.wuliu_rb1));
+		View goods = fragment(a, GoodsFragment.class);
+		settle(() -> rows(goods).getCount() == 2);
+		View row = row(goods, 0);
+		assertEquals("QZ45072612100001", text(row, R.id.tv_wuliu_declno));
+		assertNotNull(((ImageView) row.findViewById(R.id.tv_wuliu_qrcode)).getDrawable());
+		assertEquals(2, ((ListView) row.findViewById(R.id.lv_wl)).getAdapter().getCount());
+
+		a.findViewById(R.id.wuliu_rb2).performClick();
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+		View history = fragment(a, LightCarFragment.class);
+		settle(() -> rows(history).getCount() == 1);
+		View old = row(history, 0);
+		assertEquals(View.VISIBLE, old.findViewById(R.id.ll_short).getVisibility());
+		assertEquals("QZ45072612080003", text(old, R.id.tv_short_declno));
+		assertEquals("2026-12-08 10:00:00", text(old, R.id.tv_short_date));
+	}
+
+	@Test
+	public void enterprisesTransportsWithoutQrCodeThenHistoryTab() throws Exception {
+		login(ENTERPRISE);
+		FragmentActivity a = (FragmentActivity) start(WuLiuQueryActivity.class, "800001");
+		assertEquals("二维码", text(a, R.id.wuliu_rb1));
+		View goods = fragment(a, GoodsFragment.class);
+		settle(() -> rows(goods).getCount() == 3);
+		assertEquals(View.GONE, row(goods, 2).findViewById(R.id.ll_wuliu_qrcode).getVisibility());
+		assertEquals("桂B67890", text(row(goods, 2), R.id.tv_wuliu_carid));
+		View history = fragment(a, LightCarFragment.class);
+		settle(() -> rows(history).getCount() == 2);
+		assertEquals("2026-12-05 15:30:00", text(row(history, 1), R.id.tv_short_date));
+	}
+
+	@Test
+	public void qrCodeListOfTheDriversCurrentTransports() throws Exception {
+		login(DRIVER);
+		Activity a = start(DeclareGoodsActivity.class, "800002");
+		assertEquals("二维码", text(a, R.id.title_tv));
+		settle(() -> rows(a).getCount() == 2);
+		assertNotNull(((ImageView) row(a, 1).findViewById(R.id.tv_wuliu_qrcode)).getDrawable());
+		row(a, 0).findViewById(R.id.ll_main).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals("QZ45072612100001", next.getStringExtra("KernelNo"));
+		assertEquals("goods", next.getStringExtra("flag"));
+	}
+
+	@Test
+	public void rowWithoutKernelNoHasNoDetail() throws Exception {
+		login(DRIVER);
+		Activity a = start(DeclareGoodsActivity.class, "800002");
+		settle(() -> rows(a).getCount() == 2);
+		row(a, 1).findViewById(R.id.ll_main).performClick();
+		assertEquals("核放单号为空值,没有详情", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void historyDocumentsOpenTheDetailWithQrCodeAndTrack() throws Exception {
+		login(DRIVER);
+		Activity a = start(HistoryDataActivity.class, "800003");
+		assertEquals("历史单证", text(a, R.id.title_tv));
+		settle(() -> rows(a).getCount() == 1);
+		row(a, 0).findViewById(R.id.ll_main).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals("lightCar", next.getStringExtra("flag"));
+
+		Activity d = Robolectric.buildActivity(WuLiuDetailActivity.class, next).setup().get();
+		ListView track = (ListView) d.findViewById(R.id.lv_wl);
+		settle(() -> text(d, R.id.tv_wuliu_carid).equals("桂A12345") && track.getAdapter() != null);
+		assertEquals(3, track.getAdapter().getCount());
+		assertEquals("2026-12-08 16:40:00", text(d, R.id.tv_wuliu_date));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_wuliu_qrcode).getVisibility());
+		assertNotNull(((ImageView) d.findViewById(R.id.tv_wuliu_qrcode)).getDrawable());
+		d.findViewById(R.id.tv_wuliu_qrcode).performClick();
+		PopupWindow big = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(big.isShowing());
+		assertNotNull(((ImageView) big.getContentView().findViewById(R.id.big_pic)).getDrawable());
+		big.dismiss();
+		d.findViewById(R.id.rl_see).performClick();
+		Intent guide = shadowOf(d).getNextStartedActivity();
+		assertEquals(WuLiuGuidActivity.class.getName(), guide.getComponent().getClassName());
+		assertEquals("Q", guide.getStringExtra("KERNEL_TYPE"));
+		assertEquals("RG02", guide.getStringExtra("BEG_AREA"));
+		assertEquals("RG01", guide.getStringExtra("END_AREA"));
+	}
+
+	@Test
+	public void transportWithoutTrackShowsNone() throws Exception {
+		login(ENTERPRISE);
+		Activity d = Robolectric.buildActivity(WuLiuDetailActivity.class, new Intent()
+				.putExtra("KernelNo", "QZ45072612050004").putExtra("flag", "lightCar")).setup().get();
+		settle(() -> text(d, R.id.tv_wuliu_guide).equals("暂无"));
+		assertEquals("木材", text(d, R.id.tv_wuliu_mainitem));
+		assertEquals(View.GONE, d.findViewById(R.id.ll_wuliu_qrcode).getVisibility());
+	}
+
+	@Test
+	public void gateFlowDiagramIsDownloadedOnceThenShownFromTheCache() throws Exception {
+		login(DRIVER);
+		Activity a = start(DeclareGoodsActivity.class, "800002");
+		settle(() -> rows(a).getCount() == 2);
+		row(a, 0).findViewById(R.id.ll_see).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals("RG03", next.getStringExtra("END_AREA"));
+		File cached = new File(Environment.getExternalStorageDirectory(), "MyDownLoad/ydcy/gif_a1_b1.gif");
+		assertFalse(cached.exists());
+		Activity g = Robolectric.buildActivity(WuLiuGuidActivity.class, next).setup().get();
+		assertEquals("卡口流向图", text(g, R.id.title_tv));
+		settle(() -> ((ImageView) g.findViewById(R.id.gif1)).getDrawable() != null);
+		assertTrue(cached.length() > 0);
+
+		server.stop();
+		Activity again = Robolectric.buildActivity(WuLiuGuidActivity.class, next).setup().get();
+		settle(() -> ((ImageView) again.findViewById(R.id.gif1)).getDrawable() != null);
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedFlowDiagramDownloadIsReported() throws Exception {
+		login(DRIVER);
+		server.stop();
+		Activity g = Robolectric.buildActivity(WuLiuGuidActivity.class, new Intent()
+				.putExtra("KERNEL_TYPE", "Q").putExtra("BEG_AREA", "RG02").putExtra("END_AREA", "RG01")).setup().get();
+		settle(() -> "获取卡口流向图失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(((ImageView) g.findViewById(R.id.gif1)).getDrawable());
+	}
+
+	// ---- helpers ----
+
+	private static Activity start(Class<? extends Activity> screen, String keyCode) {
+		return Robolectric.buildActivity(screen, new Intent().putExtra("keyCode", keyCode)).setup().get();
+	}
+
+	/** Runs the main looper, clock included (the lists load after a 500 ms delay), until the condition holds. */
+	private static void settle(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met in time");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	private static void search(Activity a, String keyword) {
+		EditText box = (EditText) a.findViewById(R.id.mi_decl_search);
+		box.setText(keyword);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	private static View fragment(FragmentActivity a, Class<? extends Fragment> type) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static ListView list(View root) {
+		return ((PullToRefreshListView) root.findViewById(R.id.lv_goods)).getRefreshableView();
+	}
+
+	private static ListAdapter rows(Activity a) {
+		return rows(a.getWindow().getDecorView());
+	}
+
+	private static ListAdapter rows(View root) {
+		ListAdapter adapter = list(root).getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static View row(Activity a, int position) {
+		return row(a.getWindow().getDecorView(), position);
+	}
+
+	private static View row(View root, int position) {
+		return rows(root).getView(position, null, list(root));
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,114 @@
+package com.synotor.app.wisdomcheck.ydcheck;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.util.Base64;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.synotor.app.wisdomcheck.AppTestBase;
+import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.ydcheck.MobileInsFormActivity;
+import com.synotor.app.wisdomcheck.config.Config;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30: the 基本信息 tab's attachments (download and view) and photo upload. */
+public class FormAttachTest extends AppTestBase {
+
+	private MobileInsFormActivity activity;
+
+	@Before
+	public void logIn() throws Exception {
+		login(CUSTOMS);
+	}
+
+	/** Opens the form as a check-item chip does and returns its loaded 基本信息 tab. */
+	private View base(String declNo, String itemNo, String flag) throws Exception {
+		Config.flag = flag;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileInsFormActivity.class)
+				.putExtra("formDeclNo", declNo).putExtra("formItemNo", itemNo);
+		activity = Robolectric.buildActivity(MobileInsFormActivity.class, intent).setup().get();
+		final View[] base = new View[1];
+		await(() -> {
+			for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+				if (f.getView() != null && f.getView().findViewById(R.id.fw_declNo) != null) {
+					base[0] = f.getView();
+				}
+			}
+			return base[0] != null;
+		});
+		assertEquals(declNo, ((TextView) base[0].findViewById(R.id.fw_declNo)).getText().toString());
+		return base[0];
+	}
+
+	/** Taps the list's title and waits for its grid. */
+	private static GridView list(View base, int title, int grid) throws Exception {
+		final GridView view = (GridView) base.findViewById(grid);
+		base.findViewById(title).performClick();
+		await(() -> view.getAdapter() != null);
+		return view;
+	}
+
+	@Test
+	public void attachmentIsDownloadedAndOpened() throws Exception {
+		View base = base("450700118000104", "20", "RQ");
+		assertEquals(View.GONE, base.findViewById(R.id.upGridview).getVisibility());
+		GridView grid = list(base, R.id.apsbDoctv, R.id.apsbGridview);
+		View item = grid.getAdapter().getView(0, null, grid);
+		assertEquals("植物检疫证书", ((TextView) item.findViewById(R.id.item_grid_imgName)).getText().toString());
+		item.findViewById(R.id.item_grid_ll).performClick();
+
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertEquals("com.synotor.app.wisdomcheck.Fileprovider", view.getData().getAuthority());
+		File file = new File(Environment.getExternalStorageDirectory(), "MyDownLoad/ydcy/450700118000104/phyto.pdf");
+		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
+	}
+
+	@Test
+	public void photoIsUploadedAndListed() throws Exception {
+		View base = base("450700118000101", "20", "MI");
+		GridView up = (GridView) base.findViewById(R.id.upGridview);
+		up.getAdapter().getView(0, null, up).findViewById(R.id.item_up_ll).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getListView().performItemClick(null, 1, 1); // 从相册选择
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+		File photo = new File(activity.getCacheDir(), "site.png");
+		Files.write(photo.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAE0lEQVR42mOYsGTdf3yYYWQoAADcqrhBxfgLvgAAAABJRU5ErkJggg==", 0));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		await(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, up.getAdapter().getCount());
+
+		JsonObject stored = server.data.getAsJsonArray("photos").get(0).getAsJsonObject();
+		assertEquals("450700118000101", stored.get("declNo").getAsString());
+		assertEquals("20", stored.get("checkItemNo").getAsString());
+		GridView grid = list(base, R.id.apspDoctv, R.id.apspGridview);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(stored.get("fdName").getAsString(),
+				((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grid_imgName)).getText().toString());
+	}
+}

@@ -1,0 +1,70 @@
+package com.synotor.app.wisdomcheck.ydcheck;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.ydcheck.MobileInsActivity;
+import com.synotor.app.wisdomcheck.activity.ydcheck.MobileInsFormActivity;
+import com.synotor.app.wisdomcheck.config.Config;
+import com.synotor.app.wisdomcheck.middle.DataWare;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26 移动查验: the awaiting list with its check-item chips, and 一键提交. */
+public class MobileInsListTest extends DeclListTestBase {
+
+	@Test
+	public void listsAwaitingDeclarationsAndOneKeySubmitMovesOneOn() throws Exception {
+		login(CUSTOMS);
+		Activity screen = open(MobileInsActivity.class, new Intent());
+		assertEquals("移动查验", ((TextView) screen.findViewById(R.id.myTitle)).getText().toString());
+		assertEquals(3, adapter(screen).getCount());
+
+		View row = row(screen, "450700118000101");
+		assertEquals("钦州港海运物流有限公司", text(row, R.id.entName));
+		assertEquals("待查验", text(row, R.id.checkStatusName));
+		TableRow chips = (TableRow) ((TableLayout) row.findViewById(R.id.checkList)).getChildAt(0);
+		TextView wood = (TextView) chips.getChildAt(0), goods = (TextView) chips.getChildAt(1);
+		assertEquals("集装箱木质包装查验", wood.getText().toString());
+		assertEquals("进口商品检验检疫", goods.getText().toString());
+		// no result yet → form_normal; result "10" → form_check
+		assertEquals(R.drawable.form_normal, shadowOf(wood.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.form_check, shadowOf(goods.getBackground()).getCreatedFromResId());
+
+		goods.performClick();
+		Intent form = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MobileInsFormActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("450700118000101", form.getStringExtra("formDeclNo"));
+		assertEquals("70", form.getStringExtra("formItemNo"));
+		assertEquals("MI", Config.flag);
+
+		assertEquals("一键提交", text(row, R.id.decl_btn));
+		row.findViewById(R.id.decl_btn).performClick();
+		await(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, adapter(screen).getCount());
+		assertEquals(0, list("qureyInfoList0", "450700118000101").getInt("total"));
+		assertEquals("查验完毕", list("qureyInfoList1", "450700118000101").getJSONArray("data")
+				.getJSONObject(0).getString("checkStatusName"));
+	}
+
+	@Test
+	public void oneKeySubmitOfADeclarationFinishedMeanwhileShowsTheReason() throws Exception {
+		login(CUSTOMS);
+		Activity screen = open(MobileInsActivity.class, new Intent());
+		View row = row(screen, "450700118000102");
+		// another inspector submits it first
+		new DataWare().GetSaveByNo(screen, "450700118000102", "oneKeySubmit");
+		row.findViewById(R.id.decl_btn).performClick();
+		await(() -> "该报关单不在待查验状态".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, adapter(screen).getCount());
+	}
+}
