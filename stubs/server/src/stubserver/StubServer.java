@@ -100,6 +100,7 @@ public class StubServer {
 		InputStream in = StubServer.class.getResourceAsStream("/stubserver/seed.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		UserRoutes.register(this);
+		NoticeRoutes.register(this);
 		GateRoutes.register(this);
 		MyRoutes.register(this);
 		StartRoutes.register(this);

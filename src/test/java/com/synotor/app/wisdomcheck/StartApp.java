@@ -32,13 +32,13 @@ public class StartApp extends StartTestBase {
 		print(login);
 		type(login, R.id.account_et, DRIVER);
 		type(login, R.id.password_et, "123456");
-		login.findViewById(R.id.login_button).performClick();
+		click(login, R.id.login_button);
 		Activity home = open(next());
+		settle(() -> rows(tab(home, "message")).getCount() > 0);
+		runFor(1);
 		print(home);
 		for (String tab : new String[] {"message", "wuliu", "check", "my"}) {
 			if (tab(home, tab) != null) {
-				runFor(1);
-				settle(() -> true);
 				print(tab(home, tab));
 			}
 		}

@@ -80,7 +80,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if(!ToolUtils.isNullOrEmpty(LOGIN_NO) && !ToolUtils.isNullOrEmpty(PASSWORD)){
 				new UserLoginTask(LOGIN_NO,PASSWORD).execute((Void)null);
 			}else{
-				mContext.startActivity(new Intent(mContext, LoginActivity.class));
+				mContext.startActivity(new Intent(mContext, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -204,7 +204,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				}else{
 					intent.setClass(mContext, HomeBottomGyActivity.class);
 				}
-				
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
 			} else {
 				Toast toast=Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);  
@@ -215,6 +215,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		        toast.show();
 				Intent intent = new Intent();
 				intent.setClass(mContext, LoginActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
 			}
 		}

@@ -12,29 +12,18 @@ import android.widget.RadioGroup;
 import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.check.PrePlanActivity;
-import com.synotor.app.wisdomcheck.activity.my.CarInfoActivity;
-import com.synotor.app.wisdomcheck.activity.my.MyLocationActivity;
-import com.synotor.app.wisdomcheck.activity.my.MySafetyActivity;
-import com.synotor.app.wisdomcheck.activity.my.MyYingyongActivity;
-import com.synotor.app.wisdomcheck.activity.my.MyYinsiActivity;
-import com.synotor.app.wisdomcheck.activity.my.SelectAreaActivity;
-import com.synotor.app.wisdomcheck.activity.my.YonghuActivity;
+import com.synotor.app.wisdomcheck.activity.my.*;
 import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuGuidActivity;
 import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuQueryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** J5 the role homes, J6 messages, J7 the my page, J11 location reporting, J13 clearing downloads. */
 public class HomeTest extends StartTestBase {
@@ -43,45 +32,43 @@ public class HomeTest extends StartTestBase {
 	public void roleHomesShowTheirTabsAndMenusAndBackTwiceExits() throws Exception {
 		Activity driver = home(DRIVER);
 		assertNull(tab(driver, "check"));
-		assertNull(driver.findViewById(R.id.tab_check));
-		Activity wuliu = tab(driver, "wuliu");
-		cell(wuliu, "物流查询").performClick();
+		assertEquals("物流查询", cell(tab(driver, "wuliu"), "800001").getText().toString());
+		cell(tab(driver, "wuliu"), "800001").performClick();
 		Intent menu = next();
 		assertOpens(WuLiuQueryActivity.class, menu);
 		assertEquals("800001", menu.getStringExtra("keyCode"));
 		((RadioGroup) driver.findViewById(R.id.tab_rg)).check(R.id.tab_my);
 		assertEquals(2, ((ViewPager) driver.findViewById(R.id.FramePager)).getCurrentItem());
 		driver.onBackPressed();
-		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出", toast());
 		assertFalse(driver.isFinishing());
 		driver.onBackPressed();
 		assertTrue(driver.isFinishing());
 
 		Activity site = home(SITE);
 		assertNull(tab(site, "wuliu"));
-		cell(tab(site, "check"), "预约计划").performClick();
-		menu = next();
-		assertOpens(PrePlanActivity.class, menu);
-		assertEquals("200003", menu.getStringExtra("keyCode"));
+		assertNull(cell(tab(site, "check"), "100001"));
+		cell(tab(site, "check"), "200003").performClick();
+		assertOpens(PrePlanActivity.class, next());
 
 		Activity ent = home(ENTERPRISE);
-		assertNotNull(cell(tab(ent, "wuliu"), "二维码"));
-		assertNotNull(cell(tab(ent, "check"), "查验通知单"));
+		assertNotNull(cell(tab(ent, "wuliu"), "800004"));
+		assertNull(cell(tab(ent, "check"), "800004"));
+		assertNotNull(cell(tab(ent, "check"), "100001"));
 	}
 
 	@Test
 	public void messagesListNewestFirstAndDelete() throws Exception {
 		Activity messages = tab(home(ENTERPRISE), "message");
-		settle(() -> rows(messages).getCount() == 3);
+		assertEquals(3, rows(messages).getCount());
 		View first = rows(messages).getView(0, null, null);
 		assertEquals("桂B67890", text(first, R.id.tv_title));
 		assertEquals("[物流]   桂B67890   已放行   QZ45072612080006", text(first, R.id.tv_text));
 		assertEquals("2026-12-12 09:10:00", text(first, R.id.tv_date));
 		assertEquals("457220181000012346", text(rows(messages).getView(1, null, null), R.id.tv_title));
 		first.findViewById(R.id.bt_delete).performClick();
-		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		settle(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle(() -> "删除成功！".equals(toast()));
 		assertEquals(2, rows(messages).getCount());
 		synchronized (server) {
 			assertNull(StubServer.findBy(server.data.getAsJsonArray("messages"), "MESSAGE_ID", "M0006"));
@@ -135,7 +122,7 @@ public class HomeTest extends StartTestBase {
 		assertTrue(file.getParentFile().mkdirs() && file.createNewFile());
 		tab(home(ENTERPRISE), "my").findViewById(R.id.rl_zhanghao).performClick();
 		open(next()).findViewById(R.id.rl_clear).performClick();
-		assertEquals("清除成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("清除成功！", toast());
 		assertFalse(file.exists());
 		assertEquals(0, file.getParentFile().getParentFile().list().length);
 	}

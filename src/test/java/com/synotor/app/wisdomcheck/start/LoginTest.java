@@ -12,7 +12,6 @@ import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,8 +48,8 @@ public class LoginTest extends StartTestBase {
 		Activity login = open(LoginActivity.class, null);
 		type(login, R.id.account_et, DRIVER);
 		type(login, R.id.password_et, "654321");
-		login.findViewById(R.id.login_button).performClick();
-		settle(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		click(login, R.id.login_button);
+		settle(() -> "用户名或密码错误".equals(toast()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertNull(Config.user);
 		assertFalse(login.isFinishing());

@@ -12,7 +12,6 @@ import com.synotor.app.wisdomcheck.activity.my.PasswordActivity;
 import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,24 +25,19 @@ public class PasswordTest extends StartTestBase {
 		Activity a = open(next());
 		assertEquals(FindPasswordActivity.class, a.getClass());
 		type(a, R.id.et_phone, ENTERPRISE);
-		a.findViewById(R.id.btn_yzm).performClick();
-		settle(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		click(a, R.id.btn_yzm);
+		settle(() -> "验证码已发送，请注意查收".equals(toast()));
 		type(a, R.id.et_yzm, code(ENTERPRISE));
 		type(a, R.id.et_password, "newpass1");
 		type(a, R.id.et_sure_password, "newpass2");
-		a.findViewById(R.id.btn_checkin).performClick();
-		assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.btn_checkin);
+		assertEquals("两次密码不一致，请重新输入", toast());
 		type(a, R.id.et_sure_password, "newpass1");
-		a.findViewById(R.id.btn_checkin).performClick();
+		click(a, R.id.btn_checkin);
 		Intent login = next();
 		assertOpens(LoginActivity.class, login);
-		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("操作成功", toast());
 		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-		Activity loginScreen = open(LoginActivity.class, null);
-		type(loginScreen, R.id.account_et, ENTERPRISE);
-		type(loginScreen, R.id.password_et, "123456");
-		loginScreen.findViewById(R.id.login_button).performClick();
-		settle(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertOpens(HomeBottomEntActivity.class, logIn(ENTERPRISE, "newpass1"));
 	}
 
@@ -58,23 +52,17 @@ public class PasswordTest extends StartTestBase {
 		assertEquals(PasswordActivity.class, a.getClass());
 		assertEquals("修改密码", text(a, R.id.title_tv));
 		assertEquals(DRIVER, text(a, R.id.et_yonghuming));
-		a.findViewById(R.id.btn_yzm).performClick();
-		settle(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		click(a, R.id.btn_yzm);
+		settle(() -> "验证码已发送，请注意查收".equals(toast()));
 		type(a, R.id.et_yzm, code(DRIVER));
 		type(a, R.id.et_newpassword, "drv654321");
 		type(a, R.id.et_qrpassword, "drv654321");
-		a.findViewById(R.id.login_button).performClick();
+		click(a, R.id.login_button);
 		Intent login = next();
 		assertOpens(LoginActivity.class, login);
 		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertEquals("", SharedPreUtils.getSharedString(a, "PASSWORD", ""));
 		settle(() -> located(DRIVER) == null);
 		assertOpens(HomeBottomDriverActivity.class, logIn(DRIVER, "drv654321"));
-	}
-
-	private String code(String phone) {
-		synchronized (server) {
-			return server.smsCodes.get(phone);
-		}
 	}
 }

@@ -17,7 +17,6 @@ import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,7 +31,7 @@ public class RegisterTest extends StartTestBase {
 		Activity a = openRegister();
 		String code = askCode(a, "13900000011");
 		fill(a, code, "abc123", "abc123", "陈师傅");
-		a.findViewById(R.id.btn_register).performClick();
+		click(a, R.id.btn_register);
 		assertOpens(HomeBottomDriverActivity.class, next());
 		assertEquals("0", Config.user.getUSER_TYPE());
 		assertEquals("13900000011", SharedPreUtils.getSharedString(a, "LOGIN_NO", ""));
@@ -43,22 +42,22 @@ public class RegisterTest extends StartTestBase {
 	@Test
 	public void enterpriseRegistersWithItsCodeAndName() throws Exception {
 		Activity a = openRegister();
-		a.findViewById(R.id.et_userType).performClick();
+		click(a, R.id.et_userType);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		ListView options = picker.getWindow().getDecorView().findViewWithTag("options");
 		options.performItemClick(null, 1, 1);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("企业", text(a, R.id.et_userType));
+		settle(() -> "企业".equals(text(a, R.id.et_userType)));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_qycodehint).getVisibility());
 		String code = askCode(a, "13900000012");
 		fill(a, code, "abc123", "abc123", "周经理");
-		a.findViewById(R.id.btn_register).performClick();
-		assertEquals("企业代码不能为空", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.btn_register);
+		assertEquals("企业代码不能为空", toast());
 		type(a, R.id.et_entcode, "4507960002");
-		a.findViewById(R.id.btn_register).performClick();
-		assertEquals("企业名称不能为空", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.btn_register);
+		assertEquals("企业名称不能为空", toast());
 		type(a, R.id.et_entname, "钦州港新物流有限公司");
-		a.findViewById(R.id.btn_register).performClick();
+		click(a, R.id.btn_register);
 		assertOpens(HomeBottomEntActivity.class, next());
 		assertEquals("4507960002", Config.user.getTRADE_CODE());
 	}
@@ -67,25 +66,25 @@ public class RegisterTest extends StartTestBase {
 	public void registerChecksTheFormAndTheCode() throws Exception {
 		Activity a = openRegister();
 		type(a, R.id.et_phone, "123");
-		a.findViewById(R.id.btn_yzm).performClick();
-		assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.btn_register).performClick();
-		assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.btn_yzm);
+		assertEquals("请输入正确手机号码", toast());
+		click(a, R.id.btn_register);
+		assertEquals("请输入正确手机号码", toast());
 		String code = askCode(a, "13900000013");
 		fill(a, code, "abc123", "abc124", "陈师傅");
-		a.findViewById(R.id.btn_register).performClick();
-		assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.btn_register);
+		assertEquals("两次密码不一致，请重新输入", toast());
 		fill(a, code, "abc12", "abc12", "陈师傅");
 		assertEquals("至少输入6位字符", text(a, R.id.tv_info));
-		a.findViewById(R.id.btn_register).performClick();
-		assertEquals("密码至少输入6位字符", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.btn_register);
+		assertEquals("密码至少输入6位字符", toast());
 		fill(a, code, "abc123", "abc123", "");
-		a.findViewById(R.id.btn_register).performClick();
-		assertEquals("用户姓名不能为空", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.btn_register);
+		assertEquals("用户姓名不能为空", toast());
 		// a wrong code: the stand-in's message, no home
 		fill(a, code.equals("000000") ? "111111" : "000000", "abc123", "abc123", "陈师傅");
-		a.findViewById(R.id.btn_register).performClick();
-		settle(() -> "验证码错误，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
+		click(a, R.id.btn_register);
+		settle(() -> "验证码错误，请重新获取".equals(toast()));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
@@ -99,12 +98,10 @@ public class RegisterTest extends StartTestBase {
 	/** Taps 获取验证码 and reads the code the stand-in "sent" to the phone. */
 	private String askCode(Activity a, String phone) throws Exception {
 		type(a, R.id.et_phone, phone);
-		a.findViewById(R.id.btn_yzm).performClick();
-		settle(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		click(a, R.id.btn_yzm);
+		settle(() -> "验证码已发送，请注意查收".equals(toast()));
 		assertTrue(text(a, R.id.btn_yzm).contains("倒计时"));
-		synchronized (server) {
-			return server.smsCodes.get(phone);
-		}
+		return code(phone);
 	}
 
 	private static void fill(Activity a, String code, String password, String again, String name) {

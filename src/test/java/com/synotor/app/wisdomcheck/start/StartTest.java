@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.synotor.app.wisdomcheck.R;
-import com.synotor.app.wisdomcheck.activity.HomeBottomDriverActivity;
 import com.synotor.app.wisdomcheck.activity.HomeBottomEntActivity;
 import com.synotor.app.wisdomcheck.activity.LoginActivity;
 import com.synotor.app.wisdomcheck.activity.my.MySafetyActivity;
@@ -42,7 +41,7 @@ public class StartTest extends StartTestBase {
 		Activity home = home(DRIVER);
 		Activity my = tab(home, "my");
 		settle(() -> located(DRIVER) != null);
-		my.findViewById(R.id.quitbutton).performClick();
+		click(my, R.id.quitbutton);
 		assertOpens(LoginActivity.class, next());
 		settle(() -> located(DRIVER) == null);
 		assertNull(Config.user);
@@ -55,7 +54,7 @@ public class StartTest extends StartTestBase {
 		tab(home2, "my").findViewById(R.id.rl_zhanghao).performClick();
 		Activity safety = open(next());
 		assertEquals(MySafetyActivity.class, safety.getClass());
-		safety.findViewById(R.id.rl_quit).performClick();
+		click(safety, R.id.rl_quit);
 		Intent login = next();
 		assertOpens(LoginActivity.class, login);
 		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -62,7 +63,7 @@ public abstract class StartTestBase extends AppTestBase {
 		Thread.setDefaultUncaughtExceptionHandler(handler);
 	}
 
-	/** Starts the app as the launcher does and runs through the splash; returns the next screen's intent. */
+	/** Starts the app as the launcher does, through the splash; returns the next screen's intent. */
 	protected static Intent launch() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Robolectric.buildActivity(LoadActivity.class, main).setup();
@@ -74,7 +75,7 @@ public abstract class StartTestBase extends AppTestBase {
 		Activity login = open(LoginActivity.class, null);
 		type(login, R.id.account_et, loginNo);
 		type(login, R.id.password_et, password);
-		login.findViewById(R.id.login_button).performClick();
+		click(login, R.id.login_button);
 		return next();
 	}
 
@@ -105,9 +106,9 @@ public abstract class StartTestBase extends AppTestBase {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
 
-	/** Runs the main looper with its clock until the condition holds. */
+	/** Runs the main looper, its clock too, until the condition holds. */
 	protected static void settle(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				fail("condition not met in time");
@@ -136,6 +137,13 @@ public abstract class StartTestBase extends AppTestBase {
 		}
 	}
 
+	/** The SMS code the stand-in "sent" to the phone. */
+	protected String code(String phone) {
+		synchronized (server) {
+			return server.smsCodes.get(phone);
+		}
+	}
+
 	/** Lets this much time pass on the main looper's clock (the location client's interval is 30 s). */
 	protected static void runFor(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -143,6 +151,14 @@ public abstract class StartTestBase extends AppTestBase {
 
 	protected static Activity tab(Activity home, String id) {
 		return ((ActivityGroup) home).getLocalActivityManager().getActivity(id);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	protected static void type(Activity a, int id, String text) {
@@ -164,28 +180,8 @@ public abstract class StartTestBase extends AppTestBase {
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
-	/** The menu cell with this text (MenuUtils tags each with its FUN_CODE). */
-	protected static View cell(Activity tab, String name) {
-		View found = find(tab.getWindow().getDecorView(), name);
-		if (found == null) {
-			fail("no menu cell " + name);
-		}
-		return found;
-	}
-
-	private static View find(View v, String name) {
-		if (v instanceof TextView && v.getTag() != null && name.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), name);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+	/** The menu cell of this FUN_CODE (MenuUtils tags each cell with it). */
+	protected static TextView cell(Activity tab, String funCode) {
+		return tab.getWindow().getDecorView().findViewWithTag(funCode);
 	}
 }

@@ -40,6 +40,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -210,7 +212,7 @@ public class WuLiuTest extends AppTestBase {
 		settle(() -> ((ImageView) g.findViewById(R.id.gif1)).getDrawable() != null);
 		assertTrue(cached.length() > 0);
 
-		server.stop();
+		failDownloads();
 		Activity again = Robolectric.buildActivity(WuLiuGuidActivity.class, next).setup().get();
 		settle(() -> ((ImageView) again.findViewById(R.id.gif1)).getDrawable() != null);
 		assertNull(ShadowToast.getTextOfLatestToast());
@@ -219,7 +221,7 @@ public class WuLiuTest extends AppTestBase {
 	@Test
 	public void failedFlowDiagramDownloadIsReported() throws Exception {
 		login(DRIVER);
-		server.stop();
+		failDownloads();
 		Activity g = Robolectric.buildActivity(WuLiuGuidActivity.class, new Intent()
 				.putExtra("KERNEL_TYPE", "Q").putExtra("BEG_AREA", "RG02").putExtra("END_AREA", "RG01")).setup().get();
 		settle(() -> "获取卡口流向图失败！".equals(ShadowToast.getTextOfLatestToast()));
@@ -227,6 +229,11 @@ public class WuLiuTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
+
+	/** From now on the stand-in answers every flow-diagram download with an error. */
+	private void failDownloads() {
+		server.raw("wisdomcheck/", (exchange, body) -> StubServer.send(exchange, 500, "text/plain", new byte[0]));
+	}
 
 	private static Activity start(Class<? extends Activity> screen, String keyCode) {
 		return Robolectric.buildActivity(screen, new Intent().putExtra("keyCode", keyCode)).setup().get();

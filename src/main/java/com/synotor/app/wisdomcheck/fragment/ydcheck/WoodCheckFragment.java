@@ -31,10 +31,6 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.synotor.app.wisdomcheck.utils.ToolUtils.getRadioButtonValue;
-import static com.synotor.app.wisdomcheck.utils.ToolUtils.getValue;
-import static com.synotor.app.wisdomcheck.utils.ToolUtils.getValue1;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -408,7 +404,43 @@ public class WoodCheckFragment  extends Fragment{
 		return rootView;
 	}
 
+	private Boolean getValue(String str) {
+		Boolean res = false;
+		if (str != null && !str.equals("")) {
+			// Loaded flags count as set only for "1", "10" or "30"; null, empty or any other code
+			// reads as false. So a stored "0", "20" or "40" leaves the "no" side of a yes/no pair
+			// checked.
+			if ( str.equals("1") || str.equals("10") || str.equals("30"))
+				res = true;
+		}
+		return res;
+	}
+
+	private Boolean getValue1(String str) {
+		Boolean res = true;
+		if (str != null && !str.equals("")) {
+			// This is the inverse default of getValue: null, empty or unknown codes read as true,
+			// and only "0", "20" or "40" read as false. An unfilled record therefore shows the
+			// qualify and result groups on their "yes" side.
+			if ( str.equals("0") || str.equals("20") || str.equals("40"))
+				res = false;
+		}
+		return res;
+	}
+
 	private String getCheckBoxValue(CheckBox v) {
+		String res = "0";
+		if (v.isChecked()) {
+			res = "1";
+		}
+		return res;
+	}
+
+	/**
+	 * Only the "_y" button of a pair is read, so a pair with neither button checked is sent as
+	 * "0", the same as "no".
+	 */
+	private String getRadioButtonValue(RadioButton v) {
 		String res = "0";
 		if (v.isChecked()) {
 			res = "1";
@@ -489,7 +521,7 @@ public class WoodCheckFragment  extends Fragment{
 			pa.put("checkManName", checkManName.getText());
 			pa.put("checkDate", checkDate.getText());
 			pa.put("personInChargeCode", getSpinnerCode(personInChargeName));
-			pa.put("personInChargeName", ToolUtils.getSpinnerName(personInChargeName));
+			pa.put("personInChargeName", getSpinnerName(personInChargeName));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -645,6 +677,37 @@ public class WoodCheckFragment  extends Fragment{
 	 */
 	public String getSpinnerCode(Spinner spinner) {
 		return ((ChargePerson) spinner.getSelectedItem()).getBaseDataCode();
+	}
+
+	public String getSpinnerName(Spinner spinner) {
+		return ((ChargePerson) spinner.getSelectedItem()).getBaseDataName();
+	}
+
+	/**
+	 * 根据ID给spinner定位到指定项
+	 * 
+	 * @param spinner
+	 * @param id
+	 */
+	public void setSpinnerItemSelectedById(Spinner spinner, String id) {
+		SpinnerAdapter apsAdapter = spinner.getAdapter();
+		// id.equals is evaluated before the null test, so a null id throws here. The caller only
+		// passes a code it has already checked with isNullOrEmpty.
+		if (id.equals("") || id == null) {
+			return;
+		}
+
+		// The loop runs over the adapter count but indexes chargePerson, so both must hold the
+		// same list. They do, because the adapter is built directly from chargePerson.
+		for (int i = 0; i < apsAdapter.getCount(); i++) {
+			if (id.equals(chargePerson.get(i).getBaseDataCode())) {
+				spinner.setSelection(i, true);
+				// The alpha of 100 on the 0–255 scale dims the spinner background after a stored
+				// person has been selected.
+				spinner.getBackground().setAlpha(100);
+				break;
+			}
+		}
 	}
 
 	private List<ChargePerson> chargePerson;
@@ -906,8 +969,8 @@ public class WoodCheckFragment  extends Fragment{
 				
 				// 第八栏
 				if (!ToolUtils.isNullOrEmpty(woodPack.getPersonInChargeCode())) {
-					ToolUtils.setSpinnerItemSelectedById(personInChargeName,
-							woodPack.getPersonInChargeCode(), chargePerson);
+					setSpinnerItemSelectedById(personInChargeName,
+							woodPack.getPersonInChargeCode());
 				}
 				
 				if (Config.flag.equals("ZH") || Config.flag.equals("RQ")) {//复核信息
