@@ -39,8 +39,11 @@ public class NoticeTest extends AppTestBase {
 		// scrolled to the bottom, the second page (the last two of type 1) is added
 		lv.setSelection(rows.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		await(() -> rows.getCount() == 12);
+		// (a scroll that comes while the first page's second load still runs is ignored, so it is repeated)
+		await(() -> {
+			shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			return rows.getCount() == 12;
+		});
 		assertEquals("关于春节期间查验作业安排的通知", ((Notice) rows.getItem(11)).getTITLE());
 
 		rows.getView(0, null, lv).performClick();

@@ -98,14 +98,13 @@ public class HomeTest extends StartTestBase {
 	public void driverReportsEachFixUntilMoreThan10kmAway() throws Exception {
 		placeDevice(21.70, 108.66);
 		home(DRIVER);
-		settle(() -> located(DRIVER) != null);
+		settle(() -> reportedAt(DRIVER, 21.70));
 		JsonObject row = located(DRIVER);
 		assertEquals("桂A12345", row.get("VehNo").getAsString());
-		assertEquals(21.70, row.get("LatitudeEnd").getAsDouble(), 1e-9);
 		assertEquals("AND", row.get("Reserved1").getAsString());
 		placeDevice(21.75, 108.66);   // about 6.7 km from the centre: still reported
 		runFor(30);
-		settle(() -> located(DRIVER).get("LatitudeEnd").getAsDouble() == 21.75);
+		settle(() -> reportedAt(DRIVER, 21.75));
 		assertEquals(21.70, located(DRIVER).get("LatitudeBegin").getAsDouble(), 1e-9);
 		placeDevice(21.80, 108.66);   // about 12 km away: reporting stops and the position is taken off
 		runFor(30);

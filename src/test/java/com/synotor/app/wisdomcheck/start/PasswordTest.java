@@ -45,7 +45,7 @@ public class PasswordTest extends StartTestBase {
 	public void driverChangesThePasswordFromAccountAndSafety() throws Exception {
 		placeDevice(21.70, 108.66);
 		Activity home = home(DRIVER);
-		settle(() -> located(DRIVER) != null);
+		settle(() -> reportedAt(DRIVER, 21.70));
 		tab(home, "my").findViewById(R.id.rl_zhanghao).performClick();
 		open(next()).findViewById(R.id.rl_password).performClick();
 		Activity a = open(next());

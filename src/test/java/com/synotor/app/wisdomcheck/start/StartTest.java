@@ -40,7 +40,7 @@ public class StartTest extends StartTestBase {
 		placeDevice(21.70, 108.66);
 		Activity home = home(DRIVER);
 		Activity my = tab(home, "my");
-		settle(() -> located(DRIVER) != null);
+		settle(() -> reportedAt(DRIVER, 21.70));
 		click(my, R.id.quitbutton);
 		assertOpens(LoginActivity.class, next());
 		settle(() -> located(DRIVER) == null);

@@ -49,9 +49,7 @@ public abstract class StartTestBase extends AppTestBase {
 	@Before
 	public void prepareHost() {
 		handler = Thread.getDefaultUncaughtExceptionHandler();
-		// a fresh process: SharedPreUtils keeps the preferences in static fields
-		ReflectionHelpers.setStaticField(SharedPreUtils.class, "mySharedPreferences", null);
-		ReflectionHelpers.setStaticField(SharedPreUtils.class, "editor", null);
+		forgetPreferences();
 		// the user allows what LoadActivity asks for
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -61,6 +59,13 @@ public abstract class StartTestBase extends AppTestBase {
 	public void restoreHandler() {
 		// LoadActivity registers CrashHandler for the whole process
 		Thread.setDefaultUncaughtExceptionHandler(handler);
+		forgetPreferences();
+	}
+
+	/** As in a fresh process: SharedPreUtils keeps the preferences in static fields. */
+	private static void forgetPreferences() {
+		ReflectionHelpers.setStaticField(SharedPreUtils.class, "mySharedPreferences", null);
+		ReflectionHelpers.setStaticField(SharedPreUtils.class, "editor", null);
 	}
 
 	/** Starts the app as the launcher does, through the splash; returns the next screen's intent. */
@@ -135,6 +140,12 @@ public abstract class StartTestBase extends AppTestBase {
 			JsonObject row = rows == null ? null : StubServer.findBy(rows, "PhoneNo", phone);
 			return row == null ? null : row.deepCopy();
 		}
+	}
+
+	/** Whether the stand-in holds the phone's last position at this latitude. */
+	protected boolean reportedAt(String phone, double latitude) {
+		JsonObject row = located(phone);
+		return row != null && row.get("LatitudeEnd").getAsDouble() == latitude;
 	}
 
 	/** The SMS code the stand-in "sent" to the phone. */
