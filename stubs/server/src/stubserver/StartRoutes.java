@@ -185,16 +185,14 @@ class StartRoutes {
 		return ok(row);
 	}
 
-	/** Takes the phone's position off; answers both envelopes' flags, as callers read either. */
+	/** Takes the phone's position off. */
 	static JsonObject deleteVehicle(StubServer.Request request) {
 		JsonArray rows = locations(request.server);
 		JsonObject row;
 		while ((row = findBy(rows, "PhoneNo", request.get("phoneNo"))) != null) {
 			rows.remove(row);
 		}
-		JsonObject reply = message(ok(new JsonObject()), "删除成功");
-		reply.addProperty("success", true);
-		return reply;
+		return message(ok(new JsonObject()), "删除成功");
 	}
 
 	static JsonArray locations(StubServer server) {
