@@ -99,6 +99,8 @@ public class StubServer {
 	public StubServer() {
 		InputStream in = StubServer.class.getResourceAsStream("/stubserver/seed.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		// the update service's address, which the app probes before it asks the update SDK
+		raw("pgyer/", (exchange, body) -> send(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8)));
 		UserRoutes.register(this);
 		NoticeRoutes.register(this);
 		GateRoutes.register(this);

@@ -26,6 +26,7 @@ import com.synotor.app.wisdomcheck.domain.BasePowerSet;
 import com.synotor.app.wisdomcheck.domain.UserBean;
 import com.synotor.app.wisdomcheck.middle.DataWare;
 import com.synotor.app.wisdomcheck.other.CrashHandler;
+import com.synotor.app.wisdomcheck.utils.ConfigUtils;
 import com.synotor.app.wisdomcheck.utils.HttpUtils;
 import com.synotor.app.wisdomcheck.utils.NetworkUtils;
 import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
@@ -280,7 +281,7 @@ public class LoadActivity extends BaseActivity implements Runnable {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            return HttpUtils.isWebAvailable("https://www.pgyer.com");
+            return HttpUtils.isWebAvailable(ConfigUtils.getString(Config.propertyFile, "PGYER"));
         }
 
         @Override

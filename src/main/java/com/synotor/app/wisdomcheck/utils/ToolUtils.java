@@ -248,14 +248,6 @@ public class ToolUtils {
 	}
 
 	/**
-	 * This method assumes that the adapter holds ChargePerson items and that one of them is
-	 * selected. With an empty list, getSelectedItem returns null and the call fails.
-	 */
-	public static String getSpinnerName(Spinner spinner) {
-		return ((ChargePerson) spinner.getSelectedItem()).getBaseDataName();
-	}
-
-	/**
 	 * 根据ID给spinner定位到指定项
 	 *
 	 * @param spinner

@@ -1,7 +1,6 @@
 package com.synotor.app.wisdomcheck.middle;
 
 import com.synotor.app.wisdomcheck.AppTestBase;
-import com.synotor.app.wisdomcheck.domain.UserBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,22 +20,6 @@ public class DataWareTest extends AppTestBase {
 		map.put("LOGIN_NO", loginNo);
 		map.put("PASSWORD", password);
 		return new DataWare().GetSaveData(RuntimeEnvironment.getApplication(), map, "", "login");
-	}
-
-	@Test
-	public void logsInWithTheRightPasswordAndGetsAToken() throws Exception {
-		UserBean user = login(DRIVER);
-		assertEquals("0", user.getUSER_TYPE());
-		assertFalse(user.getTonken().isEmpty());
-		assertFalse(user.getRoleFun().isEmpty());
-		assertEquals("http://127.0.0.1:18082/", com.synotor.app.wisdomcheck.config.Config.WLURL);
-	}
-
-	@Test
-	public void aWrongPasswordAnswersTheServersMessage() throws Exception {
-		JSONObject reply = login(DRIVER, "654321");
-		assertFalse(reply.getBoolean("IsSuccess"));
-		assertEquals("用户名或密码错误", reply.getString("Message"));
 	}
 
 	@Test

@@ -2,16 +2,22 @@ package com.synotor.app.wisdomcheck.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.pgyersdk.update.PgyUpdateManager;
 
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.HomeBottomEntActivity;
+import com.synotor.app.wisdomcheck.activity.LoadActivity;
 import com.synotor.app.wisdomcheck.activity.LoginActivity;
 import com.synotor.app.wisdomcheck.activity.my.MySafetyActivity;
 import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,6 +30,19 @@ public class StartTest extends StartTestBase {
 	public void firstStartGoesFromTheSplashToTheLoginScreen() throws Exception {
 		assertOpens(LoginActivity.class, launch());
 		assertNull(Config.user);
+	}
+
+	@Test
+	public void anUpdateIsOfferedAtTheStart() throws Exception {
+		PgyUpdateManager.setUpdateForTest("2.0", Config.URL + "app.apk");
+		try {
+			Robolectric.buildActivity(LoadActivity.class).setup();
+			settle(() -> ShadowDialog.getLatestDialog() != null);
+			TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+			assertEquals("检测到您有新版本,请立即更新", message.getText().toString());
+		} finally {
+			PgyUpdateManager.setUpdateForTest(null, null);
+		}
 	}
 
 	@Test

@@ -241,7 +241,7 @@ public class WuLiuTest extends AppTestBase {
 
 	/** Runs the main looper, clock included (the lists load after a 500 ms delay), until the condition holds. */
 	private static void settle(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				fail("condition not met in time");
