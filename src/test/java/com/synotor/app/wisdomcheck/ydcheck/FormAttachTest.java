@@ -2,18 +2,24 @@ package com.synotor.app.wisdomcheck.ydcheck;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.ydcheck.ImageActivity;
 import com.synotor.app.wisdomcheck.activity.ydcheck.MobileInsFormActivity;
 import com.synotor.app.wisdomcheck.config.Config;
 
@@ -29,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +109,17 @@ public class FormAttachTest extends AppTestBase {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		await(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, up.getAdapter().getCount());
+
+		// the uploaded photo opens in the preview (Config.bitmap), which a touch closes
+		up.getAdapter().getView(0, null, up).findViewById(R.id.item_up_ll).performClick();
+		Intent preview = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ImageActivity.class.getName(), preview.getComponent().getClassName());
+		ImageActivity image = Robolectric.buildActivity(ImageActivity.class, preview).setup().get();
+		LinearLayout pic = (LinearLayout) image.findViewById(R.id.ll_pic);
+		assertSame(Config.bitmap, ((BitmapDrawable) ((ImageView) pic.getChildAt(pic.getChildCount() - 1)).getDrawable()).getBitmap());
+		long now = SystemClock.uptimeMillis();
+		image.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(image.isFinishing());
 
 		JsonObject stored = server.data.getAsJsonArray("photos").get(0).getAsJsonObject();
 		assertEquals("450700118000101", stored.get("declNo").getAsString());
