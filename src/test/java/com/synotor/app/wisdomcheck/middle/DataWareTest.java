@@ -24,6 +24,7 @@ public class DataWareTest extends AppTestBase {
 
 	@Test
 	public void aKeyMissingFromTheSettingsSendsNothing() throws Exception {
+		server.stop();   // a request would now answer 服务器连接异常
 		JSONObject reply = new DataWare().GetSaveData(RuntimeEnvironment.getApplication(), null, "", "noSuchService");
 		assertFalse(reply.getBoolean("IsSuccess"));
 		assertEquals("请求方法获取失败！", reply.getString("Message"));
