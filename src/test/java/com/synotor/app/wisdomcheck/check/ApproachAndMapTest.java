@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.AppTestBase;
@@ -37,6 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,20 @@ public class ApproachAndMapTest extends AppTestBase {
 		form.findViewById(R.id.btn_save).performClick();
 		assertEquals("车牌号不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server.data.getAsJsonArray("gateChecks").size());
+	}
+
+	@Test
+	public void pickerWithoutBaseDataSaysSo() throws Exception {
+		login(SITE);
+		server.data.add("examContainers", new JsonArray());
+		ApproachCheckActivity a = openApproach();
+		a.findViewById(R.id.iv_add).performClick();
+		// the container list is asked for first, the plates after it
+		await(() -> ReflectionHelpers.getField(a, "carArr") != null);
+		View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		form.findViewById(R.id.tv_container_before).performClick();
+		assertEquals("没有数据", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,22 +18,30 @@ import android.widget.TextView;
 import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.check.CheckNoticeActivity;
+import com.synotor.app.wisdomcheck.activity.check.CheckNoticeDetailsActivity;
 import com.synotor.app.wisdomcheck.activity.check.CheckPlanActivity;
+import com.synotor.app.wisdomcheck.activity.check.CheckPlanDetailsActivity;
 import com.synotor.app.wisdomcheck.activity.check.JobManageActivity;
 import com.synotor.app.wisdomcheck.activity.check.JobManageDetailsActivity;
 import com.synotor.app.wisdomcheck.activity.check.LiuChengTraceActivity;
 import com.synotor.app.wisdomcheck.activity.check.LiuChengTraceDetailsActivity;
 import com.synotor.app.wisdomcheck.activity.check.PlanDestoryActivity;
+import com.synotor.app.wisdomcheck.activity.check.PlanDestoryDetailsActivity;
 import com.synotor.app.wisdomcheck.activity.check.PlanQueryActivity;
 import com.synotor.app.wisdomcheck.activity.check.PlanQueryDetailsActivity;
 import com.synotor.app.wisdomcheck.activity.check.PrePlanActivity;
+import com.synotor.app.wisdomcheck.activity.check.PrePlanDetailsActivity;
 import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.domain.ExamNotifyHead;
+import com.synotor.app.wisdomcheck.fragment.AppointInfoFragment;
 import com.synotor.app.wisdomcheck.fragment.CheckFragment;
+import com.synotor.app.wisdomcheck.fragment.ConfirmInfoFragment;
 import com.synotor.app.wisdomcheck.fragment.GoodFragment;
 import com.synotor.app.wisdomcheck.fragment.JobManageFragment;
 import com.synotor.app.wisdomcheck.fragment.OperationFragment;
+import com.synotor.app.wisdomcheck.fragment.ShouliInfoFragment;
 import com.synotor.app.wisdomcheck.fragment.TrackTimeFragment;
+import com.synotor.app.wisdomcheck.fragment.YuyueInfoFragment;
 import com.synotor.app.wisdomcheck.middle.DataWare;
 import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
 
@@ -135,6 +144,47 @@ public class CheckPlanTest extends AppTestBase {
 		popup.findViewById(R.id.btn_qr).performClick();
 		toast("结案成功");
 		assertFalse(listed("200003").contains(BOOKED));
+		assertEquals("100500", head(BOOKED).getString("StatusId"));
+		assertEquals("CLSE", lastOperation(BOOKED));
+	}
+
+	@Test
+	public void confirmBookAndVoidInDetails() throws Exception {
+		login(ENTERPRISE);
+		press(operation(open(CheckNoticeActivity.class, "100001"), CheckNoticeDetailsActivity.class, NOTICE, "确认信息",
+				ConfirmInfoFragment.class), R.id.btn_qr);
+		toast("确认成功");
+		assertTrue(listed("200001").contains(NOTICE));
+		press(operation(open(CheckPlanActivity.class, "200001"), CheckPlanDetailsActivity.class, NOTICE, "预约信息",
+				YuyueInfoFragment.class), R.id.btn_qr);
+		assertTrue(listed("200002").contains(NOTICE));
+		assertEquals("DECL", lastOperation(NOTICE));
+		press(operation(open(PlanDestoryActivity.class, "200002"), PlanDestoryDetailsActivity.class, NOTICE, "预约作废",
+				AppointInfoFragment.class), R.id.btn_zuofei);
+		toast("作废成功");
+		assertEquals("100900", head(NOTICE).getString("StatusId"));
+		assertEquals("ABOL", lastOperation(NOTICE));
+	}
+
+	@Test
+	public void acceptAndCloseInDetails() throws Exception {
+		login(SITE);
+		View page = operation(open(PrePlanActivity.class, "200003"), PrePlanDetailsActivity.class, BOOKED, "受理信息",
+				ShouliInfoFragment.class);
+		((EditText) page.findViewById(R.id.et_name)).setText("");
+		page.findViewById(R.id.btn_tc).performClick(); // here 作废 wants the contact too
+		assertEquals("联系人不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) page.findViewById(R.id.et_name)).setText("王场站");
+		press(page, R.id.btn_qr);
+		toast("受理成功");
+		assertEquals(View.GONE, page.findViewById(R.id.btn_tc).getVisibility());
+		assertTrue(listed("400001").contains(BOOKED));
+		page = operation(open(PrePlanActivity.class, "200003"), PrePlanDetailsActivity.class, BOOKED, "受理信息",
+				ShouliInfoFragment.class);
+		assertEquals("结案", text(page, R.id.btn_qr));
+		assertFalse(page.findViewById(R.id.btn_tc).isEnabled());
+		press(page, R.id.btn_qr);
+		toast("结案成功");
 		assertEquals("100500", head(BOOKED).getString("StatusId"));
 		assertEquals("CLSE", lastOperation(BOOKED));
 	}
@@ -294,6 +344,31 @@ public class CheckPlanTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** Opens the row's details from its body and turns to the titled tab; returns the page it shows. */
+	private static View operation(Activity a, Class<? extends FragmentActivity> type, String id, String title,
+			Class<? extends Fragment> part) throws Exception {
+		row(a, id).findViewById(R.id.ll_detail).performClick();
+		FragmentActivity d = details(a, type, id);
+		ViewGroup tabs = (ViewGroup) d.findViewById(R.id.rg_nav_content);
+		int i = 0;
+		while (!title.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+			i++;
+		}
+		tab(d, i);
+		ViewPager pager = (ViewPager) d.findViewById(R.id.mViewPager);
+		assertEquals(i, pager.getCurrentItem());
+		Fragment f = d.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + i);
+		assertTrue(part.isInstance(f));
+		return f.getView();
+	}
+
+	/** Presses the page's button and waits until the reply hides it. */
+	private static void press(View page, int button) throws Exception {
+		View b = page.findViewById(button);
+		b.performClick();
+		settle(() -> b.getVisibility() == View.GONE, 0);
 	}
 
 	/** Opens the accepted record's 作业管理 tab and returns its time line. */

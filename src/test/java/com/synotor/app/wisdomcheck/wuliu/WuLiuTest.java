@@ -18,7 +18,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.synotor.app.wisdomcheck.AppTestBase;
+import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.my.SelectAreaActivity;
 import com.synotor.app.wisdomcheck.activity.wuliu.DeclareGoodsActivity;
 import com.synotor.app.wisdomcheck.activity.wuliu.GoodsStatusActivity;
 import com.synotor.app.wisdomcheck.activity.wuliu.HistoryDataActivity;
@@ -132,6 +134,25 @@ public class WuLiuTest extends AppTestBase {
 		View history = fragment(a, LightCarFragment.class);
 		settle(() -> rows(history).getCount() == 2);
 		assertEquals("2026-12-05 15:30:00", text(row(history, 1), R.id.tv_short_date));
+	}
+
+	@Test
+	public void choosingAnotherAreaReloadsBothLists() throws Exception {
+		login(DRIVER);
+		FragmentActivity a = (FragmentActivity) start(WuLiuQueryActivity.class, "800001");
+		View goods = fragment(a, GoodsFragment.class);
+		View history = fragment(a, LightCarFragment.class);
+		settle(() -> rows(goods).getCount() == 2 && rows(history).getCount() == 1);
+		Activity areas = Robolectric.buildActivity(SelectAreaActivity.class).setup().get();
+		ListView lv = (ListView) areas.findViewById(R.id.my_area_list);
+		settle(() -> lv.getChildCount() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle(() -> !loading(goods) && !loading(history));
+		// the driver's first transport is done now: it belongs in the history list
+		server.data.getAsJsonArray("transports").get(0).getAsJsonObject().addProperty("IS_CIRCLE", "1");
+		lv.performItemClick(lv.getChildAt(1), 1, 0);
+		settle(() -> rows(goods).getCount() == 1 && rows(history).getCount() == 2);
+		assertEquals("防城港", Config.areaname);
 	}
 
 	@Test
@@ -268,6 +289,10 @@ public class WuLiuTest extends AppTestBase {
 
 	private static ListView list(View root) {
 		return ((PullToRefreshListView) root.findViewById(R.id.lv_goods)).getRefreshableView();
+	}
+
+	private static boolean loading(View root) {
+		return ((PullToRefreshListView) root.findViewById(R.id.lv_goods)).isPullRefreshing();
 	}
 
 	private static ListAdapter rows(Activity a) {
