@@ -35,11 +35,13 @@ class GateRoutes {
 				? fail("登录已失效，请重新登录") : ok(array(request.server, "examContainers")));
 		server.route("queryLocation", request -> {
 			JsonArray rows = new JsonArray();
+			String phone = request.get("phoneNo");
 			for (JsonElement element : array(request.server, "vehicleLocations")) {
 				JsonObject row = element.getAsJsonObject();
-				// a row the map can draw: both points given
+				// a row the map can draw: both points given; a driver's map asks for its own phone's only
 				if (number(row, "LongitudeBegin") && number(row, "LatitudeBegin")
-						&& number(row, "LongitudeEnd") && number(row, "LatitudeEnd")) {
+						&& number(row, "LongitudeEnd") && number(row, "LatitudeEnd")
+						&& (phone.isEmpty() || str(row, "PhoneNo").equals(phone))) {
 					rows.add(row);
 				}
 			}

@@ -311,8 +311,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
 
-        // The distance check below runs on every non-null callback, including failed fixes, whose
-        // coordinates come straight from the location object.
+        // The distance check below runs on successful fixes only.
         if(amapLocation != null){
             if (amapLocation.getErrorCode() == 0) {
 
@@ -339,6 +338,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
                 Log.e("AmapError","location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
+                return;
             }
 
             //定义两个定位的经纬度坐标点

@@ -90,8 +90,6 @@ public class AppointInfoFragment extends Fragment {
 
 			pa.put("Id", examRecId);
 			pa.put("Type", "ABOL");
-			pa.put("OperatorName", et_name.getText().toString());
-			pa.put("OperatorPhone",et_phone.getText().toString());
 			pa.put("OperatorRemark", et_remark.getText().toString());
 			pa.put("DeviceType", "1");
 

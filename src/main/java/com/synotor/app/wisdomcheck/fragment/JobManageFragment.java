@@ -291,14 +291,19 @@ public class JobManageFragment extends Fragment {
 				param.put("STEP_DATE", tx_action_time.getText().toString());
 				param.put("REMARK", et_action_remark.getText().toString());
 				param.put("EXAM_REC_ID", examNotifyHead.getEXAM_REC_ID());
-				OperateTask mAuthTask = new OperateTask(param);
-				mAuthTask.execute();
-				if (res) {
-					et_action_remark.setEnabled(false);
-					tx_action_option_cancel.setVisibility(View.GONE);
-					tx_action_option.setVisibility(View.GONE);
+				OperateTask mAuthTask = new OperateTask(param) {
+					@Override
+					protected void onPostExecute(final Boolean success) {
+						super.onPostExecute(success);
+						if (success) {
+							et_action_remark.setEnabled(false);
+							tx_action_option_cancel.setVisibility(View.GONE);
+							tx_action_option.setVisibility(View.GONE);
 
-				}
+						}
+					}
+				};
+				mAuthTask.execute();
 
 			}
 		});

@@ -133,12 +133,10 @@ public class YuyueInfoFragment extends Fragment {
                 JSONObject result = dataWare.GetSaveData(mContext,param,Config.user.getTonken(),mServiceId);
                 Boolean ressuccess = result.getBoolean("IsSuccess");
 
+                msg = result.getString("Message");
                 if (ressuccess) {
                     res= true;
                 }else{
-                    // The message is read only on failure; on success the toast shows whatever msg
-                    // held before.
-                    msg = result.getString("Message");
                     res = false;
                 }
             } catch (JSONException e) {

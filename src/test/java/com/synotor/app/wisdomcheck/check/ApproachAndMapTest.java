@@ -52,23 +52,25 @@ public class ApproachAndMapTest extends AppTestBase {
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_goods)).getRefreshableView();
 		CheckAdapter rows = ReflectionHelpers.getField(a, "adapter");
 		assertEquals(2, rows.getCount());
+		// a search that finds nothing yet
+		((TextView) a.findViewById(R.id.mi_decl_search)).setText("C11111");
+		a.refresh();
+		await(() -> rows.getCount() == 0 && !((PullToRefreshListView) a.findViewById(R.id.lv_goods)).isPullRefreshing());
 		View form = addForm(a);
 		pick(form, R.id.tv_carno, 2);
 		pick(form, R.id.tv_container_before, 0);
 		pick(form, R.id.tv_ie_flag, 1);
 		assertEquals("桂C11111", ((TextView) form.findViewById(R.id.tv_carno)).getText().toString());
 		form.findViewById(R.id.btn_save).performClick();
-		await(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()) && rows.getCount() == 3);
+		await(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()) && rows.getCount() > 0
+				&& !((PullToRefreshListView) a.findViewById(R.id.lv_goods)).isPullRefreshing());
+		// the list is reloaded from page 1 with the search kept: only the new record
+		assertEquals(1, rows.getCount());
 		LogiGatHead added = (LogiGatHead) rows.getItem(0);
 		assertEquals("桂C11111", added.getVEH_NO());
 		assertEquals("TGHU0001001", added.getF_CONTA_NO());
 		View row = rows.getView(0, null, lv);
 		assertEquals("出", ((TextView) row.findViewById(R.id.tv_ie_flag)).getText().toString());
-		// the search finds it on the server
-		((TextView) a.findViewById(R.id.mi_decl_search)).setText("C11111");
-		a.refresh();
-		await(() -> rows.getCount() == 1 && !((PullToRefreshListView) a.findViewById(R.id.lv_goods)).isPullRefreshing());
-		assertEquals("桂C11111", ((LogiGatHead) rows.getItem(0)).getVEH_NO());
 	}
 
 	@Test
@@ -128,6 +130,21 @@ public class ApproachAndMapTest extends AppTestBase {
 		}
 		assertTrue(found);
 		assertEquals(3, map.getMap().getMapScreenMarkers().size());
+	}
+
+	@Test
+	public void driversMapShowsItsOwnCar() throws Exception {
+		login(DRIVER);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("keyCode", "800006");
+		MapActivity a = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+		MapView map = (MapView) a.findViewById(R.id.map);
+		// the centre and the driver's own car only
+		await(() -> map.getMap().getMapScreenMarkers().size() == 2);
+		car(map, "桂A12345");
+		a.findViewById(R.id.put).performClick();
+		assertEquals(2, map.getMap().getMapScreenMarkers().size());
 	}
 
 	// ---- helpers ----

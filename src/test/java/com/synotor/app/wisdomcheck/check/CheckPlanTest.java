@@ -149,21 +149,39 @@ public class CheckPlanTest extends AppTestBase {
 	}
 
 	@Test
-	public void confirmBookAndVoidInDetails() throws Exception {
+	public void confirmAndBookInDetails() throws Exception {
 		login(ENTERPRISE);
 		press(operation(open(CheckNoticeActivity.class, "100001"), CheckNoticeDetailsActivity.class, NOTICE, "确认信息",
 				ConfirmInfoFragment.class), R.id.btn_qr);
 		toast("确认成功");
 		assertTrue(listed("200001").contains(NOTICE));
-		press(operation(open(CheckPlanActivity.class, "200001"), CheckPlanDetailsActivity.class, NOTICE, "预约信息",
-				YuyueInfoFragment.class), R.id.btn_qr);
+		View page = operation(open(CheckPlanActivity.class, "200001"), CheckPlanDetailsActivity.class, NOTICE, "预约信息",
+				YuyueInfoFragment.class);
+		((EditText) page.findViewById(R.id.et_name)).setText("");
+		page.findViewById(R.id.btn_qr).performClick();
+		assertEquals("联系人不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) page.findViewById(R.id.et_name)).setText("李经理");
+		press(page, R.id.btn_qr);
+		// the server's reply, not the last check's message
+		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(listed("200002").contains(NOTICE));
 		assertEquals("DECL", lastOperation(NOTICE));
-		press(operation(open(PlanDestoryActivity.class, "200002"), PlanDestoryDetailsActivity.class, NOTICE, "预约作废",
-				AppointInfoFragment.class), R.id.btn_zuofei);
+	}
+
+	@Test
+	public void voidInDetailsSendsTheReason() throws Exception {
+		login(ENTERPRISE);
+		View page = operation(open(PlanDestoryActivity.class, "200002"), PlanDestoryDetailsActivity.class, BOOKED, "预约作废",
+				AppointInfoFragment.class);
+		((EditText) page.findViewById(R.id.remark_pre)).setText("货物未到港");
+		press(page, R.id.btn_zuofei);
 		toast("作废成功");
-		assertEquals("100900", head(NOTICE).getString("StatusId"));
-		assertEquals("ABOL", lastOperation(NOTICE));
+		assertEquals("100900", head(BOOKED).getString("StatusId"));
+		JSONArray operations = byId("getOperationRecordList", BOOKED);
+		JSONObject last = operations.getJSONObject(operations.length() - 1);
+		assertEquals("ABOL", last.getString("OPER_TYPE"));
+		assertEquals("货物未到港", last.getString("RES_REMARK"));
+		assertEquals("1", last.getString("DEVICE_TYPE"));
 	}
 
 	@Test
@@ -238,7 +256,7 @@ public class CheckPlanTest extends AppTestBase {
 	}
 
 	@Test
-	public void jobTimeNodeOnlyOnce() throws Exception {
+	public void jobTimeNodeOnlyOnceAndEachRowLocksOnItsOwnSave() throws Exception {
 		login(SITE);
 		Map<String, String> node = new HashMap<String, String>();
 		node.put("STEP_TYPE", "E01");
@@ -255,6 +273,15 @@ public class CheckPlanTest extends AppTestBase {
 		toast("该节点已维护，无法再次维护");
 		assertEquals(4, line.getChildCount());
 		assertEquals(4, byId("getWorkManageList", ACCEPTED).length());
+		// the next row locks by its own save's reply
+		addNode(line);
+		View row = line.getChildAt(0);
+		((TextView) row.findViewById(R.id.tx_action)).setText("查验结束时间");
+		row.findViewById(R.id.tx_action_option).performClick();
+		toast("保存成功！");
+		assertEquals(View.GONE, row.findViewById(R.id.tx_action_option).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.tx_action_option_cancel).getVisibility());
+		assertFalse(row.findViewById(R.id.et_action_remark).isEnabled());
 	}
 
 	// ---- helpers ----

@@ -116,6 +116,15 @@ public class HomeTest extends StartTestBase {
 	}
 
 	@Test
+	public void failedFixBeforeThePhoneHasAPositionLeavesReportingOn() throws Exception {
+		home(DRIVER);
+		runFor(30);
+		placeDevice(21.70, 108.66);
+		runFor(30);
+		settle(() -> reportedAt(DRIVER, 21.70));
+	}
+
+	@Test
 	public void clearingDownloadsEmptiesTheFolder() throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), "MyDownLoad/ydcy/apsb/a.pdf");
 		assertTrue(file.getParentFile().mkdirs() && file.createNewFile());

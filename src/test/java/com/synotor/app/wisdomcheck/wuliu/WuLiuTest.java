@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.R;
@@ -48,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +123,29 @@ public class WuLiuTest extends AppTestBase {
 		assertEquals(View.VISIBLE, old.findViewById(R.id.ll_short).getVisibility());
 		assertEquals("QZ45072612080003", text(old, R.id.tv_short_declno));
 		assertEquals("2026-12-08 10:00:00", text(old, R.id.tv_short_date));
+	}
+
+	@Test
+	public void reusedTransportRowsShowOnlyTheirOwnTrack() throws Exception {
+		login(DRIVER);
+		JsonArray transports = server.data.getAsJsonArray("transports");
+		transports.get(1).getAsJsonObject().addProperty("WL_TRACK", "");
+		JsonObject textOnly = transports.get(1).getAsJsonObject().deepCopy();
+		textOnly.addProperty("WL_TRACK", "暂无");
+		transports.add(textOnly);
+		FragmentActivity a = (FragmentActivity) start(WuLiuQueryActivity.class, "800001");
+		View goods = fragment(a, GoodsFragment.class);
+		settle(() -> rows(goods).getCount() == 3);
+		View row = rows(goods).getView(0, null, list(goods));
+		ListView track = (ListView) row.findViewById(R.id.lv_wl);
+		assertEquals(2, track.getAdapter().getCount());
+		assertSame(row, rows(goods).getView(1, row, list(goods)));
+		assertEquals(0, track.getAdapter().getCount());
+		rows(goods).getView(2, row, list(goods));
+		assertEquals(View.GONE, track.getVisibility());
+		rows(goods).getView(0, row, list(goods));
+		assertEquals(View.VISIBLE, track.getVisibility());
+		assertEquals(2, track.getAdapter().getCount());
 	}
 
 	@Test
@@ -247,6 +273,14 @@ public class WuLiuTest extends AppTestBase {
 				.putExtra("KERNEL_TYPE", "Q").putExtra("BEG_AREA", "RG02").putExtra("END_AREA", "RG01")).setup().get();
 		settle(() -> "获取卡口流向图失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(((ImageView) g.findViewById(R.id.gif1)).getDrawable());
+	}
+
+	@Test
+	public void unknownRouteShowsTheStillFallback() throws Exception {
+		login(DRIVER);
+		Activity g = Robolectric.buildActivity(WuLiuGuidActivity.class, new Intent().putExtra("KERNEL_TYPE", "X")).setup().get();
+		settle(() -> ((ImageView) g.findViewById(R.id.gif1)).getDrawable() != null);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "MyDownLoad/ydcy/jingtaitu.jpg").length() > 0);
 	}
 
 	// ---- helpers ----

@@ -154,13 +154,14 @@ public class FormSubmitTest extends AppTestBase {
 		check(form, R.id.PACKAGE_TYPE9);
 		((EditText) form.findViewById(R.id.PACKAGE_TYPE_OTHER)).setText("铁箱");
 		check(form, R.id.TAG_CHECK_2);
+		check(form, R.id.FEEL_CHECK_y);
 		submit(form, "保存成功！");
 		assertEquals("9", stored("450700118000103", "74").get("packageType").getAsString());
 
 		View view = open("450700118000103", "74", "ZH");
 		assertEquals("5.0", text(view, R.id.SAMPLE_NO));
 		assertEquals("铁箱", text(view, R.id.PACKAGE_TYPE_OTHER));
-		assertTrue(checked(view, R.id.PACKAGE_TYPE9) && checked(view, R.id.TAG_CHECK_2));
+		assertTrue(checked(view, R.id.PACKAGE_TYPE9) && checked(view, R.id.TAG_CHECK_2) && checked(view, R.id.FEEL_CHECK_y));
 		assertFalse(view.findViewById(R.id.SAMPLE_NO).isEnabled());
 	}
 

@@ -596,9 +596,7 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 
 				// 关闭添加窗口,刷新数据
 				mPopupWindow.dismiss();
-				// With null keywords the list query sends Keywords as null, ignoring the search
-				// box. The page follows whatever mIsStart was last set to.
-				new GetDataMask(null).execute();
+				refresh();
 			} else {
 				Toast toast = Toast.makeText(ApproachCheckActivity.this, msg,
 						Toast.LENGTH_SHORT);

@@ -121,9 +121,9 @@ public class MapActivity extends AppCompatActivity implements AMapLocationListen
 			}
 		});
 
-		// Only user type "9" starts location updates, every 30 s. Each fix calls
+		// User types "9" and "0" start location updates, every 30 s. Each fix calls
 		// onLocationChanged, which refetches vehicle positions.
-		if (userType.equals("9")){
+		if (userType.equals("9") || userType.equals("0")){
 			//定位服务
 			//初始化定位
 			mlocationClient = new AMapLocationClient(this);

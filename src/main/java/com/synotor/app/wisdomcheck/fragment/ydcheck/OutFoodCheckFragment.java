@@ -415,6 +415,8 @@ public class OutFoodCheckFragment extends Fragment {
                 TAG_CHECK_2.setChecked(ToolUtils.setCheckBoxVal(outFood.getTagCheck(),"2"));
                 TAG_CHECK_3.setChecked(ToolUtils.setCheckBoxVal(outFood.getTagCheck(),"3"));
                 OTHER.setText(outFood.getOther());
+                FEEL_CHECK_y.setChecked(ToolUtils.getValue1(outFood.getFeelCheck()));
+                FEEL_CHECK_n.setChecked(!ToolUtils.getValue1(outFood.getFeelCheck()));
                 PLANT_CHECK_y.setChecked(ToolUtils.getValue1(outFood.getPlantCheck()));
                 PLANT_CHECK_n.setChecked(!ToolUtils.getValue1(outFood.getPlantCheck()));
                 TAKE_SAMPLE_RECORD_1.setChecked(ToolUtils.getValue1(outFood.getTakeSampleRecord()));
