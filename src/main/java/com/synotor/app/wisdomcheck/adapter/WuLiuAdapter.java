@@ -149,11 +149,10 @@ public class WuLiuAdapter extends BaseAdapter {
 				}
 				holder.tv_wuliu_qrcode.setImageBitmap(bitqrcode);
 				List<ExamTime> list = new ArrayList<ExamTime>();
-				// WL_TRACK is read through toString(), so a null track throws here rather than
-				// counting as empty. An empty track shows an empty step list.
+				// A null or empty track shows an empty step list.
 				holder.lv_wl.setVisibility(View.VISIBLE);
 				holder.lv_wl.setAdapter(new WuLiuGuideAdapter(context, list));
-				if (!ToolUtils.isNullOrEmpty(mData.get(position).getWL_TRACK().toString())) {
+				if (!ToolUtils.isNullOrEmpty(mData.get(position).getWL_TRACK())) {
 					// Track format: steps are separated by "^", and each step is "date~name". For
 					// example, "a~b^c~d" gives two ExamTime entries, (a,b) and (c,d). A step
 					// without "~" makes arr[1] throw ArrayIndexOutOfBoundsException.

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -146,6 +147,33 @@ public class WuLiuTest extends AppTestBase {
 		rows(goods).getView(0, row, list(goods));
 		assertEquals(View.VISIBLE, track.getVisibility());
 		assertEquals(2, track.getAdapter().getCount());
+	}
+
+	@Test
+	public void transportWithoutTrackShowsAnEmptyStepList() throws Exception {
+		login(DRIVER);
+		server.data.getAsJsonArray("transports").get(1).getAsJsonObject().remove("WL_TRACK");
+		FragmentActivity a = (FragmentActivity) start(WuLiuQueryActivity.class, "800001");
+		View goods = fragment(a, GoodsFragment.class);
+		settle(() -> rows(goods).getCount() == 2);
+		assertEquals(0, ((ListView) row(goods, 1).findViewById(R.id.lv_wl)).getAdapter().getCount());
+	}
+
+	@Test
+	public void openingTheAreasTicksOnlyTheAreaOfTheCurrentAddress() throws Exception {
+		login(DRIVER);
+		String current = Config.WLURL;
+		JsonObject other = new JsonObject();
+		other.addProperty("AREA_NAME", "北海");
+		other.addProperty("API_IP", "127.0.0.1");
+		other.addProperty("API_PORT", "1808");
+		server.data.getAsJsonArray("areas").add(other);
+		Activity areas = Robolectric.buildActivity(SelectAreaActivity.class).setup().get();
+		ListView lv = (ListView) areas.findViewById(R.id.my_area_list);
+		settle(() -> lv.getChildCount() == 3);
+		assertEquals(current, Config.WLURL);
+		assertTrue(((CheckBox) lv.getChildAt(0).findViewById(R.id.item_cb)).isChecked());
+		assertFalse(((CheckBox) lv.getChildAt(2).findViewById(R.id.item_cb)).isChecked());
 	}
 
 	@Test

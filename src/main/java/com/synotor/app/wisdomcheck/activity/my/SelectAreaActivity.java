@@ -120,10 +120,8 @@ public class SelectAreaActivity extends AppCompatActivity implements View.OnClic
             if (isSuccess) {
                 for (int i = 0; i < list.size(); i++) {
                     if (Config.WLURL != null) {
-                        // An area counts as current when both its API_IP and its API_PORT occur
-                        // anywhere in Config.WLURL. This is a substring match, so a port of "80"
-                        // also matches a URL that contains "8080".
-                        if (Config.WLURL.contains(list.get(i).getAPI_IP()) && Config.WLURL.contains(list.get(i).getAPI_PORT())) {
+                        // An area is current when Config.WLURL is exactly the address built from it.
+                        if (Config.WLURL.equals("http://" + list.get(i).getAPI_IP() + ":" + list.get(i).getAPI_PORT() + "/")) {
                             list.get(i).setChecked(true);
                         } else {
                             list.get(i).setChecked(false);
