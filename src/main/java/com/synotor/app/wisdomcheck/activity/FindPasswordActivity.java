@@ -160,8 +160,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
 		public class getCodeTask extends AsyncTask<Void, Void, Boolean> {
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				// Starts true, so a JSONException leaves res true and msg unchanged, and the toast
-				// then shows the previous message or null.
+				// A JSONException sets res false and msg to the parse error, which the toast shows.
 				Boolean res = true;
 				try {
 					Map<String, String> pa = new HashMap<String, String>();
@@ -181,6 +180,8 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					res = false;
+					msg = "数据解析异常:" + e.getMessage();
 				}
 				return res;
 			}
@@ -214,8 +215,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				// On a JSONException res stays true, so onPostExecute treats the submission as
-				// successful and goes to login.
+				// A JSONException sets res false, so onPostExecute shows the error and stays here.
 				Boolean res = true;
 				try {
 					DataWare dataWare = new DataWare();
@@ -230,6 +230,8 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					res = false;
+					msg = "数据解析异常:" + e.getMessage();
 				}
 				return res;
 			}

@@ -343,17 +343,22 @@ public class LoadActivity extends BaseActivity implements Runnable {
                 Gson gson = new Gson();
                 if (ressuccess == true) {
                     final String data = result.getString("Result");
+                    res=true;
                     if (!ToolUtils.isNullOrEmpty(data)) {
                         Config.user = gson.fromJson(data, UserBean.class);
                         Config.user = Config.user;
+                    } else {
+                        msg = "数据解析异常:Result为空";
+                        res=false;
                     }
-                    res=true;
                 } else {
                     msg = result.getString("Message");
                     res=false;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res=false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }
@@ -449,6 +454,8 @@ public class LoadActivity extends BaseActivity implements Runnable {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
 
             return newData;

@@ -170,6 +170,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (!ToolUtils.isNullOrEmpty(data)) {
                         Config.user = gson.fromJson(data, UserBean.class);
                         Config.user = Config.user;
+                    } else {
+                        msg = "数据解析异常:Result为空";
+                        res = false;
                     }
                 } else {
                     msg = result.getString("Message");
@@ -179,6 +182,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
 
             return res;
@@ -270,6 +275,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return newData;
         }

@@ -243,8 +243,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			// Starts as true, so a JSONException leaves the result as success even though
-			// Config.user may not have been set.
+			// Starts as true; a JSONException or an empty Result turns it false, so Config.user is
+			// read only when this reply set it.
 			Boolean res = true;
 			try {
 				DataWare dataWare=new DataWare();
@@ -254,19 +254,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				
 				if (ressuccess) {
 					String data = result.getString("Result");
-					// An empty Result keeps whatever Config.user already held, and that value is
-					// what decides the next screen.
+					res = true;
+					// An empty Result is a failure: Config.user would still hold an earlier user.
 					if (!ToolUtils.isNullOrEmpty(data)) {
 						UserBean user = gson.fromJson(data, UserBean.class);
 						Config.user = user;
+					} else {
+						msg = "数据解析异常:Result为空";
+						res = false;
 					}
-					res = true;
 				} else {
 					msg=result.getString("Message");
 					res=false;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}
@@ -307,8 +311,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			// As in getDataTask, a JSON failure still returns true, and msg keeps whatever it held
-			// before.
+			// As in getDataTask, a JSON failure returns false with its own msg.
 			Boolean res = true;
 			try {
 				Map<String, String> pa = new HashMap<String, String>();
@@ -328,6 +331,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}

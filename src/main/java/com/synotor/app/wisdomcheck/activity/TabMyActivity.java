@@ -417,6 +417,12 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Reporting goes on while this screen is paused, so it ends only here; so does an update
+        // check still waiting for its answer.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+        PgyUpdateManager.unregister();
     }
 
     /**
@@ -462,6 +468,8 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess=false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return newData;
         }

@@ -97,4 +97,11 @@ public class YingyongActivity extends AppCompatActivity implements View.OnClickL
 
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A check still waiting for its answer would show its dialog on this closed screen.
+        PgyUpdateManager.unregister();
+    }
 }

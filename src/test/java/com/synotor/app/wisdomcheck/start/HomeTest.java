@@ -11,12 +11,15 @@ import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.HomeBottomDriverActivity;
 import com.synotor.app.wisdomcheck.activity.check.PrePlanActivity;
 import com.synotor.app.wisdomcheck.activity.my.*;
 import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuGuidActivity;
 import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuQueryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -122,6 +125,19 @@ public class HomeTest extends StartTestBase {
 		placeDevice(21.70, 108.66);
 		runFor(30);
 		settle(() -> reportedAt(DRIVER, 21.70));
+	}
+
+	@Test
+	public void closingTheDriverHomeStopsReporting() throws Exception {
+		placeDevice(21.70, 108.66);
+		ActivityController<HomeBottomDriverActivity> home = Robolectric.buildActivity(HomeBottomDriverActivity.class,
+				logIn(DRIVER, "123456")).setup();
+		settle(() -> reportedAt(DRIVER, 21.70));
+		home.pause().stop().destroy();
+		placeDevice(21.75, 108.66);
+		runFor(30);
+		logIn(DRIVER, "123456");   // its task runs after any upload a fix started
+		assertTrue(reportedAt(DRIVER, 21.70));
 	}
 
 	@Test

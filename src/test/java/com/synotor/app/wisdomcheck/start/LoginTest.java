@@ -3,6 +3,8 @@ package com.synotor.app.wisdomcheck.start;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.HomeBottomDriverActivity;
 import com.synotor.app.wisdomcheck.activity.HomeBottomEntActivity;
@@ -12,6 +14,9 @@ import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,5 +58,42 @@ public class LoginTest extends StartTestBase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertNull(Config.user);
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aLogInReplyLackingItsFieldsOrItsUserLogsNobodyIn() throws Exception {
+		JsonObject noResult = StubServer.ok(new JsonObject());
+		noResult.remove("Result");
+		for (JsonObject reply : new JsonObject[] {noResult, StubServer.ok(new JsonPrimitive(""))}) {
+			server.route("login", request -> reply);
+			ShadowToast.reset();
+			Activity login = open(LoginActivity.class, null);
+			type(login, R.id.account_et, ENTERPRISE);
+			type(login, R.id.password_et, "123456");
+			click(login, R.id.login_button);
+			settle(() -> toast() != null && toast().startsWith("数据解析异常:"));
+			assertNull(shadowOf(login).getNextStartedActivity());
+			assertNull(Config.user);
+			// the splash's saved log-in reads the same reply
+			ShadowToast.reset();
+			SharedPreUtils.setSharedString(login, "LOGIN_NO", ENTERPRISE);
+			SharedPreUtils.setSharedString(login, "PASSWORD", "123456");
+			assertOpens(LoginActivity.class, launch());
+			assertTrue(toast().startsWith("数据解析异常:"));
+			assertNull(Config.user);
+		}
+	}
+
+	@Test
+	public void anAreaListReplyLackingItsFlagStillOpensTheHome() throws Exception {
+		server.route("getAreaRouteList", request -> new JsonObject());
+		assertOpens(HomeBottomEntActivity.class, logIn(ENTERPRISE, "123456"));
+		settle(() -> toast() != null && toast().startsWith("数据解析异常:"));
+		// the splash's saved log-in takes the list too, and falls back to the main address
+		ShadowToast.reset();
+		Config.WLURL = null;
+		assertOpens(HomeBottomEntActivity.class, launch());
+		settle(() -> Config.IP.equals(Config.WLURL));
+		assertTrue(toast().startsWith("数据解析异常:"));
 	}
 }

@@ -3,6 +3,7 @@ package com.synotor.app.wisdomcheck.start;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.FindPasswordActivity;
 import com.synotor.app.wisdomcheck.activity.HomeBottomDriverActivity;
@@ -12,9 +13,15 @@ import com.synotor.app.wisdomcheck.activity.my.PasswordActivity;
 import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J4 find a forgotten password, J12 change the password. */
 public class PasswordTest extends StartTestBase {
@@ -64,5 +71,28 @@ public class PasswordTest extends StartTestBase {
 		assertEquals("", SharedPreUtils.getSharedString(a, "PASSWORD", ""));
 		settle(() -> located(DRIVER) == null);
 		assertOpens(HomeBottomDriverActivity.class, logIn(DRIVER, "drv654321"));
+	}
+
+	@Test
+	public void repliesLackingTheirMessageAreFailuresThatChangeNothing() throws Exception {
+		login(DRIVER);
+		SharedPreUtils.setSharedString(RuntimeEnvironment.getApplication(), "PASSWORD", "123456");
+		JsonObject noMessage = StubServer.ok(new JsonObject());
+		noMessage.remove("Message");
+		server.route("findpassword", request -> noMessage);
+		server.route("getcode", request -> new JsonObject());
+		Activity find = open(FindPasswordActivity.class, null);
+		type(find, R.id.et_phone, DRIVER);
+		Activity change = open(PasswordActivity.class, null);
+		for (Activity a : new Activity[] {find, change}) {
+			ShadowToast.reset();
+			click(a, a == find ? R.id.btn_checkin : R.id.login_button);
+			settle(() -> toast() != null && toast().startsWith("数据解析异常:"));
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			ShadowToast.reset();
+			click(a, R.id.btn_yzm);
+			settle(() -> "数据解析异常:No value for IsSuccess".equals(toast()));
+		}
+		assertEquals("123456", SharedPreUtils.getSharedString(change, "PASSWORD", ""));
 	}
 }

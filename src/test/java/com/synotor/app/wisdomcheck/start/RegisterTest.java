@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.HomeBottomDriverActivity;
 import com.synotor.app.wisdomcheck.activity.HomeBottomEntActivity;
@@ -17,6 +19,9 @@ import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,6 +91,26 @@ public class RegisterTest extends StartTestBase {
 		click(a, R.id.btn_register);
 		settle(() -> "验证码错误，请重新获取".equals(toast()));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void repliesLackingTheirFieldsOrTheUserAreFailures() throws Exception {
+		Activity a = openRegister();
+		fill(a, askCode(a, "13900000014"), "abc123", "abc123", "陈师傅");
+		JsonObject noResult = StubServer.ok(new JsonObject());
+		noResult.remove("Result");
+		for (JsonObject reply : new JsonObject[] {noResult, StubServer.ok(new JsonPrimitive(""))}) {
+			server.route("register", request -> reply);
+			ShadowToast.reset();
+			click(a, R.id.btn_register);
+			settle(() -> toast() != null && toast().startsWith("数据解析异常:"));
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
+		// a code reply lacking its fields shows its own error, not an earlier message
+		runFor(60);
+		server.route("getcode", request -> new JsonObject());
+		click(a, R.id.btn_yzm);
+		settle(() -> "数据解析异常:No value for IsSuccess".equals(toast()));
 	}
 
 	private static Activity openRegister() throws Exception {

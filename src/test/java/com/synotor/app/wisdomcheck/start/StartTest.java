@@ -10,6 +10,8 @@ import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.HomeBottomEntActivity;
 import com.synotor.app.wisdomcheck.activity.LoadActivity;
 import com.synotor.app.wisdomcheck.activity.LoginActivity;
+import com.synotor.app.wisdomcheck.activity.TabMyActivity;
+import com.synotor.app.wisdomcheck.activity.YingyongActivity;
 import com.synotor.app.wisdomcheck.activity.my.MySafetyActivity;
 import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
@@ -17,6 +19,7 @@ import com.synotor.app.wisdomcheck.utils.SharedPreUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +43,23 @@ public class StartTest extends StartTestBase {
 			settle(() -> ShadowDialog.getLatestDialog() != null);
 			TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
 			assertEquals("检测到您有新版本,请立即更新", message.getText().toString());
+		} finally {
+			PgyUpdateManager.setUpdateForTest(null, null);
+		}
+	}
+
+	@Test
+	public void anUpdateAnswerAfterItsScreenClosedIsDropped() throws Exception {
+		PgyUpdateManager.setUpdateForTest("2.0", Config.URL + "app.apk");
+		try {
+			login(ENTERPRISE);
+			for (Class<? extends Activity> screen : new Class[] {YingyongActivity.class, TabMyActivity.class}) {
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+				click(controller.get(), R.id.tv_version);
+				controller.pause().stop().destroy();
+				runFor(1);
+			}
+			assertNull(ShadowDialog.getLatestDialog());
 		} finally {
 			PgyUpdateManager.setUpdateForTest(null, null);
 		}

@@ -171,7 +171,7 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
         public getCodeTask() {
         }
         protected Boolean doInBackground(Void... params) {
-            // Starts as true, and msg stays unset if parsing fails, so the toast may show no text.
+            // A parse failure sets res false and msg to the error, which the toast shows.
             Boolean res=true;
             try{
                 Map<String,String> pa = new HashMap<String, String>();
@@ -191,6 +191,8 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
                 }
             }catch (JSONException e) {
                 e.printStackTrace();
+                res=false;
+                msg="数据解析异常:" + e.getMessage();
             }
             return res;
         }
@@ -209,7 +211,7 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
         }
         @Override
         protected Boolean doInBackground(Void... params) {
-            // Starts as true, so a JSONException is treated as success and logs the user out.
+            // A JSONException sets res false, so the user stays logged in and sees the error.
             Boolean res=true;
             try{
                 DataWare dataWare=new DataWare();
@@ -226,6 +228,8 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
                 }
             }catch (JSONException e) {
                 e.printStackTrace();
+                res=false;
+                msg="数据解析异常:" + e.getMessage();
             }
             return res;
         }
