@@ -1,8 +1,13 @@
 package com.synotor.app.wisdomcheck;
 
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.domain.UserBean;
 import com.synotor.app.wisdomcheck.middle.DataWare;
@@ -19,6 +24,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
@@ -78,5 +84,32 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		fail("condition not met in time");
+	}
+
+	/**
+	 * Answers the key with 25 copies of the seeded array's first row (field P1 to P25), ten a page by
+	 * pageField; the first ask for page 2 gets a reply without IsSuccess.
+	 */
+	protected void secondPageFailsOnce(String key, String array, String pageField, String field) {
+		JsonArray rows = new JsonArray();
+		synchronized (server) {
+			for (int i = 1; i <= 25; i++) {
+				JsonObject row = server.data.getAsJsonArray(array).get(0).getAsJsonObject().deepCopy();
+				row.addProperty(field, "P" + i);
+				rows.add(row);
+			}
+		}
+		AtomicBoolean failed = new AtomicBoolean();
+		server.route(key, request -> request.getInt(pageField, 1) == 2 && failed.compareAndSet(false, true)
+				? new JsonObject() : StubServer.ok(StubServer.page(rows, request.getInt(pageField, 1)), rows.size()));
+	}
+
+	/** Scrolls the list to its last row, again after a failed load-more, until it holds more than count rows. */
+	public static void loadMore(ListView list, ListAdapter rows, int count) throws Exception {
+		await(() -> {
+			list.setSelection(rows.getCount() - 1);
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			return rows.getCount() > count;
+		});
 	}
 }

@@ -156,14 +156,15 @@ public class TabMessageActivity extends AppCompatActivity implements View.OnClic
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return newData;
 		}
 
 		@Override
 		protected void onPostExecute(List<ItfAppMessage> newData) {
-			// isSuccess stays null if a JSONException is thrown before it is set, and unboxing
-			// null here throws.
+			// A reply that cannot be parsed leaves isSuccess false, with msg saying so.
 			if (isSuccess) {
 				if (mIsStart)// 刷新
 				{
@@ -174,6 +175,9 @@ public class TabMessageActivity extends AppCompatActivity implements View.OnClic
 			}
 			else
 			{
+				// A failed load-more gives back its page, so the next one asks for it again.
+				if (!mIsStart)
+					mCurIndex -= 10;
 				Toast toast = Toast.makeText(TabMessageActivity.this, msg, Toast.LENGTH_SHORT);
 				toast.show();
 			}

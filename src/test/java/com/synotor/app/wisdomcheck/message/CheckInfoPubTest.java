@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.message.CheckInfoPubActivity;
@@ -14,6 +15,7 @@ import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,6 +44,15 @@ public class CheckInfoPubTest extends AppTestBase {
 		// clearing the box empties the list without asking the server
 		search.setText("");
 		await(() -> rows.getCount() == 0);
+	}
+
+	@Test
+	public void searchReplyWithoutItsFlagIsToasted() throws Exception {
+		server.route("getCheckNewsShowList", request -> new JsonObject());
+		EditText search = (EditText) Robolectric.buildActivity(CheckInfoPubActivity.class).setup().get().findViewById(R.id.mi_decl_search);
+		search.setText("72082026100002");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("数据解析异常"));
 	}
 
 	private static String text(View row, int id) {

@@ -17,6 +17,7 @@ import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -54,8 +55,20 @@ public class NoticeTest extends AppTestBase {
 		assertEquals("作者：钦州港海关", ((TextView) d.findViewById(R.id.news_detail_author)).getText().toString());
 		assertEquals("发布时间：2026-11-19 09:00:00", ((TextView) d.findViewById(R.id.news_detail_from_tv)).getText().toString());
 		WebView body = (WebView) d.findViewById(R.id.news_detail_body_tv);
-		assertEquals("<p>智慧查验平台系统升级公告，请各单位知悉。</p>", shadowOf(body).getLastLoadData().data);
+		assertEquals("<p>智慧查验平台系统升级公告，请各单位知悉。</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
 		d.findViewById(R.id.title_back_ib).performClick();
 		assertTrue(d.isFinishing());
+	}
+
+	@Test
+	public void failedLoadMoreIsToastedAndAskedAgain() throws Exception {
+		secondPageFailsOnce("getBulletinList", "bulletins", "PageIndex", "TITLE");
+		NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_goods)).getRefreshableView();
+		ListAdapter rows = ScreenHelp.rows(lv);
+		await(() -> rows.getCount() == 10);
+		loadMore(lv, rows, 10);
+		assertEquals("P11", ((Notice) rows.getItem(10)).getTITLE());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常"));
 	}
 }

@@ -18,6 +18,7 @@ import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,18 @@ public class QrCodeTest extends AppTestBase {
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		await(() -> rows.getCount() == 1);
 		assertEquals("720820261000020005", ((g2Bean) rows.getItem(0)).getENTRY_ID());
+	}
+
+	@Test
+	public void failedLoadMoreIsToastedAndAskedAgain() throws Exception {
+		login(DRIVER);
+		secondPageFailsOnce("G2getAllCode", "g2Codes", "PAGE_INDEX", "ENTRY_ID");
+		ListView lv = list(open("900001"));
+		ListAdapter rows = ScreenHelp.rows(lv);
+		await(() -> rows.getCount() == 10);
+		loadMore(lv, rows, 10);
+		assertEquals("P11", ((g2Bean) rows.getItem(10)).getENTRY_ID());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常"));
 	}
 
 	@Test

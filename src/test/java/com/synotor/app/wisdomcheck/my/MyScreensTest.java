@@ -18,6 +18,9 @@ import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.LoginActivity;
 import com.synotor.app.wisdomcheck.activity.TabMyActivity;
+import com.synotor.app.wisdomcheck.activity.my.CarInfoActivity;
+import com.synotor.app.wisdomcheck.activity.my.SelectAreaActivity;
+import com.synotor.app.wisdomcheck.activity.my.YonghuActivity;
 import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.other.IListener;
 import com.synotor.app.wisdomcheck.other.ListenerManager;
@@ -69,6 +72,26 @@ public class MyScreensTest extends AppTestBase {
 		JsonObject user = user(ENTERPRISE);
 		assertEquals("李四", StubServer.str(user, "LOGIN_NAME"));
 		assertEquals("钦州港新海物流有限公司", StubServer.str(user, "TRADE_NAME"));
+	}
+
+	@Test
+	public void userInfoSavedAfterCancelAndUnchangedByAReplyWithoutItsFlag() throws Exception {
+		login(ENTERPRISE);
+		Activity a = Robolectric.buildActivity(YonghuActivity.class).setup().get();
+		a.findViewById(R.id.iv_edit).performClick();
+		View form = popup().getContentView();
+		((EditText) form.findViewById(R.id.tv_name_detail)).setText("李四");
+		form.findViewById(R.id.btn_save).performClick();
+		form.findViewById(R.id.btn_cancel).performClick();
+		await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("李四", text(a, R.id.tv_name));
+		server.route("editUserInfo", request -> new JsonObject());
+		a.findViewById(R.id.iv_edit).performClick();
+		((EditText) popup().getContentView().findViewById(R.id.tv_name_detail)).setText("王五");
+		popup().getContentView().findViewById(R.id.btn_save).performClick();
+		await(MyScreensTest::parseFailureToasted);
+		assertEquals("李四", text(a, R.id.tv_name));
+		assertEquals("李四", Config.user.getLOGIN_NAME());
 	}
 
 	@Test
@@ -139,6 +162,28 @@ public class MyScreensTest extends AppTestBase {
 		assertEquals("桂A67890", text(lv.getChildAt(0), R.id.tv_carnumber));
 		assertNull(Config.user.getCarNo());
 		assertEquals("", StubServer.str(user(DRIVER), "CarNo"));
+	}
+
+	@Test
+	public void areaAndVehicleRepliesWithoutTheirFlagAreToasted() throws Exception {
+		login(DRIVER);
+		server.route("getAreaRouteList", request -> new JsonObject());
+		Robolectric.buildActivity(SelectAreaActivity.class).setup();
+		await(MyScreensTest::parseFailureToasted);
+		// the list loads, then adding a plate gets a reply without its flag
+		server.route("relation", request -> new JsonObject());
+		Activity cars = Robolectric.buildActivity(CarInfoActivity.class).setup().get();
+		ListView lv = cars.findViewById(R.id.my_car_list);
+		await(() -> lv.getChildCount() == 3);
+		ShadowToast.reset();
+		cars.findViewById(R.id.iv_addcar).performClick();
+		((EditText) popup().getContentView().findViewById(R.id.et_carno)).setText("桂A88888");
+		popup().getContentView().findViewById(R.id.btn_save).performClick();
+		await(MyScreensTest::parseFailureToasted);
+		server.route("queryUserVehicle", request -> new JsonObject());
+		ShadowToast.reset();
+		Robolectric.buildActivity(CarInfoActivity.class).setup();
+		await(MyScreensTest::parseFailureToasted);
 	}
 
 	@Test
@@ -228,6 +273,11 @@ public class MyScreensTest extends AppTestBase {
 	private static String text(Object in, int id) {
 		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
 		return ((TextView) v).getText().toString();
+	}
+
+	private static boolean parseFailureToasted() {
+		String toast = ShadowToast.getTextOfLatestToast();
+		return toast != null && toast.startsWith("数据解析异常");
 	}
 
 	private static boolean checked(ListView lv, int row) {

@@ -7,14 +7,18 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.TabMessageActivity;
 import com.synotor.app.wisdomcheck.activity.check.PrePlanActivity;
 import com.synotor.app.wisdomcheck.activity.my.*;
 import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuGuidActivity;
 import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuQueryActivity;
+import com.synotor.app.wisdomcheck.domain.ItfAppMessage;
+import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -73,6 +77,17 @@ public class HomeTest extends StartTestBase {
 		synchronized (server) {
 			assertNull(StubServer.findBy(server.data.getAsJsonArray("messages"), "MESSAGE_ID", "M0006"));
 		}
+	}
+
+	@Test
+	public void failedLoadMoreOfMessagesIsToastedAndAskedAgain() throws Exception {
+		login(ENTERPRISE);
+		secondPageFailsOnce("queryMessage", "messages", "PageIndex", "MESSAGE_ID");
+		Activity messages = open(TabMessageActivity.class, null);
+		settle(() -> rows(messages).getCount() == 10);
+		loadMore(((PullToRefreshListView) messages.findViewById(R.id.tab_message_list)).getRefreshableView(), rows(messages), 10);
+		assertEquals("P11", ((ItfAppMessage) rows(messages).getItem(10)).getMESSAGE_ID());
+		assertTrue(toast().startsWith("数据解析异常"));
 	}
 
 	@Test

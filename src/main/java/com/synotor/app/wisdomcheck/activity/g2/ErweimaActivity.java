@@ -281,6 +281,8 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return newData;
 		}
@@ -297,6 +299,10 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 					mData.addAll(newData);
 				}
 			} else {
+				// A failed load-more gives back its page, so the next one asks for it again.
+				if (!mIsStart) {
+					mCurIndex -= 10;
+				}
 				Toast toast = Toast.makeText(ErweimaActivity.this, msg,
 						Toast.LENGTH_SHORT);
 				toast.show();

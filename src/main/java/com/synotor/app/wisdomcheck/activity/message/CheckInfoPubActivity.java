@@ -252,6 +252,8 @@ public class CheckInfoPubActivity extends BaseActivity implements View.OnClickLi
 			}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return newData;
 		}
@@ -265,8 +267,7 @@ public class CheckInfoPubActivity extends BaseActivity implements View.OnClickLi
 					pd.dismiss();
 				}
 			}
-			// isSuccess is a boxed Boolean; if a JSONException came before it was assigned, this
-			// unboxing throws.
+			// A reply that cannot be parsed leaves isSuccess false, with msg saying so.
 			if (isSuccess) {
 				if (mIsStart) {
 					mData.clear();

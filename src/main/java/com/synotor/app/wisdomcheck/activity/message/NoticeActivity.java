@@ -216,6 +216,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return newData;
         }
@@ -235,6 +237,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                     mData.addAll(newData);
                 }
             } else {
+                // A failed load-more gives back its page, so the next one asks for it again.
+                if (!mIsStart) {
+                    mCurIndex -= 10;
+                }
                 Toast toast = Toast.makeText(NoticeActivity.this, msg, Toast.LENGTH_SHORT);
                 toast.show();
             }

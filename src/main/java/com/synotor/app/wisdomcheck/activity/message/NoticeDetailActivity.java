@@ -78,9 +78,9 @@ public class NoticeDetailActivity extends AppCompatActivity {
         if (!ToolUtils.isNullOrEmpty(this.date)) {
             news_detail_from.setText("发布时间："+this.date);
         }
-        // Content is loaded as inline HTML. WebView.loadData treats an empty encoding as
-        // non-base64, so '#' or '%' in the content can be read as URL syntax.
-        news_detail.loadData(content, "text/html; charset=UTF-8", "");
+        // Content is loaded as inline HTML, as it is: loadDataWithBaseURL does not read '#' or '%'
+        // in it as URL syntax.
+        news_detail.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
         setWebSettings(news_detail);
         title.setText(this.title1);
         title.setSelected(true);

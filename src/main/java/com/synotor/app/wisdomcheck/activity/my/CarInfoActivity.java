@@ -146,6 +146,8 @@ public class CarInfoActivity extends AppCompatActivity implements View.OnClickLi
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return newData;
 		}
@@ -211,6 +213,8 @@ public class CarInfoActivity extends AppCompatActivity implements View.OnClickLi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return isSuccess;
 		}

@@ -108,6 +108,8 @@ public class SelectAreaActivity extends AppCompatActivity implements View.OnClic
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
 
             return newData;

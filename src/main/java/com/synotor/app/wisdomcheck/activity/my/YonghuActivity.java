@@ -295,6 +295,8 @@ public class YonghuActivity extends AppCompatActivity implements View.OnClickLis
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
 
             return isSuccess;
@@ -312,9 +314,8 @@ public class YonghuActivity extends AppCompatActivity implements View.OnClickLis
                 Toast toast = Toast.makeText(YonghuActivity.this, msg, Toast.LENGTH_SHORT);
                 toast.show();
 
-                // The popup is not nulled here, but once it is dismissed isShowing() is false, so
-                // the next edit tap still rebuilds it.
-                mPopupWindow.dismiss();
+                // closePopwindow skips a popup the user has already cancelled while the save ran.
+                closePopwindow();
 
                 // The page labels and Config.user are copied from the popup fields only after the
                 // server reports success. This way later screens and the next popup show the saved
