@@ -147,6 +147,34 @@ public class ApproachAndMapTest extends AppTestBase {
 		assertEquals(2, map.getMap().getMapScreenMarkers().size());
 	}
 
+	@Test
+	public void gateListSaysABadReplyAndAsksAFailedPageAgain() throws Exception {
+		login(SITE);
+		CheckPlanTest.pages(server, ApproachCheckActivity.class, "gatquery", "gateChecks");
+	}
+
+	@Test
+	public void badBaseDataAndSaveRepliesAreShownAsFailures() throws Exception {
+		login(SITE);
+		JsonObject bare = new JsonObject();
+		bare.addProperty("IsSuccess", true);
+		server.route("getExamContainerList", request -> bare);
+		server.route("WLaddInCheck", request -> bare);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApproachCheckActivity.class).putExtra("keyCode", "400002");
+		ApproachCheckActivity a = Robolectric.buildActivity(ApproachCheckActivity.class, intent).setup().get();
+		// the base data is asked for before the list has answered
+		a.findViewById(R.id.iv_add).performClick();
+		await(() -> "数据解析异常:No value for Result".equals(ShadowToast.getTextOfLatestToast()));
+		PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_goods);
+		await(() -> ReflectionHelpers.getField(a, "carArr") != null && ((CheckAdapter) ReflectionHelpers.getField(a, "adapter")).getCount() > 0
+				&& !lv.isPullRefreshing());
+		View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pick(form, R.id.tv_carno, 2);
+		form.findViewById(R.id.btn_save).performClick();
+		await(() -> "数据解析异常:No value for Message".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
 	// ---- helpers ----
 
 	private ApproachCheckActivity openApproach() throws Exception {

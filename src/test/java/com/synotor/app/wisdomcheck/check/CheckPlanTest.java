@@ -15,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.check.CheckNoticeActivity;
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +62,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -284,10 +292,96 @@ public class CheckPlanTest extends AppTestBase {
 		assertFalse(row.findViewById(R.id.et_action_remark).isEnabled());
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void listsSayABadReplyAndAskAFailedPageAgain() throws Exception {
+		login(SITE);
+		Object[][] lists = { { CheckNoticeActivity.class, "getExamNotifyList" }, { CheckPlanActivity.class, "getExamResePlatList" },
+				{ PlanDestoryActivity.class, "getExamResePlatList" }, { PrePlanActivity.class, "getExamResePlatList" },
+				{ PlanQueryActivity.class, "getExamResePlatList" }, { LiuChengTraceActivity.class, "getExamResePlatList" },
+				{ JobManageActivity.class, "getExamResePlatList" } };
+		for (Object[] list : lists) {
+			pages(server, (Class<? extends Activity>) list[0], (String) list[1], "examRecords");
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void detailsWithoutTheirResultSaySoAndBuildNoPages() throws Exception {
+		login(SITE);
+		JsonObject bare = new JsonObject();
+		bare.addProperty("IsSuccess", true);
+		for (String key : new String[] { "getExamNotifyDetail", "getOperationRecordList", "getWorkManageList" }) {
+			server.route(key, request -> bare);
+		}
+		// each screen with the number of its loads
+		Object[][] screens = { { CheckNoticeDetailsActivity.class, 1 }, { CheckPlanDetailsActivity.class, 2 },
+				{ JobManageDetailsActivity.class, 3 }, { LiuChengTraceDetailsActivity.class, 3 },
+				{ PlanDestoryDetailsActivity.class, 2 }, { PlanQueryDetailsActivity.class, 2 }, { PrePlanDetailsActivity.class, 2 } };
+		for (Object[] screen : screens) {
+			int before = ShadowToast.shownToastCount();
+			Class<? extends FragmentActivity> type = (Class<? extends FragmentActivity>) screen[0];
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("examRecId", ACCEPTED);
+			FragmentActivity d = Robolectric.buildActivity(type, intent).setup().get();
+			settle(() -> ShadowToast.shownToastCount() - before == (Integer) screen[1], 0);
+			settle(() -> false, 5);
+			assertEquals(type.getSimpleName(), screen[1], ShadowToast.shownToastCount() - before);
+			assertEquals("数据解析异常:No value for Result", ShadowToast.getTextOfLatestToast());
+			assertTrue(d.getSupportFragmentManager().getFragments().isEmpty());
+		}
+	}
+
 	// ---- helpers ----
 
+	/**
+	 * Walks a paged list (25 copies of the first of the seed's rows, ten a page) through a first reply
+	 * without its rows, a next page that fails once, and a refresh that a next page overtakes.
+	 */
+	static void pages(StubServer server, Class<? extends Activity> type, String key, String rowsIn) throws Exception {
+		JsonArray rows = new JsonArray();
+		for (int i = 0; i < 25; i++) {
+			rows.add(server.data.getAsJsonArray(rowsIn).get(0));
+		}
+		List<String> asked = new CopyOnWriteArrayList<String>();
+		CountDownLatch hold = new CountDownLatch(1);
+		server.route(key, request -> {
+			asked.add(request.get("PageIndex"));
+			if (asked.size() == 1) {
+				JsonObject bare = new JsonObject();
+				bare.addProperty("IsSuccess", true);
+				return bare;
+			}
+			if (asked.size() == 3) {
+				return StubServer.fail("网络繁忙");
+			}
+			if (asked.size() == 5) {
+				hold.await(20, TimeUnit.SECONDS);
+			}
+			return StubServer.ok(StubServer.page(rows, request.getInt("PageIndex", 1)), 25);
+		});
+		Activity a = open(type, "");
+		assertEquals("数据解析异常:No value for Result", ShadowToast.getTextOfLatestToast());
+		PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_goods);
+		List<?> shown = ReflectionHelpers.getField(a, "mData");
+		ReflectionHelpers.callInstanceMethod(a, "refresh");
+		settle(() -> asked.size() == 2 && !lv.isPullRefreshing(), 0);
+		ReflectionHelpers.callInstanceMethod(lv, "startLoading");
+		settle(() -> "网络繁忙".equals(ShadowToast.getTextOfLatestToast()) && !lv.isPullLoading(), 0);
+		ReflectionHelpers.callInstanceMethod(lv, "startLoading");
+		settle(() -> asked.size() == 4 && !lv.isPullLoading(), 0);
+		assertEquals(20, shown.size());
+		// a next page asked for while a refresh is on its way: the refresh still replaces the list
+		ReflectionHelpers.callInstanceMethod(a, "refresh");
+		settle(() -> asked.size() == 5, 0);
+		ReflectionHelpers.callInstanceMethod(lv, "startLoading");
+		hold.countDown();
+		settle(() -> asked.size() == 6 && !lv.isPullRefreshing() && !lv.isPullLoading(), 0);
+		assertEquals(type.getSimpleName(), "[1, 1, 2, 2, 1, 2]", asked.toString());
+		assertEquals(20, shown.size());
+	}
+
 	/** Starts the list screen as MenuUtils does and lets its first loads finish. */
-	private <T extends Activity> T open(Class<T> type, String keyCode) throws Exception {
+	private static <T extends Activity> T open(Class<T> type, String keyCode) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("keyCode", keyCode);
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		PullToRefreshListView lv = (PullToRefreshListView) activity.findViewById(R.id.lv_goods);

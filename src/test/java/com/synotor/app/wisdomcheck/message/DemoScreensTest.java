@@ -52,17 +52,26 @@ public class DemoScreensTest extends AppTestBase {
 		assertEquals("预约时间", ((TextView) first.findViewById(R.id.tx_action)).getText().toString());
 		first.findViewById(R.id.tx_action).performClick(); // the XML onClick setActionName
 
-		first.findViewById(R.id.tx_action_option).performClick();
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		((ListView) picker.getWindow().getDecorView().findViewWithTag("options")).performItemClick(null, 1, 1);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, rowsView.getChildCount());
+		for (int i = 1; i <= 3; i++) {
+			first.findViewById(R.id.tx_action_option).performClick();
+			AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+			((ListView) picker.getWindow().getDecorView().findViewWithTag("options")).performItemClick(null, i, i);
+			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(4, rowsView.getChildCount());
 		View added = rowsView.getChildAt(1);
 		assertEquals("查验结束时间", ((TextView) added.findViewById(R.id.tx_action)).getText().toString());
 		assertTrue(((TextView) added.findViewById(R.id.tx_action_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+		// the tapped row goes, the later ones stay
 		added.findViewById(R.id.tx_action_option_cancel).performClick();
-		assertEquals(1, rowsView.getChildCount());
+		assertEquals(3, rowsView.getChildCount());
+		assertEquals("入场查验时间", ((TextView) rowsView.getChildAt(1).findViewById(R.id.tx_action)).getText().toString());
+		// confirming keeps the row
+		View last = rowsView.getChildAt(2);
+		last.findViewById(R.id.tx_action_option).performClick();
+		assertEquals(3, rowsView.getChildCount());
+		assertEquals(View.GONE, last.findViewById(R.id.tx_action_option).getVisibility());
 	}
 
 	private static String name(RecyclerView rv, int position) {

@@ -372,6 +372,8 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 	 */
 	public class GetDataMask extends AsyncTask<Void, Void, List<LogiGatHead>> {
 		private final String mparam;
+		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+		private final boolean start = mIsStart;
 
 		GetDataMask(String param) {
 			mparam = param;
@@ -381,10 +383,7 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 		protected List<LogiGatHead> doInBackground(Void... params) {
 			try {
 				Map<String, String> pa = new HashMap<String, String>();
-				// mIsStart is read on the worker thread but set on the UI thread by the refresh
-				// listener. A refresh begun while a load-more is still running changes which
-				// branch the task takes.
-				if (mIsStart) {
+				if (start) {
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex", "1");
 					mCurIndex = 10;
@@ -435,10 +434,15 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
+			}
+			// A failed next page is given back, so the next scroll asks for the same page again.
+			if (!isSuccess && !start) {
+				mCurIndex -= 10;
 			}
 			// If the JSON fails to parse, newData keeps whatever the previous run left in it,
-			// which may be null the first time. The isSuccess value from an earlier task is also
-			// left unchanged.
+			// which may be null the first time, but isSuccess is false, so it is not shown.
 			return newData;
 		}
 
@@ -450,7 +454,7 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 			// isSuccess and msg are fields shared by all three task classes. Whichever task
 			// finished last decides what happens here, not necessarily this one.
 			if (isSuccess) {
-				if (mIsStart) {
+				if (start) {
 					// A refresh replaces the list, and a load-more appends to it. mData is the
 					// list the adapter holds, so it is changed in place and never reassigned.
 					mData.clear();
@@ -527,9 +531,9 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e1.getMessage();
 			}
-			// On a JSON failure this returns the last shared isSuccess value, which may still be
-			// null. Unboxing that in onPostExecute would throw.
 			return isSuccess;
 		}
 
@@ -580,6 +584,8 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return isSuccess;
 		}

@@ -149,13 +149,15 @@ public class CheckNoticeActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Loads one page of notices on a background thread. mIsStart decides whether the page replaces
-	 * the list or is appended to it.
+	 * Loads one page of notices on a background thread. mIsStart, as it was when the task was made,
+	 * decides whether the page replaces the list or is appended to it.
 	 */
 	public class GetExamNotify extends
 			AsyncTask<Void, Void, List<ExamNotifyHead>> {
 
 		private final String mparam;
+		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+		private final boolean start = mIsStart;
 
 		GetExamNotify(String Keywords) {
 			mparam = Keywords;
@@ -167,7 +169,7 @@ public class CheckNoticeActivity extends BaseActivity implements View.OnClickLis
 				Map<String, String> pa = new HashMap<String, String>();
 				// A fresh load always asks for page 1 and resets the counters, so any earlier
 				// scroll position is dropped.
-				if (mIsStart) {
+				if (start) {
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex", "1");
 					// mCurIndex counts rows requested so far, in steps of 10, one page each.
@@ -225,6 +227,12 @@ public class CheckNoticeActivity extends BaseActivity implements View.OnClickLis
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
+			}
+			// A failed next page is given back, so the next scroll asks for the same page again.
+			if (!isSuccess && !start) {
+				mCurIndex -= 10;
 			}
 			return newData;
 		}
@@ -237,7 +245,7 @@ public class CheckNoticeActivity extends BaseActivity implements View.OnClickLis
 			// On failure the rows already shown stay as they are and only the server message is
 			// shown.
 			if (isSuccess) {
-				if (mIsStart) {
+				if (start) {
 					mData.clear();
 					mData.addAll(newData);
 				} else {

@@ -324,6 +324,8 @@ public class CheckNoticeDetailsActivity extends FragmentActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}
@@ -331,13 +333,15 @@ public class CheckNoticeDetailsActivity extends FragmentActivity implements
 		@Override
 		protected void onPostExecute(Boolean success) {
 			// The adapter is only made after loading ends, because getItem reads examNotify to
-			// build the fragments.
-			mAdapter = new TabFragmentPagerAdapter(
-					getSupportFragmentManager(),
-					CheckNoticeDetailsActivity.this);
-			mViewPager.setAdapter(mAdapter);
-			// A limit of 2 keeps every tab, up to three, in memory while swiping.
-			mViewPager.setOffscreenPageLimit(2);
+			// build the fragments; a failed load builds no pages.
+			if (success) {
+				mAdapter = new TabFragmentPagerAdapter(
+						getSupportFragmentManager(),
+						CheckNoticeDetailsActivity.this);
+				mViewPager.setAdapter(mAdapter);
+				// A limit of 2 keeps every tab, up to three, in memory while swiping.
+				mViewPager.setOffscreenPageLimit(2);
+			}
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}

@@ -176,6 +176,8 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
 
 	public class GetExamNotify extends AsyncTask<Void, Void, List<ExamNotifyHead>> {
 		private final String mparam;
+		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+		private final boolean start = mIsStart;
 
 		GetExamNotify(String param) {
 			mparam = param;
@@ -185,7 +187,7 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
 		protected List<ExamNotifyHead> doInBackground(Void... params) {
 			try {
 				Map<String, String> pa = new HashMap<String, String>();
-				if (mIsStart) {
+				if (start) {
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex", "1");
 					// Any completed refresh resets the page counter to 10 (the first page of 10
@@ -243,9 +245,15 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
+			}
+			// A failed next page is given back, so the next scroll asks for the same page again.
+			if (!isSuccess && !start) {
+				mCurIndex -= 10;
 			}
 			// On a JSONException, newData keeps the list from the previous run, or null on the
-			// first run, and isSuccess keeps its old value.
+			// first run, but isSuccess is false, so onPostExecute does not read it.
 			return newData;
 		}
 
@@ -256,10 +264,10 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
 			}
 			if (isSuccess) {
 				
-				// A refresh replaces the list; a pull-up appends to it. mIsStart is read when the
-				// task finishes, so another pull that starts before then changes which of these
-				// happens.
-				if (mIsStart) {
+				// A refresh replaces the list; a pull-up appends to it. The task keeps which it is
+				// from when it was made, so another pull that starts before it finishes changes
+				// nothing here.
+				if (start) {
 					mData.clear();
 					mData.addAll(newData);
 				} else {

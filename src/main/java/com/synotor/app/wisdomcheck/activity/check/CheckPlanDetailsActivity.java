@@ -257,8 +257,7 @@ public class CheckPlanDetailsActivity extends FragmentActivity implements
 				switch (position) {
 				case 0:
 					// examNotify is only set once GetInfoTask has run, and the adapter is created
-					// only after that. On failure it is an empty ExamNotify, so the getters may
-					// return null.
+					// only after that has succeeded.
 					ft =  new CheckFragment(context,
 								CheckPlanDetailsActivity.this.examNotify.getHead(),
 								CheckPlanDetailsActivity.this.examNotify.getContainer());
@@ -351,6 +350,8 @@ public class CheckPlanDetailsActivity extends FragmentActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}
@@ -379,7 +380,7 @@ public class CheckPlanDetailsActivity extends FragmentActivity implements
 				Boolean ressuccess = result.getBoolean("IsSuccess");
 				String jsonObject = result.getString("Result");
 				// A fresh empty ExamNotify is set before parsing, so a failed or empty Result
-				// still leaves a non-null object for the fragments.
+				// leaves no earlier detail behind.
 				examNotify = new ExamNotify();
 				if (ressuccess && !ToolUtils.isNullOrEmpty(jsonObject)) {
 					examNotify = gson.fromJson(jsonObject.toString(), ExamNotify.class);
@@ -389,6 +390,8 @@ public class CheckPlanDetailsActivity extends FragmentActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}
@@ -397,9 +400,11 @@ public class CheckPlanDetailsActivity extends FragmentActivity implements
 		protected void onPostExecute(final Boolean success) {
 
 			// The adapter is built here, after the detail has loaded, because the fragments need
-			// examNotify. It is set whether the load succeeded or not.
-			mAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(),CheckPlanDetailsActivity.this);
-			mViewPager.setAdapter(mAdapter);
+			// examNotify. It is set only when the load succeeded.
+			if (success) {
+				mAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(),CheckPlanDetailsActivity.this);
+				mViewPager.setAdapter(mAdapter);
+			}
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}

@@ -189,6 +189,8 @@ public class JobManageActivity extends BaseActivity implements View.OnClickListe
      */
     public class GetExamNotify extends AsyncTask<Void, Void, List<ExamNotifyHead>> {// 获取数据
         private final String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
 
         GetExamNotify(String param) {
             mparam = param;
@@ -198,17 +200,14 @@ public class JobManageActivity extends BaseActivity implements View.OnClickListe
         protected List<ExamNotifyHead> doInBackground(Void... params) {
             Map<String, String> pa = new HashMap<String, String>();
             try {
-                // mIsStart is read from the background thread while the UI thread can change it
-                // through another pull or refresh(), so each task uses whichever mode was set most
-                // recently.
-                if (mIsStart) {
+                if (start) {
                     pa.put("Keywords", mparam);
                     pa.put("PageIndex", "1");
                     mCurIndex = 10;
                     hasMoreData = true;
                 } else {
-                    // Paging state is advanced before the request is sent, so a failed or thrown
-                    // request still leaves mCurIndex one page ahead for the next pull-up.
+                    // Paging state is advanced before the request is sent; a failed or thrown
+                    // request gives the page back below.
                     mCurIndex = mCurIndex + 10;
                     pa.put("Keywords", mparam);
                     // mCurIndex is always a multiple of 10 here, so the integer division is exact
@@ -254,9 +253,13 @@ public class JobManageActivity extends BaseActivity implements View.OnClickListe
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
-            // If a JSONException is thrown, newData may still hold the previous task's list, and
-            // isSuccess keeps its previous value, so onPostExecute can add that stale list again.
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= 10;
+            }
             return newData;
         }
 
@@ -271,11 +274,10 @@ public class JobManageActivity extends BaseActivity implements View.OnClickListe
                 pd.dismiss();
             }
 
-            // isSuccess is a Boolean that stays null until the first task sets it, so reading it
-            // before that would unbox null.
+            // Every task sets isSuccess before this runs, a JSONException included.
             if (isSuccess) {
                 // A start load replaces the list; any other load appends the new page to it.
-                if (mIsStart) {
+                if (start) {
                     mData.clear();
                     mData.addAll(newData);
                 } else {

@@ -316,6 +316,8 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}
@@ -331,8 +333,8 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 	}
 	
 	/**
-	 * Loads the notice detail. Its onPostExecute attaches the pager adapter and closes the
-	 * progress dialog, whether it succeeded or not.
+	 * Loads the notice detail. Its onPostExecute attaches the pager adapter when it succeeded, and
+	 * closes the progress dialog either way.
 	 */
 	private class GetInfoTask extends AsyncTask<Void, Void, Boolean> {
 		@Override
@@ -347,8 +349,8 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 				final Boolean ressuccess = result
 						.getBoolean("IsSuccess");
 				 String jsonObject = result.getString("Result");
-				 // Starts from an empty ExamNotify so that examNotify is not null when the adapter
-				 // reads it after a failed or empty response.
+				 // Starts from an empty ExamNotify, so a failed or empty response leaves no earlier
+				 // detail behind.
 				 examNotify = new ExamNotify();
 				 // Success also requires a non-empty Result string; otherwise the server Message
 				 // is shown.
@@ -360,6 +362,8 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 				 }
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}
@@ -368,8 +372,10 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 		protected void onPostExecute(Boolean success) {
 			// The adapter is set here rather than in onCreate because its fragments need
 			// examNotify.
-			mAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), JobManageDetailsActivity.this);
-			mViewPager.setAdapter(mAdapter);
+			if (success) {
+				mAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), JobManageDetailsActivity.this);
+				mViewPager.setAdapter(mAdapter);
+			}
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}
@@ -417,6 +423,8 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}

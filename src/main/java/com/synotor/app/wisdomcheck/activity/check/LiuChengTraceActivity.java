@@ -182,6 +182,8 @@ public class LiuChengTraceActivity extends BaseActivity implements View.OnClickL
     public class GetExamNotify extends AsyncTask<Void, Void, List<ExamNotifyHead>> {
 
         private final String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
 
         GetExamNotify(String param) {
             mparam = param;
@@ -195,7 +197,7 @@ public class LiuChengTraceActivity extends BaseActivity implements View.OnClickL
                 Map<String, String> pa = new HashMap<>();
                 // A refresh always asks for page 1; mCurIndex = 10 records that one page of ten
                 // has been requested.
-                if (mIsStart) {
+                if (start) {
                     pa.put("Keywords", mparam);
                     pa.put("PageIndex", "1");
                     mCurIndex = 10;
@@ -251,6 +253,12 @@ public class LiuChengTraceActivity extends BaseActivity implements View.OnClickL
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
+            }
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= 10;
             }
             return newData;
         }
@@ -263,7 +271,7 @@ public class LiuChengTraceActivity extends BaseActivity implements View.OnClickL
             // A refresh replaces the list and a load-more appends to it; on failure the shown list
             // is kept.
             if (isSuccess) {
-                if (mIsStart) {
+                if (start) {
                     mData.clear();
                     mData.addAll(newData);
 

@@ -296,9 +296,9 @@ public class LiuChengTraceDetailsActivity extends FragmentActivity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
-			// If a JSONException is thrown, res stays true, so no toast is shown and the list
-			// keeps whatever was added before the error.
 			return res;
 		}
 
@@ -352,6 +352,8 @@ public class LiuChengTraceDetailsActivity extends FragmentActivity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}
@@ -386,8 +388,8 @@ public class LiuChengTraceDetailsActivity extends FragmentActivity implements
 						Config.user.getTonken(), "getExamNotifyDetail");
 				Boolean ressuccess = result.getBoolean("IsSuccess");
 				String jsonObject = result.getString("Result");
-				// This assignment comes before the success check, so on a failed or empty result
-				// the pages get an empty ExamNotify instead of stale or null data.
+				// This assignment comes before the success check, so a failed or empty result
+				// leaves an empty ExamNotify instead of stale data.
 				examNotify = new ExamNotify();
 				if (ressuccess && !ToolUtils.isNullOrEmpty(jsonObject)) {
 					examNotify = gson.fromJson(jsonObject.toString(),
@@ -398,6 +400,8 @@ public class LiuChengTraceDetailsActivity extends FragmentActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}
@@ -408,8 +412,7 @@ public class LiuChengTraceDetailsActivity extends FragmentActivity implements
 		@Override
 		protected void onPostExecute(Boolean success) {
 			// examNotify can be null here if the request threw a JSONException before it was
-			// assigned; an empty ExamNotify keeps getHead and the fragment constructors from
-			// working on null.
+			// assigned; an empty ExamNotify keeps getHead from working on null.
 			if (examNotify == null) {
 				examNotify = new ExamNotify();
 			}
@@ -418,9 +421,11 @@ public class LiuChengTraceDetailsActivity extends FragmentActivity implements
 			// receive examNotifyHead and the container and list from the loaded examNotify. The
 			// track and operation lists are passed by reference and may still be filling if those
 			// tasks have not finished.
-			mAdapter = new TabFragmentPagerAdapter(
-					getSupportFragmentManager(), LiuChengTraceDetailsActivity.this);
-			mViewPager.setAdapter(mAdapter);
+			if (success) {
+				mAdapter = new TabFragmentPagerAdapter(
+						getSupportFragmentManager(), LiuChengTraceDetailsActivity.this);
+				mViewPager.setAdapter(mAdapter);
+			}
 
 			// Only this task closes the progress dialog, so it stays up until the detail info has
 			// loaded, whatever order the other two tasks finish in.

@@ -192,6 +192,8 @@ public class PlanDestoryActivity extends BaseActivity implements
 	 */
 	public class GetExamNotify extends AsyncTask<Void, Void, List<ExamNotifyHead>> {
 		private final String mparam;
+		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+		private final boolean start = mIsStart;
 
 		GetExamNotify(String param) {
 			mparam = param;
@@ -201,7 +203,7 @@ public class PlanDestoryActivity extends BaseActivity implements
 		protected List<ExamNotifyHead> doInBackground(Void... params) {
 			try {
 				Map<String, String> pa = new HashMap<String, String>();
-				if (mIsStart) {
+				if (start) {
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex", "1");
 					// The first page is one to ten, so after it ten records count as requested.
@@ -256,6 +258,12 @@ public class PlanDestoryActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
+			}
+			// A failed next page is given back, so the next scroll asks for the same page again.
+			if (!isSuccess && !start) {
+				mCurIndex -= 10;
 			}
 			return newData;
 		}
@@ -266,7 +274,7 @@ public class PlanDestoryActivity extends BaseActivity implements
 				pd.dismiss();
 			}
 			if (isSuccess) {
-				if (mIsStart) {
+				if (start) {
 					mData.clear();
 					// The page is added whole; nothing checks for duplicates if the server data
 					// shifted between pages.

@@ -344,8 +344,7 @@ public class PlanDestoryDetailsActivity extends FragmentActivity implements
 						Config.user.getTonken(), "getExamNotifyDetail");
 				boolean ressuccess = result.getBoolean("IsSuccess");
 				jsonObject=result.getString("Result");
-				// On failure an empty ExamNotify is kept, so the fragments get its (possibly null)
-				// parts rather than a null object.
+				// On failure an empty ExamNotify is kept rather than an earlier detail.
 				examNotify = new ExamNotify();
 				// IsSuccess with an empty "Result" is treated as a failure and shows the server
 				// Message.
@@ -357,19 +356,20 @@ public class PlanDestoryDetailsActivity extends FragmentActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
-			// A JSONException still returns true, so no toast appears and the fragments get
-			// whatever examNotify holds.
 			return res;
 		}
 
 		@Override
 		protected void onPostExecute(final Boolean success) {
-			// The adapter is created only after the detail call, even when it failed, so the tabs
-			// are always shown.
-			mAdapter = new TabFragmentPagerAdapter(
-					getSupportFragmentManager(), PlanDestoryDetailsActivity.this);
-			mViewPager.setAdapter(mAdapter);
+			// The adapter is created only after the detail call, and only when it succeeded.
+			if (success) {
+				mAdapter = new TabFragmentPagerAdapter(
+						getSupportFragmentManager(), PlanDestoryDetailsActivity.this);
+				mViewPager.setAdapter(mAdapter);
+			}
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}
@@ -414,6 +414,8 @@ public class PlanDestoryDetailsActivity extends FragmentActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}

@@ -57,8 +57,8 @@ public class PlanQueryActivity extends BaseActivity implements View.OnClickListe
     private String keyCode;
 
     /**
-     * This is true for a reload from page 1 and false for an append. The task reads it when it
-     * runs, so it has to be set before each execute().
+     * This is true for a reload from page 1 and false for an append. The task takes it when it is
+     * made, so it has to be set before each new GetExamNotify.
      */
     private boolean mIsStart = true;
     /**
@@ -193,6 +193,8 @@ public class PlanQueryActivity extends BaseActivity implements View.OnClickListe
     // 请求数据
     public class GetExamNotify extends AsyncTask<Void, Void, List<ExamNotifyHead>> {
         private final String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
         GetExamNotify(String param) {
             mparam = param;
         }
@@ -200,7 +202,7 @@ public class PlanQueryActivity extends BaseActivity implements View.OnClickListe
         protected List<ExamNotifyHead> doInBackground(Void... params) {
             try {
                 Map<String, String> pa = new HashMap<String, String>();
-                if (mIsStart) {
+                if (start) {
                     pa.put("Keywords", mparam);
                     pa.put("PageIndex", "1");
                     mCurIndex = 10;
@@ -253,6 +255,12 @@ public class PlanQueryActivity extends BaseActivity implements View.OnClickListe
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
+            }
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= 10;
             }
             return newData;
         }
@@ -265,7 +273,7 @@ public class PlanQueryActivity extends BaseActivity implements View.OnClickListe
             // On success a reload replaces mData and an append adds to its end. On failure the
             // rows already shown are kept and the server message is shown as a toast.
             if (isSuccess) {
-                if (mIsStart) {
+                if (start) {
                     mData.clear();
                     mData.addAll(newData);
                 } else {

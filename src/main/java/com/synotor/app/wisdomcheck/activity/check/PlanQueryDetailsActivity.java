@@ -217,8 +217,6 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
     private class GetOperationTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Void... params) {
-            // This starts as true. A JSONException after the request is only printed, so the task
-            // still reports success and no toast appears.
             Boolean res = true;
             try {
                 Gson gson = new Gson();
@@ -244,6 +242,8 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }
@@ -268,8 +268,8 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
                 JSONObject result = dataWare.GetSaveById(PlanQueryDetailsActivity.this, pa, Config.user.getTonken(), "getExamNotifyDetail");
                 Boolean ressuccess = result.getBoolean("IsSuccess");
                 String jsonObject = result.getString("Result");
-                // This is set to an empty ExamNotify before parsing, so getItem always has an
-                // object to read, even when the response fails.
+                // This is set to an empty ExamNotify before parsing, so a failed response leaves
+                // no earlier detail behind.
                 examNotify = new ExamNotify();
                 if (ressuccess
                         && !ToolUtils.isNullOrEmpty(jsonObject)) {
@@ -280,6 +280,8 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }
@@ -287,8 +289,10 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
         @Override
         protected void onPostExecute(final Boolean success) {
             //初始化Pager
-            mAdapter =  new TabFragmentPagerAdapter(getSupportFragmentManager(), PlanQueryDetailsActivity.this);
-            mViewPager.setAdapter(mAdapter);
+            if (success) {
+                mAdapter =  new TabFragmentPagerAdapter(getSupportFragmentManager(), PlanQueryDetailsActivity.this);
+                mViewPager.setAdapter(mAdapter);
+            }
 
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();

@@ -55,8 +55,8 @@ public class PrePlanActivity extends BaseActivity implements View.OnClickListene
 
     private String   param = "";   //搜索关键字
     /**
-     * true replaces mData with the fetched page; false appends to it. Each GetExamNotify reads
-     * this flag when it runs, not when it is created.
+     * true replaces mData with the fetched page; false appends to it. Each GetExamNotify takes
+     * this flag when it is created, so a later pull does not change what an earlier task does.
      */
     private boolean mIsStart = true;   // 是第一次加载 还是后续分页加载
     /**
@@ -194,6 +194,8 @@ public class PrePlanActivity extends BaseActivity implements View.OnClickListene
      */
     public class GetExamNotify extends AsyncTask<Void, Void, List<ExamNotifyHead>> {
         private final String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
 
         GetExamNotify(String param) {
             mparam = param;
@@ -203,7 +205,7 @@ public class PrePlanActivity extends BaseActivity implements View.OnClickListene
         protected List<ExamNotifyHead> doInBackground(Void... params) {
             try {
                 Map<String, String> pa = new HashMap<String, String>();
-                if (mIsStart) {
+                if (start) {
                     pa.put("Keywords", mparam);
                     pa.put("PageIndex", "1");
                     mCurIndex = 10;
@@ -253,6 +255,12 @@ public class PrePlanActivity extends BaseActivity implements View.OnClickListene
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
+            }
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= 10;
             }
             return newData;
         }
@@ -264,10 +272,10 @@ public class PrePlanActivity extends BaseActivity implements View.OnClickListene
                 pd.dismiss();
             }
 
-            // isSuccess is a Boolean that starts as null. If the first request throws before
-            // setting it, unboxing it here throws.
+            // isSuccess is a Boolean that starts as null; every task sets it before this runs, a
+            // JSONException included.
             if (isSuccess) {
-                if (mIsStart) {
+                if (start) {
                     mData.clear();
                     mData.addAll(newData);
                 } else {

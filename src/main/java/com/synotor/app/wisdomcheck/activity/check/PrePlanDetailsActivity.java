@@ -283,8 +283,7 @@ public class PrePlanDetailsActivity extends FragmentActivity implements View.OnC
                 //App需要处理的数据
                 final Boolean ressuccess = result.getBoolean("IsSuccess");
                 final String jsonObject = result.getString("Result");
-                // Starts as an empty object, so on failure the fragments get whatever its getters
-                // return rather than a null examNotify.
+                // Starts as an empty object, so a failed response leaves no earlier detail behind.
                 examNotify = new ExamNotify();
                 if (ressuccess &&  (!ToolUtils.isNullOrEmpty(jsonObject))) {
                     examNotify = gson.fromJson(jsonObject.toString(),
@@ -297,17 +296,21 @@ public class PrePlanDetailsActivity extends FragmentActivity implements View.OnC
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }
 
         @Override
         protected void onPostExecute(Boolean success) {
-            // The adapter is created only after the fetch, so getItem sees the loaded examNotify,
-            // even on failure.
-            mAdapter = new TabFragmentPagerAdapter(
-                    getSupportFragmentManager(), PrePlanDetailsActivity.this);
-            mViewPager.setAdapter(mAdapter);
+            // The adapter is created only after the fetch, so getItem sees the loaded examNotify;
+            // a failed fetch builds no pages.
+            if (success) {
+                mAdapter = new TabFragmentPagerAdapter(
+                        getSupportFragmentManager(), PrePlanDetailsActivity.this);
+                mViewPager.setAdapter(mAdapter);
+            }
             // 消除进度
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
@@ -358,6 +361,8 @@ public class PrePlanDetailsActivity extends FragmentActivity implements View.OnC
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }

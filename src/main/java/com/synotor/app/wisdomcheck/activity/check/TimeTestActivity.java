@@ -183,31 +183,32 @@ public class TimeTestActivity extends AppCompatActivity {
                 timepicker.show();
             }
         });
-        // Both the cancel and confirm icons call subItem, which drops the last row, not
-        // necessarily the row whose icon was tapped.
+        // The cancel icon drops this row; the confirm icon keeps it and locks it.
         tx_action_option_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                subItem();
+                subItem(endV);
             }
         });
         tx_action_option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                subItem();
+                text.setEnabled(false);
+                tx_action_option_cancel.setVisibility(View.GONE);
+                tx_action_option.setVisibility(View.GONE);
             }
         });
         yLineLinearLayout.addView(endV);
     }
 
     /**
-     * Removes the most recently added row, keeping at least the first child. With one child
-     * present, this does nothing.
+     * Removes the given added row, keeping at least the first child. With one child present, this
+     * does nothing.
      */
-    private void subItem() {
+    private void subItem(View row) {
         int i = yLineLinearLayout.getChildCount();
         if (i >= 2) {
-            yLineLinearLayout.removeViews(i - 1, 1);
+            yLineLinearLayout.removeView(row);
         }
     }
 }
