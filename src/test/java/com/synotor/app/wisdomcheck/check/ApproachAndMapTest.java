@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -36,9 +37,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +149,37 @@ public class ApproachAndMapTest extends AppTestBase {
 		car(map, "桂A12345");
 		a.findViewById(R.id.put).performClick();
 		assertEquals(2, map.getMap().getMapScreenMarkers().size());
+	}
+
+	@Test
+	public void mapKeepsItsCarsWhenALocationReplyLacksItsFlag() throws Exception {
+		login(CUSTOMS);
+		MapActivity a = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("keyCode", "400003")).setup().get();
+		MapView map = (MapView) a.findViewById(R.id.map);
+		await(() -> map.getMap().getMapScreenMarkers().size() == 3);
+		Marker before = car(map, "桂A12345");
+		AtomicInteger asked = new AtomicInteger();
+		server.route("queryLocation", request -> {
+			asked.incrementAndGet();
+			return new JsonObject();
+		});
+		// the next fix, 30 s on, asks again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		await(() -> asked.get() > 0);
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		await(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(before, car(map, "桂A12345"));
+	}
+
+	@Test
+	public void mapOfAUserWithoutLocatingPutsAndRunsNoCars() throws Exception {
+		login(ENTERPRISE);
+		MapActivity a = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("keyCode", "800006")).setup().get();
+		a.findViewById(R.id.put).performClick();
+		a.findViewById(R.id.run).performClick();
+		assertEquals(1, ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
 	}
 
 	// ---- helpers ----

@@ -39,9 +39,15 @@ import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -309,6 +315,54 @@ public class WuLiuTest extends AppTestBase {
 		Activity g = Robolectric.buildActivity(WuLiuGuidActivity.class, new Intent().putExtra("KERNEL_TYPE", "X")).setup().get();
 		settle(() -> ((ImageView) g.findViewById(R.id.gif1)).getDrawable() != null);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "MyDownLoad/ydcy/jingtaitu.jpg").length() > 0);
+	}
+
+	@Test
+	public void listRepliesWithoutTheirFlagAreReportedNotShown() throws Exception {
+		login(DRIVER);
+		for (String key : new String[] {"gatbyvehdeclare", "WLgetLogiCheckPassPageList", "WLgetChkList502", "WLgetChkList506"}) {
+			server.route(key, request -> new JsonObject());
+		}
+		for (Class<? extends Activity> screen : Arrays.asList(DeclareGoodsActivity.class, GoodsStatusActivity.class,
+				HistoryDataActivity.class, YundiQuery502Activity.class, YundiQuery506Activity.class)) {
+			ShadowToast.reset();
+			Activity a = start(screen, "800002");
+			search(a, "QZ");
+			settle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数据解析异常:"));
+			assertEquals(0, rows(a).getCount());
+		}
+	}
+
+	@Test
+	public void detailRepliesWithoutTheirFlagAreReported() throws Exception {
+		login(DRIVER);
+		server.route("gatquerybykernelno", request -> new JsonObject());
+		server.route("track", request -> new JsonObject());
+		Activity d = Robolectric.buildActivity(WuLiuDetailActivity.class, new Intent()
+				.putExtra("KernelNo", "QZ45072612080003").putExtra("flag", "lightCar")).setup().get();
+		settle(() -> ShadowToast.shownToastCount() == 2);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常:"));
+		assertEquals(View.GONE, d.findViewById(R.id.tv_wuliu_guide).getVisibility());
+	}
+
+	@Test
+	public void flowDiagramScreenRecreatedDuringTheDownloadShowsIt() throws Exception {
+		login(DRIVER);
+		CountDownLatch held = new CountDownLatch(1);
+		server.raw("wisdomcheck/", (exchange, body) -> {
+			try {
+				held.await(30, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			StubServer.send(exchange, 200, "image/gif", StubServer.readAll(getClass().getResourceAsStream("/stubserver/wisdomcheck/gif_oa2.gif")));
+		});
+		ActivityController<WuLiuGuidActivity> screen = Robolectric.buildActivity(WuLiuGuidActivity.class, new Intent()
+				.putExtra("KERNEL_TYPE", "Q").putExtra("BEG_AREA", "RG02").putExtra("END_AREA", "RG01")).setup();
+		screen.recreate();
+		held.countDown();
+		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+		settle(() -> ((ImageView) screen.get().findViewById(R.id.gif1)).getDrawable() != null);
 	}
 
 	// ---- helpers ----

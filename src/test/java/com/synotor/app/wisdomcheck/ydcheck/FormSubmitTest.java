@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -186,5 +187,15 @@ public class FormSubmitTest extends AppTestBase {
 		((EditText) form.findViewById(R.id.REMARK)).setText("改了");
 		submit(form, "不能重复操作！");
 		assertEquals("", stored("450700118000102", "70").get("remark").getAsString());
+	}
+
+	@Test
+	public void basicInfoReplyWithoutItsFlagBuildsNoTabs() throws Exception {
+		server.route("queryBasicInfoByNo", request -> new JsonObject());
+		MobileInsFormActivity activity = Robolectric.buildActivity(MobileInsFormActivity.class, new Intent()
+				.putExtra("formDeclNo", "450700118000101").putExtra("formItemNo", "70")).setup().get();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常:"));
+		assertEquals(0, ((RadioGroup) activity.findViewById(R.id.rg_nav_content)).getChildCount());
 	}
 }

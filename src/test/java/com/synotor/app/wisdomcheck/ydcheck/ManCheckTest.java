@@ -13,6 +13,9 @@ import com.synotor.app.wisdomcheck.activity.ydcheck.ManCheckActivity;
 import com.synotor.app.wisdomcheck.activity.ydcheck.MobileInsActivity;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,5 +61,17 @@ public class ManCheckTest extends DeclListTestBase {
 		popup.findViewById(R.id.btn_qr).performClick();
 		assertEquals("请勾选表单再提交", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list("qureyInfoList3", DECL).getInt("total"));
+	}
+
+	@Test
+	public void declarationPassedInIsTheQuery() throws Exception {
+		login(CUSTOMS);
+		String[] declNos = {DECL, "450700118000101"};
+		List<Class<? extends Activity>> screens = Arrays.asList(ManCheckActivity.class, MobileInsActivity.class);
+		for (int i = 0; i < declNos.length; i++) {
+			Activity a = open(screens.get(i), new Intent().putExtra("declNo", declNos[i]));
+			assertEquals(1, adapter(a).getCount());
+			assertEquals(declNos[i], ((TextView) a.findViewById(R.id.mi_decl_search)).getText().toString());
+		}
 	}
 }

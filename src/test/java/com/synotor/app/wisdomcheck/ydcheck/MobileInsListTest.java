@@ -7,16 +7,23 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.R;
+import com.synotor.app.wisdomcheck.activity.ydcheck.ManCheckActivity;
 import com.synotor.app.wisdomcheck.activity.ydcheck.MobileInsActivity;
 import com.synotor.app.wisdomcheck.activity.ydcheck.MobileInsFormActivity;
+import com.synotor.app.wisdomcheck.activity.ydcheck.ResultQueryActivity;
+import com.synotor.app.wisdomcheck.activity.ydcheck.ZhongheQueryActivity;
 import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.middle.DataWare;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J26 移动查验: the awaiting list with its check-item chips, and 一键提交. */
@@ -66,5 +73,20 @@ public class MobileInsListTest extends DeclListTestBase {
 		row.findViewById(R.id.decl_btn).performClick();
 		await(() -> "该报关单不在待查验状态".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, adapter(screen).getCount());
+	}
+
+	@Test
+	public void listRepliesWithoutTheirFlagAreReportedNotShown() throws Exception {
+		login(CUSTOMS);
+		for (int i = 0; i < 4; i++) {
+			server.route("qureyInfoList" + i, request -> new JsonObject());
+		}
+		for (Class<? extends Activity> screen : Arrays.asList(MobileInsActivity.class, ResultQueryActivity.class,
+				ZhongheQueryActivity.class, ManCheckActivity.class)) {
+			ShadowToast.reset();
+			Activity a = open(screen, new Intent());
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常:"));
+			assertEquals(0, adapter(a).getCount());
+		}
 	}
 }

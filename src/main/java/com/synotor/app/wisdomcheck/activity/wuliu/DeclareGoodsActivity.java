@@ -256,6 +256,8 @@ public class DeclareGoodsActivity extends BaseActivity implements View.OnClickLi
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return newData;
 		}

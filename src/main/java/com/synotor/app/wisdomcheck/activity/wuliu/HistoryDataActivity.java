@@ -248,6 +248,8 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return newData;
         }

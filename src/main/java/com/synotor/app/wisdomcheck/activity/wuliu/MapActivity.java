@@ -60,7 +60,7 @@ public class MapActivity extends AppCompatActivity implements AMapLocationListen
 	private double Longitude = 120.731138;
     private List<Marker> showMarks; //存放界面上显示的汽车的标记
     private List<SmoothMoveMarker> smoothMarkers; //控制坐标移动的方法
-	private List<VehicleTrajectory> myDatas; //存放获取到的数据列表
+	private List<VehicleTrajectory> myDatas = new ArrayList<>(); //存放获取到的数据列表
 	private LatLng markerCenter; //起始中心位置
 	/**
 	 * Read when the activity is constructed, so Config.user must already be set.
@@ -266,6 +266,7 @@ public class MapActivity extends AppCompatActivity implements AMapLocationListen
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
 			}
 			return res;
 		}

@@ -278,6 +278,8 @@ public class WuLiuDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }
@@ -333,6 +335,8 @@ public class WuLiuDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return dataList;
         }

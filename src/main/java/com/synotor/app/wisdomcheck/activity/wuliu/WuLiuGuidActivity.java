@@ -34,6 +34,7 @@ public class WuLiuGuidActivity extends AppCompatActivity implements View.OnClick
     private String KERNEL_TYPE,KERNEL_BIZ_TYPE,KERNEL_BIZ_MODEL_CODE,BEG_AREA,END_AREA,filename;
     private GifImageView gifImageView1;
     private ProgressDialog pd;
+    private downLoadTask task;
     private TextView tv_watch;
 
 
@@ -103,7 +104,7 @@ public class WuLiuGuidActivity extends AppCompatActivity implements View.OnClick
             //检查网络状态
             if (NetworkUtils.isNetworkAvailable(this)) {
                 pd.show();
-                new downLoadTask(downloadURL).execute();
+                (task = new downLoadTask(downloadURL)).execute();
             } else {
                 Toast toast = Toast.makeText(this, "网络断开连接，请检查网络！",
                         Toast.LENGTH_SHORT);
@@ -221,6 +222,18 @@ public class WuLiuGuidActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
         return filename;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A download still running when the screen goes (or is recreated) must not draw into it.
+        if (task != null) {
+            task.cancel(false);
+        }
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

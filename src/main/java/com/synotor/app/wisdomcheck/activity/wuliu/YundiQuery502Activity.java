@@ -232,12 +232,14 @@ public class YundiQuery502Activity extends BaseActivity implements View.OnClickL
 						newData.add(logiGatHead);
 					}
 				} else {
-					// If a JSONException is thrown, newData keeps its previous value and isSuccess
-					// keeps the value from the last run.
+					// If a JSONException is thrown, newData keeps its previous value, but the catch
+					// sets isSuccess false, so that value is not shown.
 					newData = new ArrayList<LogiGatHead>();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return newData;
 		}

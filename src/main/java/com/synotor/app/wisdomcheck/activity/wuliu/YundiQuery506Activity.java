@@ -227,12 +227,14 @@ public class YundiQuery506Activity extends BaseActivity implements View.OnClickL
 						newData.add(logiGatHead);
 					}
 				} else {
-					// On a JSONException, newData and isSuccess keep their values from the
-					// previous run.
+					// On a JSONException, newData keeps its value from the previous run, but the
+					// catch sets isSuccess false, so that value is not shown.
 					newData = new ArrayList<LogiGatHead>();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return newData;
 		}

@@ -92,6 +92,10 @@ public class ManCheckActivity extends Activity {
         // A declNo passed in overrides the search text as the query for pull refreshes until
         // refresh() clears it.
         this.declNo = intent.getStringExtra("declNo")==null?"":intent.getStringExtra("declNo");
+        // It goes into the search box too, so the query stays once onResume's refresh() clears it.
+        if (!declNo.equals("")) {
+            mi_decl_search.setText(declNo);
+        }
         String flag = intent.getStringExtra("flag")==null?"":intent.getStringExtra("flag");
 
         TextView myTitle = (TextView) findViewById(R.id.myTitle);
@@ -245,6 +249,8 @@ public class ManCheckActivity extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return newData;
         }

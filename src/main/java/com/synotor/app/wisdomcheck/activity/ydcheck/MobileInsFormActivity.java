@@ -296,6 +296,8 @@ public class MobileInsFormActivity extends FragmentActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }

@@ -204,6 +204,8 @@ public class ResultQueryActivity extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return newData;
         }
@@ -211,8 +213,7 @@ public class ResultQueryActivity extends Activity {
         @Override
         protected void onPostExecute(List<CiqmsDecl> newData) {
 
-            // isSuccess is a Boolean left null until the first request sets it; unboxing null here
-            // throws.
+            // Every run sets isSuccess, the catch for an unreadable reply included.
             if (isSuccess) {
                 if (mIsStart) {
                     // A fresh search replaces the list, while loading more appends to it.

@@ -236,7 +236,7 @@ public class ZhongheQueryActivity extends Activity {
                 }
                 // newData is always replaced with a list when the parse succeeds. If a
                 // JSONException happens first, the previous value (possibly null) is returned
-                // instead.
+                // instead, with isSuccess false so that it is not used.
                 if (ressuccess == false || jsonArray == null) {
                     newData = new ArrayList<>();
                 } else {
@@ -252,14 +252,16 @@ public class ZhongheQueryActivity extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return newData;
         }
 
         @Override
         protected void onPostExecute(List<CiqmsDecl> newData) {
-            // isSuccess is a Boolean that is only set after the response parses. If it was never
-            // set, unboxing it here throws.
+            // isSuccess is set on every run; the catch sets it false when the response does not
+            // parse.
             if (isSuccess) {
                 if (mIsStart) {// 判断是刷新，还是加载
                     mData.clear();
