@@ -66,13 +66,15 @@ public class PgyUpdate implements UpdateManagerListener, DownloadFileListener {
     }
 
     /**
-     * Installs directly rather than calling onPostUpdate, so the listener's onPostUpdate never
-     * runs for SDK downloads; a null listener skips the install entirely.
+     * Tells the listener (onPostUpdate) and then installs, as the presenter does for a saved APK;
+     * a null listener skips the install entirely.
      */
     @Override
     public void downloadSuccessful(Uri uri) {
-        if (updateListener != null)
+        if (updateListener != null) {
+            updateListener.onPostUpdate(uri);
             PgyUpdateManager.installApk(uri);
+        }
     }
 
     @Override

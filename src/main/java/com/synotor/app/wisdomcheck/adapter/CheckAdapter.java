@@ -96,8 +96,10 @@ public class CheckAdapter extends BaseAdapter {
         holder.tv_biztype.setText(mData.get(i).getKERNEL_BIZ_MODE_NAME());
         finalHolder = holder;
         // The listener is reset on every bind, so on a recycled row it acts on that row's current
-        // holder. The detail visibility is not reset during binding, so a recycled row keeps the
-        // expanded or collapsed state of whichever row used it before.
+        // holder. Each bind starts the row collapsed, as the layout has it, so a recycled row does
+        // not keep the state of whichever row used it before.
+        holder.ll_detail_approach.setVisibility(View.GONE);
+        holder.iv_path.setBackground(context.getResources().getDrawable(R.drawable.xia));
         holder.iv_path.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -223,26 +223,26 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Deletes one message by position. The position is captured when the dialog is shown, so if
-     * the list changes before this completes, a different row can be removed.
+     * Deletes one message, taken by its position when the delete is confirmed; the message itself
+     * is kept, so a list that changes before this completes still loses only this row.
      */
     public class RemoveMessage extends AsyncTask<Void, Void, Boolean> {
         private int position;
+        private ItfAppMessage message;
         Boolean ressuccess;
 
         RemoveMessage(int position) {
             this.position = position;
+            message = mData.get(position);
         }
 
         @Override
         protected Boolean doInBackground(Void... voids) {
             try {
                 Map<String, String> pa = new HashMap<>();
-                pa.put("messageId", mData.get(position).getMESSAGE_ID());
+                pa.put("messageId", message.getMESSAGE_ID());
                 DataWare dataWare = new DataWare();
                 JSONObject result = dataWare.GetSaveById(mContext, pa, Config.user.getTonken(), "removeMessage");
-                // ressuccess stays null if parsing fails. onPostExecute then throws when it
-                // unboxes the null.
                 ressuccess = result.getBoolean("IsSuccess");
                 if (ressuccess) {
                     msg = result.getString("Message");
@@ -251,6 +251,8 @@ public class MessageAdapter extends BaseAdapter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ressuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return ressuccess;
         }
@@ -260,7 +262,7 @@ public class MessageAdapter extends BaseAdapter {
             if (aBoolean) {
                 // Only after the server reports success is the row removed locally, so the list
                 // stays in step with the server.
-                mData.remove(position);
+                mData.remove(message);
                 notifyDataSetChanged();
                 Toast.makeText(mContext, "删除成功！", Toast.LENGTH_SHORT).show();
             } else {

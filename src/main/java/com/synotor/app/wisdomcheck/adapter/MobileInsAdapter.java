@@ -323,12 +323,14 @@ public class MobileInsAdapter extends BaseAdapter {
     private class OneKeyTask extends AsyncTask<Void, Void, Boolean> {
         private String param;
         private int mposition;
+        private CiqmsDecl decl;
         private String flag;
 
         OneKeyTask(String param, String flag, int mposition) {
             this.param = param;
             this.mposition = mposition;
             this.flag = flag;
+            decl = mData.get(mposition);
         }
 
         @Override
@@ -354,6 +356,8 @@ public class MobileInsAdapter extends BaseAdapter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }
@@ -363,7 +367,7 @@ public class MobileInsAdapter extends BaseAdapter {
             if (success) {
                 Toast toast = Toast.makeText(context, "提交成功！", Toast.LENGTH_SHORT);
                 toast.show();
-                mData.remove(mposition);
+                mData.remove(decl);
                 notifyDataSetChanged();
             }else {
                 Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
@@ -403,6 +407,9 @@ public class MobileInsAdapter extends BaseAdapter {
                         ciqmsDecl = ciqmsDeclnew;
                         Config.mData = ciqmsDecl;
                         res = true;
+                    } else {
+                        msg = dataJo.getString("msg");
+                        res = false;
                     }
                 } else {
                     msg = dataJo.getString("msg");
@@ -410,6 +417,8 @@ public class MobileInsAdapter extends BaseAdapter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }

@@ -296,6 +296,8 @@ public class MyCarAdapter extends BaseAdapter {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 
 			// The result comes from the shared field isSuccess, which every task writes.

@@ -122,7 +122,8 @@ public class MyDownGridAdapter extends BaseAdapter {
 					.build();
 		}
 		// Caches at most 50 * 1024 * 1024 = 52,428,800 bytes and 100 files on disk. This config is
-		// rebuilt and passed to init on every getView call.
+		// rebuilt and passed to init on every getView call, but only the first init takes effect,
+		// so each item's options are also passed to displayImage.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context).defaultDisplayImageOptions(defaultOptions)
 				.discCacheSize(50 * 1024 * 1024)// 文件缓存的最大容量
@@ -131,7 +132,7 @@ public class MyDownGridAdapter extends BaseAdapter {
 				.build();
 		// 初始化ImageLoader
 		ImageLoader.getInstance().init(config);
-		ImageLoader.getInstance().displayImage(docData.get(position).getFdPath(), holder.image, new ImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(docData.get(position).getFdPath(), holder.image, defaultOptions, new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String arg0, View arg1) {
@@ -173,6 +174,12 @@ public class MyDownGridAdapter extends BaseAdapter {
 			path = docData.get(position).getFdPath();
 			fileName = docData.get(position).getFdName();
 			fileType=docData.get(position).getFileType();
+			// A missing type becomes "" as in getView, so the comparisons here and in downLoadTask
+			// do not throw.
+			if(fileType==null)
+			{
+				fileType="";
+			}
 			
 			// The local file name is the part of the path after "apsb/", or else after "apsp/".
 			// For example, "x/apsb/a/b.jpg" gives "a/b.jpg". A path with neither marker throws

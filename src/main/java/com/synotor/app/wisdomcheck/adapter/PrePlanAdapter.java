@@ -439,11 +439,13 @@ public class PrePlanAdapter extends BaseAdapter {
 		private Map<String, String> param;
 		private String mServiceId;
 		private int mPosition;
+		private ExamNotifyHead mItem;
 
 		OperateTask(Map<String, String> pa, String serviceId, int position) {
 			param = pa;
 			mServiceId = serviceId;
 			mPosition = position;
+			mItem = mData.get(position);
 
 		}
 
@@ -468,6 +470,8 @@ public class PrePlanAdapter extends BaseAdapter {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}
@@ -482,17 +486,16 @@ public class PrePlanAdapter extends BaseAdapter {
 			if (success) {
 				Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 				toast.show();
-				// mPopupWindow is dismissed here but not set to null. showPopwindow only tests
-				// isShowing, so the next tap still builds a fresh popup.
-				mPopupWindow.dismiss();
-				// mPosition was captured when the button was bound. Removing by index assumes the
-				// list has not changed since the popup opened, or a different row is removed.
-				mData.remove(mPosition);
+				// The popup may already be closed (its second button) while the request ran.
+				closePopwindow();
+				// The row is removed as the record itself, so a list that changed since the popup
+				// opened still loses only this record.
+				mData.remove(mItem);
 				notifyDataSetChanged();
 			} else {
 				Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 				toast.show();
-				mPopupWindow.dismiss();
+				closePopwindow();
 			}
 		}
 

@@ -274,7 +274,7 @@ public class WuLiuAdapter extends BaseAdapter {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			boolean res = true;
-			// A JSONException leaves res true, so a parse failure shows no toast.
+			// A JSONException sets res false, so a parse failure shows its toast.
 			try {
 				Gson gson = new Gson();
 				DataWare dataWare = new DataWare();
@@ -307,6 +307,8 @@ public class WuLiuAdapter extends BaseAdapter {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 
 			return res;

@@ -1,5 +1,7 @@
 package com.synotor.app.wisdomcheck.domain;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One container row of an exam notice; field names follow the upper-case keys of the incoming
  * JSON.
@@ -11,8 +13,9 @@ public class ExamNotifyCont {
 	private String EXAM_REC_ID; // 查验指令单号 
 	private String CONTAINER_ID; // 集装箱号
 	/**
-	 * The sample JSON in the comment above spells this key ISCHK, while the field is IS_CHK.
+	 * Mapped from IS_CHK, or from ISCHK as the sample JSON in the comment above spells it.
 	 */
+	@SerializedName(value = "IS_CHK", alternate = {"ISCHK"})
 	private String IS_CHK; //是否查验
 	
 	public String getEXAM_REC_ID() {

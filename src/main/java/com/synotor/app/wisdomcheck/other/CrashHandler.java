@@ -3,6 +3,7 @@ package com.synotor.app.wisdomcheck.other;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -58,7 +59,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public void init(Context context) {
 		mContext = context;
-		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// A second init (the splash opened again in the same process) keeps the system's handler.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -67,6 +71,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
+		// The main thread's looper has stopped, so the log-in below could never finish there: the
+		// system's handler ends the process instead of leaving it frozen.
+		if (thread == Looper.getMainLooper().getThread() && mDefaultHandler != null) {
+			mDefaultHandler.uncaughtException(thread, ex);
+			return;
+		}
 		try {
 			Thread.sleep(2000);
 
@@ -118,6 +128,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				isSuccess = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			
 			return newData;
@@ -181,6 +193,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 
 			return res;

@@ -2,6 +2,7 @@ package com.synotor.app.wisdomcheck.utils;
 
 import android.content.Context;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -73,23 +74,23 @@ public class HttpUtils {
 				// 把参数拼接到地址后面
 				StringBuffer uri = new StringBuffer(path);
 				uri.append("?");
-				// Values are appended without URL encoding, and pairs with a null value are
-				// skipped. If the first pair is skipped, the next one still starts with "&", e.g.
-				// [a=null, b=1] gives "path?&b=1".
+				// Values are URL-encoded as UTF-8, and pairs with a null value are skipped. If the
+				// first pair is skipped, the next one still starts with "&", e.g. [a=null, b=1]
+				// gives "path?&b=1".
 				for (int i = 0; i < list.size(); i++) {
 					NameValuePair parameter = list.get(i);
 					if (i == 0) {
 						if (parameter.getValue() != null) {
 							uri.append(parameter.getName());
 							uri.append("=");
-							uri.append(parameter.getValue());
+							uri.append(URLEncoder.encode(parameter.getValue(), "UTF-8"));
 						}
 					} else {
 						if (parameter.getValue() != null) {
 							uri.append("&");
 							uri.append(parameter.getName());
 							uri.append("=");
-							uri.append(parameter.getValue());
+							uri.append(URLEncoder.encode(parameter.getValue(), "UTF-8"));
 						}
 
 					}

@@ -74,6 +74,20 @@ public class ApproachAndMapTest extends AppTestBase {
 	}
 
 	@Test
+	public void aReusedRowStartsCollapsed() throws Exception {
+		login(SITE);
+		ApproachCheckActivity a = openApproach();
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lv_goods)).getRefreshableView();
+		CheckAdapter rows = ReflectionHelpers.getField(a, "adapter");
+		View row = rows.getView(0, null, lv);
+		row.findViewById(R.id.iv_path).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_detail_approach).getVisibility());
+		rows.getView(1, row, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.ll_detail_approach).getVisibility());
+		assertEquals(R.drawable.xia, shadowOf(row.findViewById(R.id.iv_path).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
 	public void plateIsRequired() throws Exception {
 		login(CUSTOMS);
 		ApproachCheckActivity a = openApproach();

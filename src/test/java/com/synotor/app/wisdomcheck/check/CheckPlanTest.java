@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.check.CheckNoticeActivity;
@@ -128,6 +129,28 @@ public class CheckPlanTest extends AppTestBase {
 		assertEquals("[" + BOOKED2 + "]", listed("200002").toString());
 		assertEquals("100900", head(BOOKED).getString("StatusId"));
 		assertEquals("ABOL", lastOperation(BOOKED));
+	}
+
+	@Test
+	public void voidTwoClosingEachPopupBeforeItsReplyThenAReplyWithoutFields() throws Exception {
+		login(ENTERPRISE);
+		PlanDestoryActivity a = open(PlanDestoryActivity.class, "200002");
+		View[] rows = {row(a, BOOKED), row(a, BOOKED2)};   // the list's two rows, in its order
+		assertEquals(position(a, BOOKED) + 1, position(a, BOOKED2));
+		for (View row : rows) {   // both sent, each popup closed, before either reply is in
+			row.findViewById(R.id.bt_shouli).performClick();
+			View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			popup.findViewById(R.id.btn_qr).performClick();
+			popup.findViewById(R.id.btn_tc).performClick();
+		}
+		settle(() -> !shown(a, BOOKED) && !shown(a, BOOKED2), 0);
+		assertTrue(listed("200002").isEmpty());
+
+		server.route("operateExamResePlat", request -> new JsonObject());
+		CheckPlanActivity plans = open(CheckPlanActivity.class, "200001");
+		popup(plans, AWAITING, "预约").findViewById(R.id.btn_qr).performClick();
+		settle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数据解析异常:"), 0);
+		assertTrue(shown(plans, AWAITING));
 	}
 
 	@Test

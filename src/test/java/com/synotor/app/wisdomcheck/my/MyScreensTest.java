@@ -154,6 +154,17 @@ public class MyScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void switchWithAReplyWithoutFieldsChangesNothing() throws Exception {
+		Activity a = fromMy(DRIVER, R.id.rl_carinfo);
+		ListView lv = a.findViewById(R.id.my_car_list);
+		await(() -> lv.getChildCount() == 3);
+		server.route("location", request -> new JsonObject());
+		toggle(lv, 1).performClick();
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数据解析异常:"));
+		assertEquals("桂A12345", Config.user.getCarNo());
+	}
+
+	@Test
 	public void vehicleDrivenByAnotherUserShowsTheirPhone() throws Exception {
 		Activity a = fromMy(DRIVER, R.id.rl_carinfo);
 		ListView lv = a.findViewById(R.id.my_car_list);

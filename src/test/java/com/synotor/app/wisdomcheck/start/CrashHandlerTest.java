@@ -2,10 +2,12 @@ package com.synotor.app.wisdomcheck.start;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.activity.HomeBottomDriverActivity;
 import com.synotor.app.wisdomcheck.activity.LoginActivity;
 import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.other.CrashHandler;
+import com.synotor.app.wisdomcheck.utils.ToolUtils;
 
 import org.junit.Test;
 
@@ -32,6 +34,33 @@ public class CrashHandlerTest extends StartTestBase {
 		assertOpens(LoginActivity.class, launch());
 		crashAWorker();
 		assertOpens(LoginActivity.class, next());
+	}
+
+	@Test
+	public void crashWithRepliesWithoutFieldsToastsTheFailure() throws Exception {
+		assertOpens(LoginActivity.class, launch());
+		assertOpens(HomeBottomDriverActivity.class, logIn(DRIVER, "123456"));
+		settle(() -> !ToolUtils.isNullOrEmpty(Config.WLURL));   // the login screen's own area load
+		server.route("getAreaRouteList", request -> new JsonObject());
+		Config.WLURL = null;
+		crashAWorker();
+		assertOpens(HomeBottomDriverActivity.class, next());
+		settle(() -> String.valueOf(toast()).startsWith("数据解析异常:"));
+		assertEquals(Config.IP, Config.WLURL);
+		server.route("login", request -> new JsonObject());
+		Config.user = null;
+		crashAWorker();
+		assertOpens(LoginActivity.class, next());
+	}
+
+	@Test
+	public void mainThreadCrashGoesOnToTheSystemHandler() throws Exception {
+		Throwable[] handed = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handed[0] = e);
+		assertOpens(LoginActivity.class, launch());
+		IllegalStateException crash = new IllegalStateException("崩溃");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		assertSame(crash, handed[0]);
 	}
 
 	/** A background thread dies of an uncaught exception; the JVM hands it to the default handler. */

@@ -76,6 +76,23 @@ public class HomeTest extends StartTestBase {
 	}
 
 	@Test
+	public void twoDeletesEachDropTheirOwnRowAndABadReplyKeepsTheRow() throws Exception {
+		Activity messages = tab(home(ENTERPRISE), "message");
+		String last = text(rows(messages).getView(2, null, null), R.id.tv_title);
+		for (int row = 0; row < 2; row++) {   // both confirmed before either reply is in
+			rows(messages).getView(row, null, null).findViewById(R.id.bt_delete).performClick();
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		}
+		settle(() -> rows(messages).getCount() == 1);
+		assertEquals(last, text(rows(messages).getView(0, null, null), R.id.tv_title));
+		server.route("removeMessage", request -> new JsonObject());
+		rows(messages).getView(0, null, null).findViewById(R.id.bt_delete).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle(() -> toast().startsWith("数据解析异常:"));
+		assertEquals(1, rows(messages).getCount());
+	}
+
+	@Test
 	public void myPageShowsTheUserAndOpensItsScreens() throws Exception {
 		Activity my = tab(home(DRIVER), "my");
 		assertEquals("当前车牌号：桂A12345", text(my, R.id.tv_carinfo));

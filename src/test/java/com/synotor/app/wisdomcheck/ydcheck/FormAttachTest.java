@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -16,7 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.ydcheck.ImageActivity;
@@ -29,10 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -46,6 +53,8 @@ public class FormAttachTest extends AppTestBase {
 
 	@Before
 	public void logIn() throws Exception {
+		// as in a fresh process: FileProvider keeps the roots it found, under an earlier test's storage
+		ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 		login(CUSTOMS);
 	}
 
@@ -92,6 +101,25 @@ public class FormAttachTest extends AppTestBase {
 		assertEquals("com.synotor.app.wisdomcheck.Fileprovider", view.getData().getAuthority());
 		File file = new File(Environment.getExternalStorageDirectory(), "MyDownLoad/ydcy/450700118000104/phyto.pdf");
 		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
+	}
+
+	@Test
+	public void attachmentsWithoutPathOrTypeShowTheirOwnIconAndOpen() throws Exception {
+		JsonArray docs = JsonParser.parseString("[{fdName:'发票',fileType:'pdf'},{fdName:'照片',fileType:'jpg'},"
+				+ "{fdName:'植物检疫证书',fdPath:'" + Config.CHURL + "apsb/450700118000104/phyto.pdf'}]").getAsJsonArray();
+		server.route("queryApsbDoc", request -> StubServer.ok2(docs, 3));
+		GridView grid = list(base("450700118000104", "20", "RQ"), R.id.apsbDoctv, R.id.apsbGridview);
+		int[] icons = {R.drawable.pdf, R.drawable.empty_photo};
+		for (int i = 0; i < icons.length; i++) {
+			ImageView image = (ImageView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_grid_image);
+			assertEquals(icons[i], shadowOf(image.getDrawable()).getCreatedFromResId());
+		}
+		View item = grid.getAdapter().getView(2, null, grid);
+		for (int tap = 0; tap < 2; tap++) {   // downloaded, then opened from storage
+			item.findViewById(R.id.item_grid_ll).performClick();
+			await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+			assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+		}
 	}
 
 	@Test

@@ -7,16 +7,23 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.ydcheck.MobileInsActivity;
 import com.synotor.app.wisdomcheck.activity.ydcheck.MobileInsFormActivity;
 import com.synotor.app.wisdomcheck.config.Config;
+import com.synotor.app.wisdomcheck.domain.CiqmsDecl;
 import com.synotor.app.wisdomcheck.middle.DataWare;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J26 移动查验: the awaiting list with its check-item chips, and 一键提交. */
@@ -66,5 +73,31 @@ public class MobileInsListTest extends DeclListTestBase {
 		row.findViewById(R.id.decl_btn).performClick();
 		await(() -> "该报关单不在待查验状态".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, adapter(screen).getCount());
+	}
+
+	@Test
+	public void twoQuickSubmitsEachMoveTheirOwnOnAndRepliesWithoutFieldsChangeNothing() throws Exception {
+		login(CUSTOMS);
+		Activity screen = open(MobileInsActivity.class, new Intent());
+		View first = row(screen, "450700118000101"), second = row(screen, "450700118000102");
+		first.findViewById(R.id.decl_btn).performClick();
+		second.findViewById(R.id.decl_btn).performClick();
+		settle();
+		assertEquals(1, adapter(screen).getCount());
+		assertEquals("450700118000103", ((CiqmsDecl) adapter(screen).getItem(0)).getDeclNo());
+
+		server.route("oneKeySubmit", request -> new JsonObject());
+		View last = row(screen, "450700118000103");
+		last.findViewById(R.id.decl_btn).performClick();
+		settle();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常:"));
+		assertEquals(1, adapter(screen).getCount());
+		// the detail opens only with a declaration in the reply
+		for (JsonObject reply : new JsonObject[] {new JsonObject(), StubServer.ok2(JsonNull.INSTANCE, 0)}) {
+			server.route("queryInfoByNo", request -> reply);
+			last.findViewById(R.id.declNo).performClick();
+			settle();
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		}
 	}
 }
