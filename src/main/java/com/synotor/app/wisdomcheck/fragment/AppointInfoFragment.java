@@ -110,8 +110,8 @@ public class AppointInfoFragment extends Fragment {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			// If the reply has no IsSuccess or Message, the JSONException is printed and the task
-			// returns true with msg unchanged.
+			// If the reply has no IsSuccess or Message, the task returns false with the parse
+			// error as msg.
 			Boolean res = true;
 			//这个类实现了doInBackground方法，在这个方法中处理耗时的任务。
 			try {
@@ -134,6 +134,8 @@ public class AppointInfoFragment extends Fragment {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}

@@ -128,8 +128,8 @@ public class ConfirmInfoFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // If the reply has no IsSuccess or Message, the JSONException is printed and true is
-            // returned with msg unchanged.
+            // If the reply has no IsSuccess or Message, false is returned with the parse error as
+            // msg.
             Boolean res = true;
             //这个类实现了doInBackground方法，在这个方法中处理耗时的任务。
             try {
@@ -152,6 +152,8 @@ public class ConfirmInfoFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }

@@ -52,8 +52,8 @@ public class JobManageFragment extends Fragment {
 	private boolean isClick = true;
 
 	/**
-	 * Written by OperateTask on a background thread and read in the save click right after
-	 * execute(), so that check sees the previous save's result, not this one.
+	 * Written by OperateTask on a background thread and returned to its onPostExecute, which
+	 * locks the saved row only on success.
 	 */
 	private Boolean res = true;
 
@@ -61,8 +61,8 @@ public class JobManageFragment extends Fragment {
 	}
 
 	/**
-	 * Arguments are only kept in fields, so they are gone if the system recreates the fragment
-	 * through the empty constructor; onCreateView then fails on examNotifyHead.
+	 * Arguments are only kept in fields, so they would be gone if the system recreated the fragment
+	 * through the empty constructor; the host therefore builds it again instead of restoring it.
 	 */
 	public JobManageFragment(Context mContext, ExamNotifyHead examNotifyHead,
 			List<ExamTime> examTimes) {
@@ -361,8 +361,7 @@ public class JobManageFragment extends Fragment {
 				DataWare dataWare = new DataWare();
 				result = dataWare.GetSaveData(getActivity(), param,
 						Config.user.getTonken(), "editWorkManage");
-				// A JSON error leaves res unchanged and the task returns it, so a failed parse
-				// repeats the last outcome.
+				// A JSON error sets res false, with the parse error as msg.
 				Boolean ressuccess = result.getBoolean("IsSuccess");
 				if (ressuccess) {
 					res = true;
@@ -374,6 +373,8 @@ public class JobManageFragment extends Fragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 
 			return res;

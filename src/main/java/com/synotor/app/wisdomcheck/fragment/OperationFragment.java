@@ -60,8 +60,8 @@ public class OperationFragment extends Fragment {
 		tv_bgdh.setText(examNotifyHead.getENTRY_ID());
 		tv_tydh.setText(examNotifyHead.getBILL_NO());
 		ListView lv = (ListView) rootView.findViewById(R.id.lv);
-		// The adapter gets the list given to the constructor; it is null after the fragment is
-		// recreated.
+		// The adapter gets the list given to the constructor; the host builds the fragment again
+		// rather than letting the system recreate it without one.
 		adapter = new ExamOperationAdapter(mContext, list);
 		lv.setAdapter(adapter);
 		return rootView;

@@ -160,8 +160,7 @@ public class ShouliInfoFragment extends Fragment {
 		protected Boolean doInBackground(Void... params) {
 
 			JSONObject result;
-			// A JSON error leaves res true, so onPostExecute treats it as success and shows the
-			// last msg.
+			// A JSON error sets res false, so onPostExecute shows the parse error as a failure.
 			Boolean res = true;
 			try {
 				DataWare dataWare = new DataWare();
@@ -179,6 +178,8 @@ public class ShouliInfoFragment extends Fragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 
 			return res;

@@ -31,7 +31,7 @@ public class TrackTimeFragment extends Fragment {
     }
     /**
      * Context, list and header are held only in fields; the no-argument constructor leaves them
-     * null, so onCreateView would fail on examNotifyHead if the system recreated this fragment.
+     * null, so the host builds this fragment again instead of letting the system recreate it.
      */
     public TrackTimeFragment(Context mContext, List<ExamTime> list, ExamNotifyHead examNotifyHead) {
         this.mContext =mContext;

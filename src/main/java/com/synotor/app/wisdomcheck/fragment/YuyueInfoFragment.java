@@ -124,8 +124,8 @@ public class YuyueInfoFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // Starts as true, so a JSONException while reading the reply still counts as success
-            // and keeps the previous msg.
+            // A JSONException while reading the reply counts as failure, with the parse error as
+            // msg.
             Boolean res =true;
             try {
                 DataWare dataWare = new DataWare();
@@ -141,6 +141,8 @@ public class YuyueInfoFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }

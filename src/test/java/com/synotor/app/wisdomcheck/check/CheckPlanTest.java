@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.check.CheckNoticeActivity;
@@ -50,11 +51,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +65,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -284,7 +288,53 @@ public class CheckPlanTest extends AppTestBase {
 		assertFalse(row.findViewById(R.id.et_action_remark).isEnabled());
 	}
 
+	@Test
+	public void unreadableRepliesAreFailuresThatKeepTheButtons() throws Exception {
+		for (String key : new String[] { "operateExamResePlat", "confirmExamNotifyInfo", "editWorkManage" }) {
+			server.route(key, request -> new JsonObject());
+		}
+		login(ENTERPRISE);
+		unreadable(operation(open(CheckNoticeActivity.class, "100001"), CheckNoticeDetailsActivity.class, NOTICE, "确认信息",
+				ConfirmInfoFragment.class), R.id.btn_qr);
+		unreadable(operation(open(CheckPlanActivity.class, "200001"), CheckPlanDetailsActivity.class, AWAITING, "预约信息",
+				YuyueInfoFragment.class), R.id.btn_qr);
+		unreadable(operation(open(PlanDestoryActivity.class, "200002"), PlanDestoryDetailsActivity.class, BOOKED, "预约作废",
+				AppointInfoFragment.class), R.id.btn_zuofei);
+		login(SITE);
+		unreadable(operation(open(PrePlanActivity.class, "200003"), PrePlanDetailsActivity.class, BOOKED, "受理信息",
+				ShouliInfoFragment.class), R.id.btn_qr);
+		ViewGroup line = timeLine(open(JobManageActivity.class, "400001"));
+		addNode(line);
+		unreadable(line.getChildAt(0), R.id.tx_action_option);
+	}
+
+	@Test
+	public void detailScreensBuildTheirPagesAgainWhenRecreated() throws Exception {
+		login(SITE);
+		for (Class<? extends FragmentActivity> type : Arrays.asList(CheckNoticeDetailsActivity.class, CheckPlanDetailsActivity.class,
+				JobManageDetailsActivity.class, LiuChengTraceDetailsActivity.class, PlanDestoryDetailsActivity.class,
+				PlanQueryDetailsActivity.class, PrePlanDetailsActivity.class)) {
+			ActivityController<? extends FragmentActivity> c = Robolectric.buildActivity(type,
+					new Intent().putExtra("examRecId", ACCEPTED)).setup();
+			settle(() -> !c.get().getSupportFragmentManager().getFragments().isEmpty(), 0);
+			c.recreate();
+			settle(() -> !c.get().getSupportFragmentManager().getFragments().isEmpty(), 0);
+			for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+				assertNotNull(type.getSimpleName(), f.getView());
+			}
+		}
+	}
+
 	// ---- helpers ----
+
+	/** Presses the button against a reply without IsSuccess: the parse error is shown and the button stays. */
+	private static void unreadable(View page, int button) throws Exception {
+		int shown = ShadowToast.shownToastCount();
+		page.findViewById(button).performClick();
+		settle(() -> ShadowToast.shownToastCount() > shown, 0);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("数据解析异常:"));
+		assertEquals(View.VISIBLE, page.findViewById(button).getVisibility());
+	}
 
 	/** Starts the list screen as MenuUtils does and lets its first loads finish. */
 	private <T extends Activity> T open(Class<T> type, String keyCode) throws Exception {

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -39,6 +40,7 @@ import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -309,6 +311,62 @@ public class WuLiuTest extends AppTestBase {
 		Activity g = Robolectric.buildActivity(WuLiuGuidActivity.class, new Intent().putExtra("KERNEL_TYPE", "X")).setup().get();
 		settle(() -> ((ImageView) g.findViewById(R.id.gif1)).getDrawable() != null);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "MyDownLoad/ydcy/jingtaitu.jpg").length() > 0);
+	}
+
+	@Test
+	public void unreadableListRepliesAreReportedAndAddNoRows() throws Exception {
+		login(DRIVER);
+		server.route("gatbyvehdeclare", request -> new JsonObject());
+		server.route("gatquerybyveh", request -> new JsonObject());
+		FragmentActivity a = (FragmentActivity) start(WuLiuQueryActivity.class, "800001");
+		settle(() -> ShadowToast.shownToastCount() == 2);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常:"));
+		assertEquals(0, rows(fragment(a, GoodsFragment.class)).getCount());
+		assertEquals(0, rows(fragment(a, LightCarFragment.class)).getCount());
+	}
+
+	@Test
+	public void recreatedListsShowTheirRowsAndFailures() throws Exception {
+		login(DRIVER);
+		ActivityController<WuLiuQueryActivity> c = Robolectric.buildActivity(WuLiuQueryActivity.class,
+				new Intent().putExtra("keyCode", "800001")).setup();
+		settle(() -> rows(fragment(c.get(), GoodsFragment.class)).getCount() == 2);
+		server.route("gatquerybyveh", request -> StubServer.fail("查询失败"));
+		c.recreate();
+		View goods = fragment(c.get(), GoodsFragment.class);
+		settle(() -> rows(goods).getCount() == 2 && "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("QZ45072612100001", text(row(goods, 0), R.id.tv_wuliu_declno));
+	}
+
+	@Test
+	public void failedNextPageIsAskedForAgain() throws Exception {
+		login(DRIVER);
+		JsonArray all = new JsonArray();
+		for (int i = 0; i < 12; i++) {
+			JsonObject row = server.data.getAsJsonArray("transports").get(0).getAsJsonObject().deepCopy();
+			row.addProperty("KERNEL_NO", "QZ" + i);
+			all.add(row);
+		}
+		boolean[] failed = { false };
+		server.route("gatbyvehdeclare", request -> {
+			if ("2".equals(request.get("PageIndex")) && !failed[0]) {
+				failed[0] = true;
+				return StubServer.fail("查询失败");
+			}
+			return StubServer.ok(StubServer.page(all, request.getInt("PageIndex", 1)), 12);
+		});
+		FragmentActivity a = (FragmentActivity) start(WuLiuQueryActivity.class, "800001");
+		View goods = fragment(a, GoodsFragment.class);
+		settle(() -> rows(goods).getCount() == 10);
+		for (int attempt = 0; attempt < 2; attempt++) {
+			list(goods).setSelection(9);
+			shadowOf(Looper.getMainLooper()).idle();
+			PullToRefreshListView pull = (PullToRefreshListView) goods.findViewById(R.id.lv_goods);
+			pull.onScrollStateChanged(list(goods), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			settle(() -> !pull.isPullLoading());
+		}
+		assertTrue(failed[0]);
+		assertEquals(12, rows(goods).getCount());
 	}
 
 	// ---- helpers ----

@@ -70,7 +70,8 @@ public class CheckNoticeDetailsActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored (their data lives only in fields); the reload builds the pages again.
+		super.onCreate(null);
 		setContentView(R.layout.check_jobmanage_details);
 		Intent intent = getIntent();
 		examRecId = intent.getStringExtra("examRecId") == null ? "" : intent

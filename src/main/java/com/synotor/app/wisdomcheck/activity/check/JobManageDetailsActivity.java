@@ -71,7 +71,8 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 	private ProgressDialog pd;
 	@Override  
     protected void onCreate(Bundle savedInstanceState) {  
-        super.onCreate(savedInstanceState);  
+        // Fragments are not restored (their data lives only in fields); the reload builds the pages again.
+        super.onCreate(null);  
         // The tab set depends on the user type, and getItem in TabFragmentPagerAdapter uses the
         // same check. Both must change together or tab indexes will map to the wrong fragments.
         setContentView(R.layout.check_jobmanage_details);

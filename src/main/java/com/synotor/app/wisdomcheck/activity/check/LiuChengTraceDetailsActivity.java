@@ -79,7 +79,8 @@ public class LiuChengTraceDetailsActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored (their data lives only in fields); the reload builds the pages again.
+		super.onCreate(null);
 		setContentView(R.layout.check_jobmanage_details);
 		
 		// A missing examRecId becomes "" so that every request still sends an id parameter.

@@ -74,7 +74,8 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
     private ExamNotify examNotify;
     @Override
     protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+        // Fragments are not restored (their data lives only in fields); the reload builds the pages again.
+        super.onCreate(null);
         setContentView(R.layout.check_jobmanage_details);
         Intent intent = getIntent();
         examRecId = intent.getStringExtra("examRecId") == null ? "" : intent.getStringExtra("examRecId");

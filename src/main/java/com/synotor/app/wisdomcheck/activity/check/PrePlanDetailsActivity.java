@@ -83,7 +83,8 @@ public class PrePlanDetailsActivity extends FragmentActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored (their data lives only in fields); the reload builds the pages again.
+        super.onCreate(null);
         setContentView(R.layout.check_jobmanage_details);
         Intent intent = this.getIntent();
         this.examRecId = intent.getStringExtra("examRecId") == null ? "" : intent.getStringExtra("examRecId");

@@ -74,6 +74,7 @@ public class GoodsFragment extends Fragment implements IListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) mContext = getActivity();
     }
     /**
      * With no call to super, nothing is written to the bundle, so the list is always reloaded from
@@ -254,13 +255,15 @@ public class GoodsFragment extends Fragment implements IListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return newData;
         }
 
         @Override
         protected void onPostExecute(List<LogiGatHead> newData) {
-            // On failure the shown list is left unchanged and only the server message is shown.
+            // On failure the shown list is left unchanged and only the failure message is shown.
             if(isSuccess){
                 if (mIsStart) {
                     mData.clear();
@@ -269,6 +272,8 @@ public class GoodsFragment extends Fragment implements IListener {
                     mData.addAll(newData);
                 }
             }else{
+                // A failed next page is taken back off the count, so the next scroll asks for it again.
+                if (!mIsStart) mCurIndex = mCurIndex-10;
                 Toast toast = Toast.makeText(mContext, msg,
                         Toast.LENGTH_SHORT);
                 toast.show();

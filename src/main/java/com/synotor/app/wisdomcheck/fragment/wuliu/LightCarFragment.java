@@ -61,8 +61,8 @@ public class LightCarFragment extends Fragment implements IListener {
     private PullToRefreshListView mPullListView;
     private ListView mListView;
     /**
-     * This is set only by the one-argument constructor. It is used as the adapter's and the
-     * toast's Context.
+     * This is set by the one-argument constructor, or in onCreate from the activity when the
+     * framework recreated the fragment. It is used as the adapter's and the toast's Context.
      */
     private Context mContext;
     private String param = "";
@@ -87,7 +87,7 @@ public class LightCarFragment extends Fragment implements IListener {
 
     /**
      * A Context can only be supplied through this constructor. The framework recreates fragments
-     * with the no-argument one, so mContext stays null in that case.
+     * with the no-argument one; onCreate then takes the activity as mContext.
      */
     public LightCarFragment(Context mContext) {
         super();
@@ -98,6 +98,7 @@ public class LightCarFragment extends Fragment implements IListener {
     public void onCreate(Bundle
                                  savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) mContext = getActivity();
     }
 
     private List<LogiGatHead> newData;
@@ -291,6 +292,8 @@ public class LightCarFragment extends Fragment implements IListener {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return newData;
         }
@@ -298,7 +301,7 @@ public class LightCarFragment extends Fragment implements IListener {
         @Override
         protected void onPostExecute(List<LogiGatHead> data) {
 
-            // On failure the rows stay as they were and the server's Message is shown.
+            // On failure the rows stay as they were and the failure message is shown.
             if (isSuccess) {
                 if (mIsStart) {
                     mData.clear();
@@ -307,6 +310,8 @@ public class LightCarFragment extends Fragment implements IListener {
                     mData.addAll(data);
                 }
             } else {
+                // A failed next page is taken back off the count, so the next scroll asks for it again.
+                if (!mIsStart) mCurIndex -= 10;
                 Toast toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
                 toast.show();
             }
