@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.ydcheck.MobileInsFormActivity;
@@ -24,6 +25,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J30: each check form filled, submitted, and read back; the second submit; the read-only views. */
@@ -186,5 +188,39 @@ public class FormSubmitTest extends AppTestBase {
 		((EditText) form.findViewById(R.id.REMARK)).setText("改了");
 		submit(form, "不能重复操作！");
 		assertEquals("", stored("450700118000102", "70").get("remark").getAsString());
+	}
+
+	/** The import goods, export food and unqualified forms (declaration, check item). */
+	static final String[][] GOODS_FORMS = { { "450700118000101", "70" }, { "450700118000103", "74" }, { "450700118000103", "76" } };
+
+	@Test
+	public void recordWithoutDataOrSuccessIsShownAsFailure() throws Exception {
+		JsonObject[] replies = { StubServer.ok2(new JsonPrimitive(""), 0), StubServer.ok(new JsonObject()) };
+		String[] toasts = { "没有数据", "数据解析异常:No value for success" };
+		for (String[] item : GOODS_FORMS) {
+			for (int i = 0; i < replies.length; i++) {
+				final JsonObject reply = replies[i];
+				server.route("queryInfoByItemNo", request -> reply);
+				ShadowToast.reset();
+				Config.flag = "MI";
+				Robolectric.buildActivity(MobileInsFormActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+						MobileInsFormActivity.class).putExtra("formDeclNo", item[0]).putExtra("formItemNo", item[1])).setup();
+				final String toast = toasts[i];
+				await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+			}
+		}
+	}
+
+	@Test
+	public void malformedPersonListAndSubmitRepliesAreShownAsFailures() throws Exception {
+		server.route("qryChargePerson", request -> StubServer.ok2(new JsonPrimitive(""), 0));
+		for (String[] item : GOODS_FORMS) {
+			server.route("submitInfo" + item[1], request -> StubServer.ok(new JsonObject()));
+			ShadowToast.reset();
+			View form = open(item[0], item[1], "MI");
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常:Value"));
+			submit(form, "数据解析异常:No value for success");
+			assertNotEquals(0.3f, form.findViewById(R.id.fw_submitForm).getAlpha(), 0f);
+		}
 	}
 }

@@ -200,7 +200,7 @@ public class InGoodsCheckFragment extends Fragment {
 			pa.put("remark", REMARK.getText().toString());
 			pa.put("checkWho", CHECK_WHO.getText());
 			pa.put("checkDate", CHECK_DATE.getText());
-			pa.put("checkAgainUser", ((ChargePerson) CHECK_AGAIN_USER.getSelectedItem()).getBaseDataCode());
+			pa.put("checkAgainUser", CHECK_AGAIN_USER.getSelectedItem() == null ? "" : ((ChargePerson) CHECK_AGAIN_USER.getSelectedItem()).getBaseDataCode());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -273,8 +273,6 @@ public class InGoodsCheckFragment extends Fragment {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			// res starts as true, so a JSONException (for example a missing "success" key) is
-			// reported as a successful save.
 			Boolean res = true;
 			try {
 				Gson gson = new Gson();
@@ -293,6 +291,8 @@ public class InGoodsCheckFragment extends Fragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}
@@ -325,8 +325,6 @@ public class InGoodsCheckFragment extends Fragment {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			// As in the save task, a JSONException leaves res true, and onPostExecute then runs
-			// with inGoods possibly still null.
 			Boolean res = true;
 			try {
 				JSONObject pa = new JSONObject();
@@ -337,20 +335,25 @@ public class InGoodsCheckFragment extends Fragment {
 				JSONObject dataJo = dataware.GetSaveDatas(getActivity(), pa.toString(), "queryInfoByItemNo");
 				Boolean ressuccess = dataJo.getBoolean("success");
 				if (ressuccess) {
-					// "data" is read as a string and parsed with Gson; an empty string leaves
-					// inGoods unchanged rather than clearing it.
+					// "data" is read as a string and parsed with Gson; an empty string is reported
+					// as a failure, so onPostExecute never fills the form from a null inGoods.
 					String jsonObject = dataJo.getString("data");
 					System.out.println("jsonObject" + jsonObject);
 					if (!ToolUtils.isNullOrEmpty(jsonObject)) {
 						inGoods = gson.fromJson(jsonObject.toString(), InGoodsExamine.class);
+						res = true;
+					} else {
+						msg = "没有数据";
+						res = false;
 					}
-					res = true;
 				} else {
 					msg = dataJo.getString("msg");
 					res = false;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}
@@ -358,8 +361,6 @@ public class InGoodsCheckFragment extends Fragment {
 		@Override
 		protected void onPostExecute(final Boolean success) {
 			if (success) {
-				// IfEnable reads inGoods, which stays null when the server returns an empty "data"
-				// string, so every line below assumes the record was found.
 				IfEnable();
 				ENTER_NAME.setText(inGoods.getEnterName());
 				DECL_GET_NO.setText(Config.formData.getDeclGetNo());
@@ -434,8 +435,8 @@ public class InGoodsCheckFragment extends Fragment {
 					msg = dataJo.getString("msg");
 					res = false;
 				}
-				// On failure, or when "data" is missing, the list is still set to an empty list,
-				// so the adapter below always gets a non-null list unless parsing throws.
+				// On failure the list is still set to an empty list; when parsing throws, res is
+				// false, so the adapter below never gets a null list.
 				if (ressuccess && jsonArray != null) {
 					chargePerson = new ArrayList<ChargePerson>();
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -451,6 +452,8 @@ public class InGoodsCheckFragment extends Fragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 			return res;
 		}

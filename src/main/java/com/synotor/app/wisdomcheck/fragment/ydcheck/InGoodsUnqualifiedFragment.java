@@ -160,7 +160,7 @@ public class InGoodsUnqualifiedFragment extends Fragment {
 
             pa.put("declWho", DECL_WHO.getText());
             pa.put("inDate", inDate.getText());
-            pa.put("leadingPerson", ((ChargePerson) LEADING_PERSON.getSelectedItem()).getBaseDataCode());
+            pa.put("leadingPerson", LEADING_PERSON.getSelectedItem() == null ? "" : ((ChargePerson) LEADING_PERSON.getSelectedItem()).getBaseDataCode());
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -201,8 +201,7 @@ public class InGoodsUnqualifiedFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // res starts true and only a "success": false response sets it false. A JSONException
-            // is logged and still reports success.
+            // res starts true; a "success": false response or a JSONException sets it false.
             Boolean res = true;
             try {
 
@@ -221,6 +220,8 @@ public class InGoodsUnqualifiedFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
 
             }
 
@@ -270,18 +271,23 @@ public class InGoodsUnqualifiedFragment extends Fragment {
                 if(ressuccess){
                     String jsonObject =  dataJo.getString("data");
                     System.out.println("jsonObject"+jsonObject);
-                    // inGoods is set only when "data" is non-empty. onPostExecute reads it without
-                    // a null check after any success.
+                    // inGoods is set only when "data" is non-empty; an empty "data" is reported as a
+                    // failure, so onPostExecute never reads a null inGoods.
                     if(!ToolUtils.isNullOrEmpty(jsonObject)){
                         inGoods = gson.fromJson(jsonObject.toString(), InGoodsUnqualified.class);
+                        res = true;
+                    }else {
+                        msg = "没有数据";
+                        res = false;
                     }
-                    res = true;
                 }else {
                     msg = dataJo.getString("msg");
                     res = false;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
 
             }
 
@@ -383,6 +389,8 @@ public class InGoodsUnqualifiedFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
 
             return res;

@@ -256,7 +256,7 @@ public class OutFoodCheckFragment extends Fragment {
             pa.put("checkResultDescription",checkResultDescription.getText());
             pa.put("checkWho",CHECK_WHO.getText());
             pa.put("checkDate",CHECK_DATE.getText());
-            pa.put("checkAgainWho",((ChargePerson) CHECK_AGAIN_WHO.getSelectedItem()).getBaseDataCode());
+            pa.put("checkAgainWho",CHECK_AGAIN_WHO.getSelectedItem() == null ? "" : ((ChargePerson) CHECK_AGAIN_WHO.getSelectedItem()).getBaseDataCode());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -276,8 +276,7 @@ public class OutFoodCheckFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // The result starts as true, so a JSON error while reading the reply is reported as
-            // success.
+            // The result starts as true; a JSON error while reading the reply sets it false.
             Boolean res = true;
             try {
                 Gson gson = new Gson();
@@ -294,6 +293,8 @@ public class OutFoodCheckFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
             return res;
         }
@@ -339,19 +340,23 @@ public class OutFoodCheckFragment extends Fragment {
                 if (ressuccess) {
                     String jsonObject = dataJo.getString("data");
                     System.out.println("jsonObject" + jsonObject);
-                    // outFood is replaced only when data is non-empty. Otherwise it keeps its
-                    // previous value, which is null on the first load, and onPostExecute
-                    // dereferences it.
+                    // outFood is replaced only when data is non-empty. Empty data is reported as a
+                    // failure, so onPostExecute never dereferences a null outFood.
                     if (!ToolUtils.isNullOrEmpty(jsonObject)) {
                         outFood =  gson.fromJson(jsonObject.toString(), SiteCheckOriginalRecord.class);
+                        res = true;
+                    } else {
+                        msg = "没有数据";
+                        res = false;
                     }
-                    res = true;
                 } else {
                     msg = dataJo.getString("msg");
                     res = false;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
 
 
@@ -573,6 +578,8 @@ public class OutFoodCheckFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
 
 
