@@ -16,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.ydcheck.ImageActivity;
@@ -27,12 +29,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -42,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J30: the 基本信息 tab's attachments (download and view) and photo upload. */
 public class FormAttachTest extends AppTestBase {
 
+	private ActivityController<MobileInsFormActivity> controller;
 	private MobileInsFormActivity activity;
 
 	@Before
@@ -54,7 +60,8 @@ public class FormAttachTest extends AppTestBase {
 		Config.flag = flag;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileInsFormActivity.class)
 				.putExtra("formDeclNo", declNo).putExtra("formItemNo", itemNo);
-		activity = Robolectric.buildActivity(MobileInsFormActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MobileInsFormActivity.class, intent).setup();
+		activity = controller.get();
 		final View[] base = new View[1];
 		await(() -> {
 			for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -64,7 +71,8 @@ public class FormAttachTest extends AppTestBase {
 			}
 			return base[0] != null;
 		});
-		assertEquals(declNo, ((TextView) base[0].findViewById(R.id.fw_declNo)).getText().toString());
+		// without the declaration's basic information the tab is left blank
+		assertEquals(Config.formData == null ? "" : declNo, ((TextView) base[0].findViewById(R.id.fw_declNo)).getText().toString());
 		return base[0];
 	}
 
@@ -74,6 +82,27 @@ public class FormAttachTest extends AppTestBase {
 		base.findViewById(title).performClick();
 		await(() -> view.getAdapter() != null);
 		return view;
+	}
+
+	/** Taps the list's title and waits for the toast. */
+	private static void tap(View base, int title, String toast) throws Exception {
+		ShadowToast.reset();
+		base.findViewById(title).performClick();
+		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Picks a photo from the album in the tab's upload grid, which starts its upload. */
+	private void pickPhoto(View base) throws Exception {
+		GridView up = (GridView) base.findViewById(R.id.upGridview);
+		up.getAdapter().getView(0, null, up).findViewById(R.id.item_up_ll).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getListView().performItemClick(null, 1, 1); // 从相册选择
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+		File photo = new File(activity.getCacheDir(), "site.png");
+		Files.write(photo.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAE0lEQVR42mOYsGTdf3yYYWQoAADcqrhBxfgLvgAAAABJRU5ErkJggg==", 0));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}
 
 	@Test
@@ -98,15 +127,7 @@ public class FormAttachTest extends AppTestBase {
 	public void photoIsUploadedAndListed() throws Exception {
 		View base = base("450700118000101", "20", "MI");
 		GridView up = (GridView) base.findViewById(R.id.upGridview);
-		up.getAdapter().getView(0, null, up).findViewById(R.id.item_up_ll).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getListView().performItemClick(null, 1, 1); // 从相册选择
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-
-		File photo = new File(activity.getCacheDir(), "site.png");
-		Files.write(photo.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAE0lEQVR42mOYsGTdf3yYYWQoAADcqrhBxfgLvgAAAABJRU5ErkJggg==", 0));
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		pickPhoto(base);
 		await(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, up.getAdapter().getCount());
 
@@ -128,5 +149,41 @@ public class FormAttachTest extends AppTestBase {
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals(stored.get("fdName").getAsString(),
 				((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grid_imgName)).getText().toString());
+	}
+
+	@Test
+	public void attachmentReplyWithoutDataIsAFailure() throws Exception {
+		View base = base("450700118000104", "20", "RQ");
+		JsonObject noData = new JsonObject();
+		noData.addProperty("success", true);
+		// the two lists share one success flag: each reply without data comes after the other list loaded
+		list(base, R.id.apsbDoctv, R.id.apsbGridview);
+		server.route("queryApspDoc", request -> noData);
+		tap(base, R.id.apspDoctv, "获取附件失败！");
+		server.route("queryApspDoc", request -> StubServer.ok2(new JsonArray(), 0));
+		tap(base, R.id.apspDoctv, "没有附件哦！");
+		server.route("queryApsbDoc", request -> noData);
+		tap(base, R.id.apsbDoctv, "获取附件失败！");
+	}
+
+	@Test
+	public void photoIsUploadedWithoutBasicInfo() throws Exception {
+		server.route("queryBasicInfoByNo", request -> StubServer.ok2(new JsonPrimitive(""), 0));
+		Config.formData = null;
+		View base = base("450700118000102", "72", "MI");
+		await(() -> ((TextView) activity.findViewById(R.id.DECL_WHO)).length() > 0); // the form tab has loaded
+		pickPhoto(base);
+		await(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("450700118000102", server.data.getAsJsonArray("photos").get(0).getAsJsonObject().get("declNo").getAsString());
+	}
+
+	@Test
+	public void photoUploadEndingAfterTheScreenClosedIsToasted() throws Exception {
+		View base = base("450700118000101", "20", "MI");
+		synchronized (server) { // the stand-in answers the upload only after the screen is gone
+			pickPhoto(base);
+			controller.pause().stop().destroy();
+		}
+		await(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.synotor.app.wisdomcheck.AppTestBase;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.ydcheck.MobileInsFormActivity;
@@ -36,10 +37,7 @@ public class FormSubmitTest extends AppTestBase {
 
 	/** Opens the form as a check-item chip does (flag MI/RQ/ZH) and waits for its 查验信息 tab to load. */
 	static View open(String declNo, String itemNo, String flag) throws Exception {
-		Config.flag = flag;
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileInsFormActivity.class)
-				.putExtra("formDeclNo", declNo).putExtra("formItemNo", itemNo);
-		final MobileInsFormActivity activity = Robolectric.buildActivity(MobileInsFormActivity.class, intent).setup().get();
+		final MobileInsFormActivity activity = start(declNo, itemNo, flag);
 		// the record has been filled in: the form's first field that is never left empty
 		final int filled = itemNo.equals("20") ? R.id.checkDate : R.id.DECL_GET_NO;
 		final Fragment[] form = new Fragment[1];
@@ -54,11 +52,25 @@ public class FormSubmitTest extends AppTestBase {
 		return form[0].getView();
 	}
 
+	static MobileInsFormActivity start(String declNo, String itemNo, String flag) {
+		Config.flag = flag;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileInsFormActivity.class)
+				.putExtra("formDeclNo", declNo).putExtra("formItemNo", itemNo);
+		return Robolectric.buildActivity(MobileInsFormActivity.class, intent).setup().get();
+	}
+
 	/** Submits and waits for the toast. */
 	static void submit(View form, String toast) throws Exception {
 		ShadowToast.reset();
 		form.findViewById(R.id.fw_submitForm).performClick();
 		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The wood package and the machine forms (the declaration and its check item). */
+	static final String[][] WOOD_AND_MACHINE = { { "450700118000101", "20" }, { "450700118000102", "72" } };
+
+	static boolean toastStarts(String text) {
+		return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(text);
 	}
 
 	JsonObject stored(String declNo, String itemNo) {
@@ -186,5 +198,40 @@ public class FormSubmitTest extends AppTestBase {
 		((EditText) form.findViewById(R.id.REMARK)).setText("改了");
 		submit(form, "不能重复操作！");
 		assertEquals("", stored("450700118000102", "70").get("remark").getAsString());
+	}
+
+	@Test
+	public void unreadableOrEmptyRecordIsReported() throws Exception {
+		for (String[] form : WOOD_AND_MACHINE) {
+			for (JsonObject reply : new JsonObject[] { new JsonObject(), StubServer.ok2(new JsonPrimitive(""), 0) }) {
+				server.route("queryInfoByItemNo", request -> reply);
+				ShadowToast.reset();
+				start(form[0], form[1], "MI");
+				await(() -> toastStarts(reply.has("success") ? "没有数据" : "数据解析异常:"));
+			}
+		}
+	}
+
+	@Test
+	public void unreadableSubmitReplyIsNotShownAsSaved() throws Exception {
+		for (String[] form : WOOD_AND_MACHINE) {
+			server.route("submitInfo" + form[1], request -> new JsonObject());
+			View view = open(form[0], form[1], "MI");
+			ShadowToast.reset();
+			view.findViewById(R.id.fw_submitForm).performClick();
+			await(() -> toastStarts("数据解析异常:"));
+			assertEquals(1f, view.findViewById(R.id.fw_submitForm).getAlpha(), 0f);
+		}
+	}
+
+	@Test
+	public void formsLoadAndSubmitWithoutPersonList() throws Exception {
+		server.route("qryChargePerson", request -> new JsonObject());
+		open("450700118000104", "20", "RQ"); // its record names a person in charge
+		for (String[] form : WOOD_AND_MACHINE) {
+			submit(open(form[0], form[1], "MI"), "保存成功！");
+		}
+		assertEquals("", stored("450700118000101", "20").get("personInChargeCode").getAsString());
+		assertEquals("", stored("450700118000102", "72").get("leadingPerson").getAsString());
 	}
 }

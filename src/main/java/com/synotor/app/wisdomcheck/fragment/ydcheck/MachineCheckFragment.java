@@ -211,8 +211,8 @@ public class MachineCheckFragment extends Fragment{
         }
         @Override
         protected Boolean doInBackground(Void... params){
-            // res starts as true and changes only when the server reports failure. A JSONException
-            // therefore still leads to the success branch in onPostExecute.
+            // res starts as true; a failure reply, a record that is empty or a JSONException sets it
+            // false, so onPostExecute only fills the form from a loaded inEleProduct.
             Boolean res=true;
             try
             {
@@ -228,11 +228,16 @@ public class MachineCheckFragment extends Fragment{
                     String jsonObject =dataJo.getString("data");
                     System.out.println("jsonObject"+jsonObject);
                     // An empty data string leaves inEleProduct as it was, which is null on the
-                    // first load.
+                    // first load, and that is reported as a failure.
                     if(!ToolUtils.isNullOrEmpty(jsonObject)) {
                         inEleProduct = gson.fromJson(jsonObject.toString(), InEleProductDeclRecord.class);
                     }
-                    res = true;
+                    if(inEleProduct!=null){
+                        res = true;
+                    }else{
+                        msg="没有数据";
+                        res = false;
+                    }
                 }else{
                     // msg is a single field shared by all three tasks. The toast shows whichever
                     // task wrote it last.
@@ -244,6 +249,8 @@ public class MachineCheckFragment extends Fragment{
             catch (JSONException e)
             {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
 
 
@@ -256,8 +263,8 @@ public class MachineCheckFragment extends Fragment{
                 // and the status code, not on the widget contents.
                 IfEnable();
                 GOODS_CNAME.setText(inEleProduct.getGoodsCname());
-                // This value comes from Config.formData, not from the loaded record.
-                DECL_GET_NO.setText(Config.formData.getDeclGetNo());
+                // This value comes from Config.formData, or from the loaded record when there is none.
+                DECL_GET_NO.setText(Config.formData == null ? inEleProduct.getDeclGetNo() : Config.formData.getDeclGetNo());
                 ORIGIN_COUNTRY_NAME .setText(inEleProduct.getOriginCountryName());
                 GOODS_MODEL1 .setText(inEleProduct.getGoodsModel1());
                 PRODUCE_DATE .setText(inEleProduct.getProduceDate());
@@ -383,9 +390,10 @@ public class MachineCheckFragment extends Fragment{
             // JSONObject.put replaces an existing key, so this later checkDate entry is the one
             // sent.
             pa.put("checkDate",  CHECK_DATE.getText());//CHECK_DATE
-            // The spinners are sent by code, the same code loading selects them by.
-            pa.put("checkAgainUser",  ((ChargePerson) CHECK_AGAIN_USER.getSelectedItem()).getBaseDataCode());//复核人 check_again_user
-            pa.put("leadingPerson", ((ChargePerson) LEADING_PERSON.getSelectedItem()).getBaseDataCode());//带队人
+            // The spinners are sent by code, the same code loading selects them by; "" when the
+            // person list failed and nothing is selected.
+            pa.put("checkAgainUser", CHECK_AGAIN_USER.getSelectedItem() == null ? "" : ((ChargePerson) CHECK_AGAIN_USER.getSelectedItem()).getBaseDataCode());//复核人 check_again_user
+            pa.put("leadingPerson", LEADING_PERSON.getSelectedItem() == null ? "" : ((ChargePerson) LEADING_PERSON.getSelectedItem()).getBaseDataCode());//带队人
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -486,6 +494,8 @@ public class MachineCheckFragment extends Fragment{
 
             }catch (JSONException e){
                 e.printStackTrace();
+                res=false;
+                msg = "数据解析异常:" + e.getMessage();
             }
 
             return res;
@@ -536,7 +546,7 @@ public class MachineCheckFragment extends Fragment{
                     res= false;
                 }
                 // chargePerson is set to a list on both paths, so the adapter and the spinner
-                // lookup never receive null unless a JSONException is thrown first.
+                // lookup never receive null; a JSONException first is reported as a failure.
                 if (ressuccess&&jsonArray!=null) {
                     chargePerson = new ArrayList<ChargePerson>();
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -555,6 +565,8 @@ public class MachineCheckFragment extends Fragment{
             catch (JSONException e)
             {
                 e.printStackTrace();
+                res = false;
+                msg = "数据解析异常:" + e.getMessage();
             }
 
 

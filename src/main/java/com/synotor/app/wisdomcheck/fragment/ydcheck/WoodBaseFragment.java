@@ -223,9 +223,9 @@ public class WoodBaseFragment extends Fragment implements Handler.Callback {
             // list.
             viewList.add(0, (Bitmap) msg.obj);
             upadapter.notifyDataSetChanged();
-            Toast.makeText(getActivity().getApplicationContext(), "图片上传成功！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(upGridview.getContext().getApplicationContext(), "图片上传成功！", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getActivity().getApplicationContext(), "图片上传失败！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(upGridview.getContext().getApplicationContext(), "图片上传失败！", Toast.LENGTH_SHORT).show();
         }
 
         // Returning false reports the message as not handled by this callback.
@@ -260,10 +260,10 @@ public class WoodBaseFragment extends Fragment implements Handler.Callback {
                     byte[] photodata = GraphicsBitmapUtils.Bitmap2Bytes(bmp);
                     UploadFile uploadFile = new UploadFile(Config.UPLOADURL);
 
-                    // These three parameters go with the photo bytes. declNo comes from formData,
-                    // while checkItemNo comes from the fragment's own ItemNo argument.
+                    // These three parameters go with the photo bytes. declNo is the number the screen
+                    // was opened for (formData may be null), checkItemNo the fragment's own ItemNo.
                     Map parameters = new HashMap<String, String>();
-                    parameters.put("declNo", formData.getDeclNo());
+                    parameters.put("declNo", MobileInsFormActivity.formDeclNo);
                     parameters.put("checkItemNo", formItemNo);
                     parameters.put("fdName", filename);
                     Boolean isUploadSuccess = false;
@@ -315,8 +315,8 @@ public class WoodBaseFragment extends Fragment implements Handler.Callback {
                     isSuccess = false;
                 }
 
-                // A failed response, or one without a data array, still leaves an empty list, so
-                // size() in onPostExecute has a list to read.
+                // A failed response still leaves an empty list; one without a data array throws and
+                // is reported as a failure.
                 if (ressuccess && jsonArray != null) {
 
                     apspDocData = new ArrayList<FollowDocumentOther>();
@@ -335,6 +335,7 @@ public class WoodBaseFragment extends Fragment implements Handler.Callback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
             }
             return isSuccess;
         }
@@ -347,9 +348,8 @@ public class WoodBaseFragment extends Fragment implements Handler.Callback {
                 pd.dismiss();
             }
             if (Boolean.TRUE.equals(success)) {
-                // Both tasks write the shared isSuccess field. If a JSONException is thrown before
-                // it is assigned, it stays null, and Boolean.TRUE.equals turns that null into the
-                // failure branch.
+                // Both tasks write the shared isSuccess field. A JSONException sets it false, so an
+                // unreadable reply takes the failure branch.
                 if (apspDocData.size() > 0) {
                     String dirName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MyDownLoad/ydcy/";
                     // The download directory is cleared only when there is a non-empty list to
@@ -407,6 +407,7 @@ public class WoodBaseFragment extends Fragment implements Handler.Callback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isSuccess = false;
             }
             return isSuccess;
         }

@@ -672,15 +672,15 @@ public class WoodCheckFragment  extends Fragment{
 	}
 	
 	/**
-	 * This method assumes that the adapter holds ChargePerson items and that one of them is
-	 * selected. With an empty list, getSelectedItem returns null and the call fails.
+	 * This method assumes that the adapter holds ChargePerson items. With no list or an empty one,
+	 * nothing is selected and "" is sent.
 	 */
 	public String getSpinnerCode(Spinner spinner) {
-		return ((ChargePerson) spinner.getSelectedItem()).getBaseDataCode();
+		return spinner.getSelectedItem() == null ? "" : ((ChargePerson) spinner.getSelectedItem()).getBaseDataCode();
 	}
 
 	public String getSpinnerName(Spinner spinner) {
-		return ((ChargePerson) spinner.getSelectedItem()).getBaseDataName();
+		return spinner.getSelectedItem() == null ? "" : ((ChargePerson) spinner.getSelectedItem()).getBaseDataName();
 	}
 
 	/**
@@ -692,8 +692,9 @@ public class WoodCheckFragment  extends Fragment{
 	public void setSpinnerItemSelectedById(Spinner spinner, String id) {
 		SpinnerAdapter apsAdapter = spinner.getAdapter();
 		// id.equals is evaluated before the null test, so a null id throws here. The caller only
-		// passes a code it has already checked with isNullOrEmpty.
-		if (id.equals("") || id == null) {
+		// passes a code it has already checked with isNullOrEmpty. A failed person list leaves no
+		// adapter, and then nothing is selected.
+		if (apsAdapter == null || id.equals("") || id == null) {
 			return;
 		}
 
@@ -757,6 +758,8 @@ public class WoodCheckFragment  extends Fragment{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 
 			return res;
@@ -811,6 +814,8 @@ public class WoodCheckFragment  extends Fragment{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 
 			return res;
@@ -864,19 +869,26 @@ public class WoodCheckFragment  extends Fragment{
 					String jsonObject = dataJo.getString("data");
 					System.out.println("jsonObject" +jsonObject);
 					
-					// When the data is empty, woodPack is not assigned, yet the task still reports
-					// success. onPostExecute then reads from woodPack without checking it.
+					// When the data is empty, woodPack is not assigned and the task reports failure,
+					// as onPostExecute reads from woodPack without checking it.
 					if (!ToolUtils.isNullOrEmpty(jsonObject)) {
 						woodPack = gson.fromJson(jsonObject.toString(),
 								ContainerWoodPackageCheck.class);
 					}
-					res = true;
+					if (woodPack != null) {
+						res = true;
+					} else {
+						msg = "没有数据";
+						res = false;
+					}
 				} else {
 					msg = dataJo.getString("msg");
 					res = false;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				res = false;
+				msg = "数据解析异常:" + e.getMessage();
 			}
 
 			return res;
