@@ -26,7 +26,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J30: each check form filled, submitted, and read back; the second submit; the read-only views. */
@@ -39,10 +38,7 @@ public class FormSubmitTest extends AppTestBase {
 
 	/** Opens the form as a check-item chip does (flag MI/RQ/ZH) and waits for its 查验信息 tab to load. */
 	static View open(String declNo, String itemNo, String flag) throws Exception {
-		Config.flag = flag;
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileInsFormActivity.class)
-				.putExtra("formDeclNo", declNo).putExtra("formItemNo", itemNo);
-		final MobileInsFormActivity activity = Robolectric.buildActivity(MobileInsFormActivity.class, intent).setup().get();
+		final MobileInsFormActivity activity = start(declNo, itemNo, flag);
 		// the record has been filled in: the form's first field that is never left empty
 		final int filled = itemNo.equals("20") ? R.id.checkDate : R.id.DECL_GET_NO;
 		final Fragment[] form = new Fragment[1];
@@ -57,11 +53,22 @@ public class FormSubmitTest extends AppTestBase {
 		return form[0].getView();
 	}
 
+	static MobileInsFormActivity start(String declNo, String itemNo, String flag) {
+		Config.flag = flag;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileInsFormActivity.class)
+				.putExtra("formDeclNo", declNo).putExtra("formItemNo", itemNo);
+		return Robolectric.buildActivity(MobileInsFormActivity.class, intent).setup().get();
+	}
+
 	/** Submits and waits for the toast. */
 	static void submit(View form, String toast) throws Exception {
 		ShadowToast.reset();
 		form.findViewById(R.id.fw_submitForm).performClick();
 		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static boolean toastStarts(String text) {
+		return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(text);
 	}
 
 	JsonObject stored(String declNo, String itemNo) {
@@ -201,37 +208,44 @@ public class FormSubmitTest extends AppTestBase {
 		assertEquals(0, ((RadioGroup) activity.findViewById(R.id.rg_nav_content)).getChildCount());
 	}
 
-	/** The import goods, export food and unqualified forms (declaration, check item). */
-	static final String[][] GOODS_FORMS = { { "450700118000101", "70" }, { "450700118000103", "74" }, { "450700118000103", "76" } };
+	/** The five check forms: wood package, machine, import goods, export food, unqualified (declaration, check item). */
+	static final String[][] FORMS = { { "450700118000101", "20" }, { "450700118000102", "72" }, { "450700118000101", "70" },
+			{ "450700118000103", "74" }, { "450700118000103", "76" } };
 
 	@Test
 	public void recordWithoutDataOrSuccessIsShownAsFailure() throws Exception {
-		JsonObject[] replies = { StubServer.ok2(new JsonPrimitive(""), 0), StubServer.ok(new JsonObject()) };
-		String[] toasts = { "没有数据", "数据解析异常:No value for success" };
-		for (String[] item : GOODS_FORMS) {
-			for (int i = 0; i < replies.length; i++) {
-				final JsonObject reply = replies[i];
+		for (String[] form : FORMS) {
+			for (JsonObject reply : new JsonObject[] { new JsonObject(), StubServer.ok2(new JsonPrimitive(""), 0) }) {
 				server.route("queryInfoByItemNo", request -> reply);
 				ShadowToast.reset();
-				Config.flag = "MI";
-				Robolectric.buildActivity(MobileInsFormActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-						MobileInsFormActivity.class).putExtra("formDeclNo", item[0]).putExtra("formItemNo", item[1])).setup();
-				final String toast = toasts[i];
-				await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+				start(form[0], form[1], "MI");
+				await(() -> toastStarts(reply.has("success") ? "没有数据" : "数据解析异常:"));
 			}
 		}
 	}
 
 	@Test
-	public void malformedPersonListAndSubmitRepliesAreShownAsFailures() throws Exception {
-		server.route("qryChargePerson", request -> StubServer.ok2(new JsonPrimitive(""), 0));
-		for (String[] item : GOODS_FORMS) {
-			server.route("submitInfo" + item[1], request -> StubServer.ok(new JsonObject()));
-			ShadowToast.reset();
-			View form = open(item[0], item[1], "MI");
-			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常:Value"));
-			submit(form, "数据解析异常:No value for success");
-			assertNotEquals(0.3f, form.findViewById(R.id.fw_submitForm).getAlpha(), 0f);
+	public void unreadableSubmitReplyIsNotShownAsSaved() throws Exception {
+		for (String[] form : FORMS) {
+			server.route("submitInfo" + form[1], request -> StubServer.ok(new JsonObject()));
+			View view = open(form[0], form[1], "MI");
+			submit(view, "数据解析异常:No value for success");
+			assertEquals(1f, view.findViewById(R.id.fw_submitForm).getAlpha(), 0f);
 		}
+	}
+
+	@Test
+	public void formsLoadAndSubmitWithoutPersonList() throws Exception {
+		server.route("qryChargePerson", request -> StubServer.ok2(new JsonPrimitive(""), 0));
+		open("450700118000104", "20", "RQ"); // its record names a person in charge
+		for (String[] form : FORMS) {
+			ShadowToast.reset();
+			View view = open(form[0], form[1], "MI");
+			await(() -> toastStarts("数据解析异常:Value"));
+			submit(view, "保存成功！");
+		}
+		assertEquals("", stored("450700118000101", "20").get("personInChargeCode").getAsString());
+		assertEquals("", stored("450700118000102", "72").get("leadingPerson").getAsString());
+		assertEquals("", stored("450700118000101", "70").get("checkAgainUser").getAsString());
 	}
 }
