@@ -192,14 +192,22 @@ public class FormAttachTest extends AppTestBase {
 	}
 
 	@Test
-	public void photoIsUploadedWithoutBasicInfo() throws Exception {
+	public void formsOpenAndUploadWithoutBasicInfo() throws Exception {
+		base("450700118000101", "20", "MI"); // another declaration's basic information was shown before
 		server.route("queryBasicInfoByNo", request -> StubServer.ok2(new JsonPrimitive(""), 0));
-		Config.formData = null;
 		View base = base("450700118000102", "72", "MI");
 		await(() -> ((TextView) activity.findViewById(R.id.DECL_WHO)).length() > 0); // the form tab has loaded
 		pickPhoto(base);
 		await(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("450700118000102", server.data.getAsJsonArray("photos").get(0).getAsJsonObject().get("declNo").getAsString());
+		// the other forms take the receiving number from their own record, where it has one
+		String[][] forms = { { "450700118000101", "70", "181800000101" }, { "450700118000103", "74", "181800000103" },
+				{ "450700118000103", "76", "" } };
+		for (String[] form : forms) {
+			MobileInsFormActivity screen = FormSubmitTest.start(form[0], form[1], "MI");
+			await(() -> screen.findViewById(R.id.GOODS_CNAME) != null && ((TextView) screen.findViewById(R.id.GOODS_CNAME)).length() > 0);
+			assertEquals(form[2], ((TextView) screen.findViewById(R.id.DECL_GET_NO)).getText().toString());
+		}
 	}
 
 	@Test

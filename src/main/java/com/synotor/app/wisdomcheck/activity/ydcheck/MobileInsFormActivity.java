@@ -285,6 +285,8 @@ public class MobileInsFormActivity extends FragmentActivity {
                 if(ressuccess){
                     String jsonObject =  dataJo.getString("data");
                     System.out.println("jsonObject"+jsonObject);
+                    // Without data this declaration has no basic information; an earlier one's is not kept.
+                    Config.formData = null;
                     if (!ToolUtils.isNullOrEmpty(jsonObject)) {
                         CiqmsDecl ciqmsDeclnew = gson.fromJson(jsonObject.toString(), CiqmsDecl.class);
                         Config.formData = ciqmsDeclnew;

@@ -363,7 +363,7 @@ public class InGoodsCheckFragment extends Fragment {
 			if (success) {
 				IfEnable();
 				ENTER_NAME.setText(inGoods.getEnterName());
-				DECL_GET_NO.setText(Config.formData.getDeclGetNo());
+				DECL_GET_NO.setText(Config.formData == null ? inGoods.getDeclGetNo() : Config.formData.getDeclGetNo());
 				GOODS_CNAME.setText(inGoods.getGoodsCname());
 				STD_QUANTITY.setText(inGoods.getStdQuantity());
 				TRANS_TYPE_NAME.setText(inGoods.getTransTypeName());

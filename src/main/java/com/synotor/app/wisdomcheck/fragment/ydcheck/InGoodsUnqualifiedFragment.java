@@ -300,8 +300,8 @@ public class InGoodsUnqualifiedFragment extends Fragment {
             if (success) {
                 IfEnable();
                 ENTER_NAME.setText(inGoods.getEnterName());
-                // The application number comes from Config.formData, not from the fetched record.
-                DECL_GET_NO.setText(Config.formData.getDeclGetNo());
+                // The application number comes from Config.formData (the record has none); without it, it stays empty.
+                DECL_GET_NO.setText(Config.formData == null ? "" : Config.formData.getDeclGetNo());
                 GOODS_CNAME.setText(inGoods.getGoodsCname());
                 STD_QUANTITY.setText(inGoods.getStdQuantity());
                 CHECK_DATE.setText(inGoods.getCheckDate());

@@ -370,9 +370,9 @@ public class OutFoodCheckFragment extends Fragment {
                 // outFood being set by doInBackground.
                 IfEnable();
                 GOODS_CNAME.setText(outFood.getGoodsCname());
-                // The declaration receiving number comes from the shared Config.formData, not from
-                // the fetched record.
-                DECL_GET_NO.setText(Config.formData.getDeclGetNo());
+                // The declaration receiving number comes from the shared Config.formData, or from
+                // the fetched record when there is none.
+                DECL_GET_NO.setText(Config.formData == null ? outFood.getDeclGetNo() : Config.formData.getDeclGetNo());
                 QTY.setText(String.valueOf(outFood.getQty()));
                 PROD_NO.setText(outFood.getProdNo());
                 WEIGHT.setText(outFood.getWeight());
