@@ -399,7 +399,7 @@ public class CheckPlanTest extends AppTestBase {
 	 * Walks a paged list (25 copies of the first of the seed's rows, ten a page) through a first reply
 	 * without its rows, a next page that fails once, and a refresh that a next page overtakes.
 	 */
-	static void pages(StubServer server, Class<? extends Activity> type, String key, String rowsIn) throws Exception {
+	public static void pages(StubServer server, Class<? extends Activity> type, String key, String rowsIn) throws Exception {
 		JsonArray rows = new JsonArray();
 		for (int i = 0; i < 25; i++) {
 			rows.add(server.data.getAsJsonArray(rowsIn).get(0));
@@ -422,8 +422,12 @@ public class CheckPlanTest extends AppTestBase {
 			return StubServer.ok(StubServer.page(rows, request.getInt("PageIndex", 1)), 25);
 		});
 		Activity a = open(type, "");
-		assertEquals("数据解析异常:No value for Result", ShadowToast.getTextOfLatestToast());
 		PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_goods);
+		if (asked.isEmpty()) { // a list that loads only when searched
+			ReflectionHelpers.callInstanceMethod(a, "refresh");
+			settle(() -> asked.size() == 1 && !lv.isPullRefreshing(), 0);
+		}
+		assertEquals("数据解析异常:No value for Result", ShadowToast.getTextOfLatestToast());
 		List<?> shown = ReflectionHelpers.getField(a, "mData");
 		ReflectionHelpers.callInstanceMethod(a, "refresh");
 		settle(() -> asked.size() == 2 && !lv.isPullRefreshing(), 0);

@@ -33,6 +33,7 @@ import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuGuidActivity;
 import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuQueryActivity;
 import com.synotor.app.wisdomcheck.activity.wuliu.YundiQuery502Activity;
 import com.synotor.app.wisdomcheck.activity.wuliu.YundiQuery506Activity;
+import com.synotor.app.wisdomcheck.check.CheckPlanTest;
 import com.synotor.app.wisdomcheck.fragment.wuliu.GoodsFragment;
 import com.synotor.app.wisdomcheck.fragment.wuliu.LightCarFragment;
 import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
@@ -331,6 +332,18 @@ public class WuLiuTest extends AppTestBase {
 			search(a, "QZ");
 			settle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数据解析异常:"));
 			assertEquals(0, rows(a).getCount());
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void listsAskAFailedPageAgainAndEachLoadKeepsItsKind() throws Exception {
+		login(DRIVER);
+		Object[][] lists = { { DeclareGoodsActivity.class, "gatbyvehdeclare", "transports" },
+				{ GoodsStatusActivity.class, "WLgetLogiCheckPassPageList", "passes" }, { HistoryDataActivity.class, "gatbyvehdeclare", "transports" },
+				{ YundiQuery502Activity.class, "WLgetChkList502", "arrivals502" }, { YundiQuery506Activity.class, "WLgetChkList506", "arrivals506" } };
+		for (Object[] list : lists) {
+			CheckPlanTest.pages(server, (Class<? extends Activity>) list[0], (String) list[1], (String) list[2]);
 		}
 	}
 

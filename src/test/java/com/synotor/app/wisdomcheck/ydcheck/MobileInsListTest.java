@@ -7,6 +7,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.synotor.app.wisdomcheck.R;
@@ -18,11 +19,18 @@ import com.synotor.app.wisdomcheck.activity.ydcheck.ZhongheQueryActivity;
 import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.domain.CiqmsDecl;
 import com.synotor.app.wisdomcheck.middle.DataWare;
+import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -92,6 +100,51 @@ public class MobileInsListTest extends DeclListTestBase {
 			Activity a = open(screen, new Intent());
 			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常:"));
 			assertEquals(0, adapter(a).getCount());
+		}
+	}
+
+	@Test
+	public void listsAskAFailedPageAgainAndEachLoadKeepsItsKind() throws Exception {
+		login(CUSTOMS);
+		JsonArray rows = new JsonArray();
+		for (int i = 0; i < 25; i++) {
+			rows.add(server.data.getAsJsonArray("decls").get(0));
+		}
+		List<Class<? extends Activity>> screens = Arrays.asList(MobileInsActivity.class, ResultQueryActivity.class,
+				ZhongheQueryActivity.class, ManCheckActivity.class);
+		for (int i = 0; i < screens.size(); i++) {
+			List<Integer> asked = new CopyOnWriteArrayList<Integer>();
+			AtomicInteger next = new AtomicInteger(); // 1: the next ask fails, 2: it waits for hold
+			CountDownLatch hold = new CountDownLatch(1);
+			server.route("qureyInfoList" + i, request -> {
+				int page = request.filter().get("pageNum").getAsInt();
+				asked.add(page);
+				if (next.compareAndSet(1, 0)) {
+					return StubServer.fail2("网络繁忙");
+				}
+				if (next.compareAndSet(2, 0)) {
+					hold.await(20, TimeUnit.SECONDS);
+				}
+				return StubServer.ok2(StubServer.page(rows, page), 25);
+			});
+			Activity a = open(screens.get(i), new Intent());
+			PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.mi_pullListView);
+			List<?> shown = ReflectionHelpers.getField(a, "mData");
+			asked.clear();
+			next.set(1);
+			ReflectionHelpers.callInstanceMethod(lv, "startLoading");
+			settle();
+			ReflectionHelpers.callInstanceMethod(lv, "startLoading");
+			settle();
+			// a next page asked for while a pull-down refresh is on its way: the refresh still replaces the list
+			next.set(2);
+			lv.doPullRefreshing(false, 0);
+			await(() -> asked.size() == 3);
+			ReflectionHelpers.callInstanceMethod(lv, "startLoading");
+			hold.countDown();
+			settle();
+			assertEquals(screens.get(i).getSimpleName(), "[2, 2, 1, 2]", asked.toString());
+			assertEquals(20, shown.size());
 		}
 	}
 

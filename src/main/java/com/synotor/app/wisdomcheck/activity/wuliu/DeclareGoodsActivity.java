@@ -183,11 +183,13 @@ public class DeclareGoodsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Loads one page in the background. mIsStart chooses between replacing the list and appending
-	 * to it.
+	 * Loads one page in the background. mIsStart, as it was when the task was made, chooses between
+	 * replacing the list and appending to it.
 	 */
 	private class GetExamNotify extends AsyncTask<Void, Void, List<LogiGatHead>> {
 		private final String mparam;
+		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+		private final boolean start = mIsStart;
 		   
 		GetExamNotify(String param) {
 			this.mparam = param;
@@ -199,7 +201,7 @@ public class DeclareGoodsActivity extends BaseActivity implements View.OnClickLi
 				JSONObject result2 = null;
 				DataWare dw = new DataWare();
 				Map<String, String> paras = new HashMap<String, String>();
-				if (mIsStart) {
+				if (start) {
 					paras.put("Keywords", mparam);
 					paras.put("PageIndex", "1");
 					// After page 1, mCurIndex counts the rows requested so far, 10 per page.
@@ -259,6 +261,10 @@ public class DeclareGoodsActivity extends BaseActivity implements View.OnClickLi
 				isSuccess = false;
 				msg = "数据解析异常:" + e.getMessage();
 			}
+			// A failed next page is given back, so the next scroll asks for the same page again.
+			if (!isSuccess && !start) {
+				mCurIndex -= 10;
+			}
 			return newData;
 		}
 
@@ -266,7 +272,7 @@ public class DeclareGoodsActivity extends BaseActivity implements View.OnClickLi
 		protected void onPostExecute(final List<LogiGatHead> newData) {
 			// On failure the current rows are kept and the server's "Message" is shown instead.
 			if (isSuccess) {
-				if (mIsStart) {
+				if (start) {
 					mData.clear();
 					mData.addAll(newData);
 				} else {

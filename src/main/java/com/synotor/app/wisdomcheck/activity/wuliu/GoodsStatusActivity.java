@@ -178,11 +178,13 @@ public class GoodsStatusActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Fetches one page off the UI thread. mIsStart decides whether onPostExecute replaces mData or
-	 * appends to it.
+	 * Fetches one page off the UI thread. mIsStart, as it was when the task was made, decides whether
+	 * onPostExecute replaces mData or appends to it.
 	 */
 	public class GetExamNotify extends AsyncTask<Void, Void, List<LogiGatHead>> {
 		private final String mparam;
+		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+		private final boolean start = mIsStart;
 
 		GetExamNotify(String param) {
 			this.mparam = param;
@@ -195,7 +197,7 @@ public class GoodsStatusActivity extends BaseActivity implements View.OnClickLis
 				JSONObject result2 = null;
 				DataWare dw = new DataWare();
 				Map<String, String> paras = new HashMap<String, String>();
-				if (mIsStart) {
+				if (start) {
 					paras.put("Keywords", mparam);
 					paras.put("PageIndex", "1");
 					// From here on, mCurIndex holds the rows requested so far, 10 per page.
@@ -250,6 +252,10 @@ public class GoodsStatusActivity extends BaseActivity implements View.OnClickLis
 				isSuccess = false;
 				msg = "数据解析异常:" + e.getMessage();
 			}
+			// A failed next page is given back, so the next scroll asks for the same page again.
+			if (!isSuccess && !start) {
+				mCurIndex -= 10;
+			}
 			return newData;
 		}
 
@@ -261,7 +267,7 @@ public class GoodsStatusActivity extends BaseActivity implements View.OnClickLis
 			}
 			// A failed request leaves the existing rows untouched and shows the server's message.
 			if (isSuccess) {
-				if (mIsStart) {
+				if (start) {
 					mData.clear();
 					mData.addAll(newData);
 				} else {

@@ -173,6 +173,8 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
     private class GetExamNotify extends AsyncTask<Void, Void, List<LogiGatHead>> {
 
         private final String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
 
         GetExamNotify(String param) {
             this.mparam = param;
@@ -184,9 +186,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
             JSONArray jsonArray = null;
             try {
                 Map<String,String> pa  = new HashMap<String,String>();
-                // mIsStart is read here on the background thread; the refresh listeners set it
-                // before each task.
-                if (mIsStart) {
+                if (start) {
                     pa.put("Keywords", mparam);
                     pa.put("PageIndex", "1");
                     mCurIndex = 10;
@@ -251,6 +251,10 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
                 isSuccess = false;
                 msg = "数据解析异常:" + e.getMessage();
             }
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= 10;
+            }
             return newData;
         }
 
@@ -258,7 +262,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
         protected void onPostExecute(List<LogiGatHead> data) {
             // A start load replaces the list; a later page is appended to it.
             if (isSuccess) {
-                if (mIsStart) {
+                if (start) {
                     mData.clear();
                     mData.addAll(data);
                 } else {
@@ -269,8 +273,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
                 toast.show();
             }
             adapter.notifyDataSetChanged();
-            // Both completion calls are made because the task does not record which gesture
-            // started it.
+            // Both completion calls are made, whichever gesture started the task.
             mPullListView.onPullDownRefreshComplete();
             mPullListView.onPullUpRefreshComplete();
             // Must follow the mCurIndex and total check so the footer shows whether more pages

@@ -176,6 +176,8 @@ public class YundiQuery502Activity extends BaseActivity implements View.OnClickL
 
 	public class GetExamNotify extends AsyncTask<Void, Void, List<LogiGatHead>> {
 		private final String mparam;
+		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+		private final boolean start = mIsStart;
 
 		GetExamNotify(String param) {
 			mparam = param;
@@ -186,7 +188,7 @@ public class YundiQuery502Activity extends BaseActivity implements View.OnClickL
 			try {
 				Map<String, String> pa = new HashMap<String, String>();
 				// A fresh search always asks for page 1 and re-enables loading more.
-				if(mIsStart){
+				if(start){
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex", "1");
 					mCurIndex = 10;// 表示第一页的数据
@@ -241,6 +243,10 @@ public class YundiQuery502Activity extends BaseActivity implements View.OnClickL
 				isSuccess = false;
 				msg = "数据解析异常:" + e.getMessage();
 			}
+			// A failed next page is given back, so the next scroll asks for the same page again.
+			if (!isSuccess && !start) {
+				mCurIndex -= 10;
+			}
 			return newData;
 		}
 
@@ -249,10 +255,10 @@ public class YundiQuery502Activity extends BaseActivity implements View.OnClickL
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}
-			// A failed query clears everything shown, including rows from earlier pages, and shows
-			// the server's Message.
+			// A failed search clears everything shown; a failed next page keeps the rows shown. Either
+			// shows the server's Message.
 			if (isSuccess) {
-				if(mIsStart){
+				if(start){
 					mData.clear();
 					mData.addAll(newData);	
 				}else{
@@ -266,14 +272,15 @@ public class YundiQuery502Activity extends BaseActivity implements View.OnClickL
         			check_notice_ll.setVisibility(View.GONE);
         	    }
 			} else {
-				mData.clear();
-				check_notice_ll.setVisibility(View.GONE);//隐藏
+				if (start) {
+					mData.clear();
+					check_notice_ll.setVisibility(View.GONE);//隐藏
+				}
 				Toast toast = Toast.makeText(YundiQuery502Activity.this, msg, Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			adapter.notifyDataSetChanged();
-			// Both completions are called because the task does not track which gesture started
-			// it.
+			// Both completions are called, whichever gesture started the task.
 			mPullListView.onPullDownRefreshComplete();// 隐藏刷新进度图
 			mPullListView.onPullUpRefreshComplete();
 			mPullListView.setHasMoreData(hasMoreData);

@@ -173,6 +173,8 @@ public class YundiQuery506Activity extends BaseActivity implements View.OnClickL
 
 	public class GetExamNotify extends AsyncTask<Void, Void, List<LogiGatHead>> {
 		private final String mparam;
+		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+		private final boolean start = mIsStart;
 
 		GetExamNotify(String param) {
 			mparam = param;
@@ -183,7 +185,7 @@ public class YundiQuery506Activity extends BaseActivity implements View.OnClickL
 			try {
 				Map<String, String> pa = new HashMap<String, String>();
 				// A fresh search always requests page 1 and re-enables scroll loading.
-				if(mIsStart){
+				if(start){
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex", "1");
 					mCurIndex = 10;// 表示第一页的数据
@@ -236,6 +238,10 @@ public class YundiQuery506Activity extends BaseActivity implements View.OnClickL
 				isSuccess = false;
 				msg = "数据解析异常:" + e.getMessage();
 			}
+			// A failed next page is given back, so the next scroll asks for the same page again.
+			if (!isSuccess && !start) {
+				mCurIndex -= 10;
+			}
 			return newData;
 		}
 
@@ -244,9 +250,10 @@ public class YundiQuery506Activity extends BaseActivity implements View.OnClickL
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}
-			// On failure all shown rows are dropped and the server's Message is shown as a toast.
+			// A failed search drops all shown rows, a failed next page keeps them; the server's
+			// Message is shown as a toast.
 			if (isSuccess) {
-				if(mIsStart){
+				if(start){
 					mData.clear();
 					mData.addAll(newData);	
 				}else{
@@ -259,13 +266,15 @@ public class YundiQuery506Activity extends BaseActivity implements View.OnClickL
         			check_notice_ll.setVisibility(View.GONE);
         	    }
 			} else {
-				mData.clear();
-				check_notice_ll.setVisibility(View.GONE);//隐藏
+				if (start) {
+					mData.clear();
+					check_notice_ll.setVisibility(View.GONE);//隐藏
+				}
 				Toast toast = Toast.makeText(YundiQuery506Activity.this, msg, Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			adapter.notifyDataSetChanged();
-			// Both completions are called since the task does not know which gesture started it.
+			// Both completions are called, whichever gesture started the task.
 			mPullListView.onPullDownRefreshComplete();// 隐藏刷新进度图
 			mPullListView.onPullUpRefreshComplete();
 			mPullListView.setHasMoreData(hasMoreData);

@@ -188,6 +188,8 @@ public class ManCheckActivity extends Activity {
     //数据加载类
     private class GetDataTask extends AsyncTask<Void, Void, List<CiqmsDecl>> {
         private final String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
 
         GetDataTask(String param) {
             mparam=param;
@@ -197,7 +199,7 @@ public class ManCheckActivity extends Activity {
         protected List<CiqmsDecl> doInBackground(Void... params) {
             try {
                 JSONObject pa = new JSONObject();
-                if (mIsStart) {
+                if (start) {
                     // 刷新动作
                     pa.put("param", mparam);
                     pa.put("pageNum",1);
@@ -252,6 +254,10 @@ public class ManCheckActivity extends Activity {
                 isSuccess = false;
                 msg = "数据解析异常:" + e.getMessage();
             }
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= mLoadDataCount;
+            }
             return newData;
         }
 
@@ -259,7 +265,7 @@ public class ManCheckActivity extends Activity {
         protected void onPostExecute(List<CiqmsDecl> newData) {
             // Refresh replaces the list; a load appends the new page to it.
             if(isSuccess){
-                if (mIsStart) {
+                if (start) {
                     mData.clear();
                     mData.addAll(newData);
                 } else {

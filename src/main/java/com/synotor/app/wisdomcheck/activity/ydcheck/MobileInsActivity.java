@@ -195,6 +195,8 @@ public class MobileInsActivity extends Activity {
     //数据加载类
     private class GetDataTask extends AsyncTask<Void, Void, List<CiqmsDecl>> {
         private final String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
 
         GetDataTask(String param) {
             mparam = param;
@@ -204,7 +206,7 @@ public class MobileInsActivity extends Activity {
         protected List<CiqmsDecl> doInBackground(Void... params) {
             try {
                 JSONObject pa = new JSONObject();
-                if (mIsStart) {
+                if (start) {
                     // 刷新动作
                     pa.put("param", mparam);
                     pa.put("pageNum", 1);
@@ -259,6 +261,10 @@ public class MobileInsActivity extends Activity {
                 isSuccess = false;
                 msg = "数据解析异常:" + e.getMessage();
             }
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= mLoadDataCount;
+            }
             return newData;
         }
 
@@ -266,7 +272,7 @@ public class MobileInsActivity extends Activity {
         protected void onPostExecute(List<CiqmsDecl> newData) {
             // Refresh replaces the list; a load appends the new page to it.
             if (isSuccess) {
-                if (mIsStart) {
+                if (start) {
                     mData.clear();
                     mData.addAll(newData);
                 } else {

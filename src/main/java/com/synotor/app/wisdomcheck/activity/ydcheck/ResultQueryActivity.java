@@ -147,6 +147,8 @@ public class ResultQueryActivity extends Activity {
     private class GetDataTask extends AsyncTask<Void, Void, List<CiqmsDecl>> {
 
         private final String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
 
         GetDataTask(String callno) {
             mparam = callno;
@@ -156,9 +158,9 @@ public class ResultQueryActivity extends Activity {
         protected List<CiqmsDecl> doInBackground(Void... voids) {
             try{
                 JSONObject pa = new JSONObject();
-                // mIsStart and mCurIndex are fields the activity shares, so a task started while
+                // mCurIndex is a field the activity shares, so a task started while
                 // another is running changes the page the other one requests.
-                if (mIsStart) {
+                if (start) {
                     pa.put("param",mparam);
                     pa.put("pageNum",1);
                     // After the first page mCurIndex counts the rows asked for so far, 10.
@@ -207,6 +209,10 @@ public class ResultQueryActivity extends Activity {
                 isSuccess = false;
                 msg = "数据解析异常:" + e.getMessage();
             }
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= mLoadDataCount;
+            }
             return newData;
         }
 
@@ -215,7 +221,7 @@ public class ResultQueryActivity extends Activity {
 
             // Every run sets isSuccess, the catch for an unreadable reply included.
             if (isSuccess) {
-                if (mIsStart) {
+                if (start) {
                     // A fresh search replaces the list, while loading more appends to it.
                     mData.clear();
                     mData.addAll(newData);
@@ -227,8 +233,7 @@ public class ResultQueryActivity extends Activity {
                 toast.show();
             }
             adapter.notifyDataSetChanged();
-            // Both pull states are finished because the task does not record which gesture started
-            // it.
+            // Both pull states are finished, whichever gesture started the task.
             mPullListView.onPullDownRefreshComplete();
             mPullListView.onPullUpRefreshComplete();
             mPullListView.setHasMoreData(hasMoreData);

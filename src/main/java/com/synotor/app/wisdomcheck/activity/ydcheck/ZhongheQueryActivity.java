@@ -187,6 +187,8 @@ public class ZhongheQueryActivity extends Activity {
     // 刷新与加载用异步请求数据
     private class GetDataTask extends AsyncTask<Void, Void, List<CiqmsDecl>> {
         private final String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
 
         GetDataTask(String param) {
             mparam = param;
@@ -197,9 +199,9 @@ public class ZhongheQueryActivity extends Activity {
         protected List<CiqmsDecl> doInBackground(Void... params) {
             try {
                 JSONObject pa = new JSONObject();
-                // mIsStart and the other outer fields are read and written here on a worker
+                // mCurIndex and the other outer fields are read and written here on a worker
                 // thread. They are shared by every task that is running.
-                if (mIsStart) {
+                if (start) {
                     pa.put("param", mparam);
                     pa.put("pageNum", 1);
                     mCurIndex = mLoadDataCount;
@@ -255,6 +257,10 @@ public class ZhongheQueryActivity extends Activity {
                 isSuccess = false;
                 msg = "数据解析异常:" + e.getMessage();
             }
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= mLoadDataCount;
+            }
             return newData;
         }
 
@@ -263,7 +269,7 @@ public class ZhongheQueryActivity extends Activity {
             // isSuccess is set on every run; the catch sets it false when the response does not
             // parse.
             if (isSuccess) {
-                if (mIsStart) {// 判断是刷新，还是加载
+                if (start) {// 判断是刷新，还是加载
                     mData.clear();
                     mData.addAll(newData);
                 } else {
