@@ -1,5 +1,6 @@
 package com.synotor.app.wisdomcheck;
 
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -28,6 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +114,24 @@ public abstract class AppTestBase {
 			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			return rows.getCount() > count;
 		});
+	}
+
+	/**
+	 * Pulls the list (at its first two pages) down and scrolls it for the next page before the refresh
+	 * has answered: the refresh still replaces the rows with page 1 and the next page adds page 2.
+	 */
+	public static void refreshOvertaken(ListView list, ListAdapter rows) throws Exception {
+		int before = rows.getCount();
+		int[] loads = { 0 };
+		rows.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				loads[0]++;
+			}
+		});
+		ReflectionHelpers.callInstanceMethod(list.getParent(), "startRefreshing");
+		ReflectionHelpers.callInstanceMethod(list.getParent(), "startLoading");
+		await(() -> loads[0] == 2);
+		assertEquals(before, rows.getCount());
 	}
 }

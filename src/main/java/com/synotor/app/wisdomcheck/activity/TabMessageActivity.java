@@ -97,13 +97,16 @@ public class TabMessageActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	public class GetExamNotify extends AsyncTask<Void, Void, List<ItfAppMessage>> {
+		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+		private final boolean start = mIsStart;
+
 		@Override
 		protected List<ItfAppMessage> doInBackground(Void... args) {
 			try {
 				Map<String, String> pa = new HashMap<String, String>();
 				// A refresh resets paging to page 1. mCurIndex then counts the items requested so
 				// far, 10 per page.
-				if (mIsStart) {
+				if (start) {
 					pa.put("PageIndex", "1");
 					mCurIndex = 10;
 					hasMoreData = true;
@@ -166,7 +169,7 @@ public class TabMessageActivity extends AppCompatActivity implements View.OnClic
 		protected void onPostExecute(List<ItfAppMessage> newData) {
 			// A reply that cannot be parsed leaves isSuccess false, with msg saying so.
 			if (isSuccess) {
-				if (mIsStart)// 刷新
+				if (start)// 刷新
 				{
 					mData.clear();
 					mData.addAll(newData);
@@ -176,7 +179,7 @@ public class TabMessageActivity extends AppCompatActivity implements View.OnClic
 			else
 			{
 				// A failed load-more gives back its page, so the next one asks for it again.
-				if (!mIsStart)
+				if (!start)
 					mCurIndex -= 10;
 				Toast toast = Toast.makeText(TabMessageActivity.this, msg, Toast.LENGTH_SHORT);
 				toast.show();

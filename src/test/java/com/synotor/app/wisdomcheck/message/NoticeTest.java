@@ -70,5 +70,6 @@ public class NoticeTest extends AppTestBase {
 		loadMore(lv, rows, 10);
 		assertEquals("P11", ((Notice) rows.getItem(10)).getTITLE());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常"));
+		refreshOvertaken(lv, rows);
 	}
 }

@@ -67,6 +67,7 @@ public class QrCodeTest extends AppTestBase {
 		loadMore(lv, rows, 10);
 		assertEquals("P11", ((g2Bean) rows.getItem(10)).getENTRY_ID());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常"));
+		refreshOvertaken(lv, rows);
 	}
 
 	@Test

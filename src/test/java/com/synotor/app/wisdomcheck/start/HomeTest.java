@@ -88,9 +88,11 @@ public class HomeTest extends StartTestBase {
 		secondPageFailsOnce("queryMessage", "messages", "PageIndex", "MESSAGE_ID");
 		Activity messages = open(TabMessageActivity.class, null);
 		settle(() -> rows(messages).getCount() == 10);
-		loadMore(((PullToRefreshListView) messages.findViewById(R.id.tab_message_list)).getRefreshableView(), rows(messages), 10);
+		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.tab_message_list)).getRefreshableView();
+		loadMore(list, rows(messages), 10);
 		assertEquals("P11", ((ItfAppMessage) rows(messages).getItem(10)).getMESSAGE_ID());
 		assertTrue(toast().startsWith("数据解析异常"));
+		refreshOvertaken(list, rows(messages));
 	}
 
 	@Test

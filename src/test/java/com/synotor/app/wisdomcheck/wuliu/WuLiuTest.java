@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -33,6 +32,7 @@ import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuGuidActivity;
 import com.synotor.app.wisdomcheck.activity.wuliu.WuLiuQueryActivity;
 import com.synotor.app.wisdomcheck.activity.wuliu.YundiQuery502Activity;
 import com.synotor.app.wisdomcheck.activity.wuliu.YundiQuery506Activity;
+import com.synotor.app.wisdomcheck.domain.LogiGatHead;
 import com.synotor.app.wisdomcheck.fragment.wuliu.GoodsFragment;
 import com.synotor.app.wisdomcheck.fragment.wuliu.LightCarFragment;
 import com.synotor.app.wisdomcheck.view.pullToRefresh.PullToRefreshListView;
@@ -394,32 +394,17 @@ public class WuLiuTest extends AppTestBase {
 	@Test
 	public void failedNextPageIsAskedForAgain() throws Exception {
 		login(DRIVER);
-		JsonArray all = new JsonArray();
-		for (int i = 0; i < 12; i++) {
-			JsonObject row = server.data.getAsJsonArray("transports").get(0).getAsJsonObject().deepCopy();
-			row.addProperty("KERNEL_NO", "QZ" + i);
-			all.add(row);
-		}
-		boolean[] failed = { false };
-		server.route("gatbyvehdeclare", request -> {
-			if ("2".equals(request.get("PageIndex")) && !failed[0]) {
-				failed[0] = true;
-				return StubServer.fail("查询失败");
-			}
-			return StubServer.ok(StubServer.page(all, request.getInt("PageIndex", 1)), 12);
-		});
+		secondPageFailsOnce("gatbyvehdeclare", "transports", "PageIndex", "KERNEL_NO");
+		secondPageFailsOnce("gatquerybyveh", "transports", "PageIndex", "KERNEL_NO");
 		FragmentActivity a = (FragmentActivity) start(WuLiuQueryActivity.class, "800001");
-		View goods = fragment(a, GoodsFragment.class);
-		settle(() -> rows(goods).getCount() == 10);
-		for (int attempt = 0; attempt < 2; attempt++) {
-			list(goods).setSelection(9);
-			shadowOf(Looper.getMainLooper()).idle();
-			PullToRefreshListView pull = (PullToRefreshListView) goods.findViewById(R.id.lv_goods);
-			pull.onScrollStateChanged(list(goods), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			settle(() -> !pull.isPullLoading());
+		for (Class<? extends Fragment> type : Arrays.asList(GoodsFragment.class, LightCarFragment.class)) {
+			View root = fragment(a, type);
+			settle(() -> rows(root).getCount() == 10);
+			loadMore(list(root), rows(root), 10);
+			assertEquals("P11", ((LogiGatHead) rows(root).getItem(10)).getKERNEL_NO());
+			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据解析异常"));
+			refreshOvertaken(list(root), rows(root));
 		}
-		assertTrue(failed[0]);
-		assertEquals(12, rows(goods).getCount());
 	}
 
 	// ---- helpers ----

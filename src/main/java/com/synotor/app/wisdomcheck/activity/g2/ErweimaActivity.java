@@ -194,6 +194,8 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 	private class GetExamNotify extends AsyncTask<Void, Void, List<g2Bean>> {
 
 		private final String mparam;
+		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+		private final boolean start = mIsStart;
 
 		GetExamNotify(String param) {
 			mparam = param;
@@ -203,7 +205,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 		protected List<g2Bean> doInBackground(Void... params) {
 			try {
 				Map<String, String> pa = new HashMap<String, String>();
-				if (mIsStart) {
+				if (start) {
 
 					pa.put("PAGE_INDEX", "1");
 					mCurIndex = 10;
@@ -292,7 +294,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 			// A refresh replaces the list and a load-more appends to it. On failure the current
 			// rows stay and only the server message is shown.
 			if (isSuccess) {
-				if (mIsStart) {
+				if (start) {
 					mData.clear();
 					mData.addAll(newData);
 				} else {
@@ -300,7 +302,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 				}
 			} else {
 				// A failed load-more gives back its page, so the next one asks for it again.
-				if (!mIsStart) {
+				if (!start) {
 					mCurIndex -= 10;
 				}
 				Toast toast = Toast.makeText(ErweimaActivity.this, msg,

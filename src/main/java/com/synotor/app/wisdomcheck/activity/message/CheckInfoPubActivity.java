@@ -179,6 +179,8 @@ public class CheckInfoPubActivity extends BaseActivity implements View.OnClickLi
 	public class GetExamNotify extends AsyncTask<Void, Void, List<CheckInfoPub>> {
 
 		private final String mparam;
+		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+		private final boolean start = mIsStart;
 
 		GetExamNotify(String param) {
 			mparam = param;
@@ -194,7 +196,7 @@ public class CheckInfoPubActivity extends BaseActivity implements View.OnClickLi
 					isSuccess = true;
 				}else{
 				Map<String, String> pa = new HashMap<String, String>();
-				if (mIsStart) {
+				if (start) {
 
 					pa.put("EntryNo", mparam);
 					pa.put("PageIndex", "1");
@@ -269,7 +271,7 @@ public class CheckInfoPubActivity extends BaseActivity implements View.OnClickLi
 			}
 			// A reply that cannot be parsed leaves isSuccess false, with msg saying so.
 			if (isSuccess) {
-				if (mIsStart) {
+				if (start) {
 					mData.clear();
 					mData.addAll(newData);
 				} else {

@@ -159,6 +159,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
      */
     public class GetExamNotify extends AsyncTask<Void, Void, List<Notice>> {
         private final String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
 
         GetExamNotify(String param) {
             mparam = param;
@@ -171,7 +173,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 // A fresh load resets the counter to 10, which is one page. A later page adds 10
                 // first and divides by 10 using integer division, so 20 gives page 2 and 30 gives
                 // page 3. Math.ceil has nothing left to round.
-                if(mIsStart){
+                if(start){
                     pa.put("PageIndex","1");
                     mCurIndex = 10;
                     hasMoreData = true;
@@ -230,7 +232,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             // On success a fresh load replaces the items and a later page is appended. On failure
             // the server Message is shown and the list is left unchanged.
             if (isSuccess) {
-                if (mIsStart) {
+                if (start) {
                     mData.clear();
                     mData.addAll(newData);
                 } else {
@@ -238,7 +240,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 // A failed load-more gives back its page, so the next one asks for it again.
-                if (!mIsStart) {
+                if (!start) {
                     mCurIndex -= 10;
                 }
                 Toast toast = Toast.makeText(NoticeActivity.this, msg, Toast.LENGTH_SHORT);

@@ -183,6 +183,8 @@ public class GoodsFragment extends Fragment implements IListener {
 
     private class GetDataTask extends AsyncTask<Void, Void, List<LogiGatHead>> {
         final private String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
         GetDataTask(String param) {
             this.mparam =param;
         }
@@ -192,7 +194,7 @@ public class GoodsFragment extends Fragment implements IListener {
             try {
                 Map<String, String> pa = new HashMap<String, String>();
                 // A fresh load asks for page 1 and counts it as the first ten rows.
-                if (mIsStart) {
+                if (start) {
                     pa.put("Keywords",mparam);
                     pa.put("PageIndex",String.valueOf(1));
                     mCurIndex = 10;
@@ -265,7 +267,7 @@ public class GoodsFragment extends Fragment implements IListener {
         protected void onPostExecute(List<LogiGatHead> newData) {
             // On failure the shown list is left unchanged and only the failure message is shown.
             if(isSuccess){
-                if (mIsStart) {
+                if (start) {
                     mData.clear();
                     mData.addAll(newData);
                 } else {
@@ -273,7 +275,7 @@ public class GoodsFragment extends Fragment implements IListener {
                 }
             }else{
                 // A failed next page is taken back off the count, so the next scroll asks for it again.
-                if (!mIsStart) mCurIndex = mCurIndex-10;
+                if (!start) mCurIndex = mCurIndex-10;
                 Toast toast = Toast.makeText(mContext, msg,
                         Toast.LENGTH_SHORT);
                 toast.show();

@@ -54,8 +54,8 @@ public class LightCarFragment extends Fragment implements IListener {
     private WuLiuAdapter adapter;
     /**
      * This is true for a pull-down or first load, which resets to page 1. It is false for a
-     * pull-up, which fetches the next page. GetDataTask reads it only when it runs, not when it is
-     * created.
+     * pull-up, which fetches the next page. Each GetDataTask takes it when it is created, so a later
+     * pull does not change what an earlier task does.
      */
     private boolean mIsStart = true;
     private PullToRefreshListView mPullListView;
@@ -212,6 +212,8 @@ public class LightCarFragment extends Fragment implements IListener {
     private class GetDataTask extends AsyncTask<Void, Void, List<LogiGatHead>> {
         private final
         String mparam;
+        // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
+        private final boolean start = mIsStart;
 
         GetDataTask(String param) {
             mparam = param;
@@ -225,7 +227,7 @@ public class LightCarFragment extends Fragment implements IListener {
                         = new HashMap<>();
 
                 // A fresh load always asks for page 1 and resets the paging state.
-                if (mIsStart) {
+                if (start) {
 //刚进入的时候执行当前方法
                     pa.put("Keywords", mparam);
                     pa
@@ -303,7 +305,7 @@ public class LightCarFragment extends Fragment implements IListener {
 
             // On failure the rows stay as they were and the failure message is shown.
             if (isSuccess) {
-                if (mIsStart) {
+                if (start) {
                     mData.clear();
                     mData.addAll(data);
                 } else {
@@ -311,7 +313,7 @@ public class LightCarFragment extends Fragment implements IListener {
                 }
             } else {
                 // A failed next page is taken back off the count, so the next scroll asks for it again.
-                if (!mIsStart) mCurIndex -= 10;
+                if (!start) mCurIndex -= 10;
                 Toast toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
                 toast.show();
             }
