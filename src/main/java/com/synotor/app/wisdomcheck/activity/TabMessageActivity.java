@@ -162,6 +162,10 @@ public class TabMessageActivity extends AppCompatActivity implements View.OnClic
 				isSuccess = false;
 				msg = "数据解析异常:" + e.getMessage();
 			}
+			// A failed next page is given back, so the next scroll asks for the same page again.
+			if (!isSuccess && !start) {
+				mCurIndex -= 10;
+			}
 			return newData;
 		}
 
@@ -178,9 +182,6 @@ public class TabMessageActivity extends AppCompatActivity implements View.OnClic
 			}
 			else
 			{
-				// A failed load-more gives back its page, so the next one asks for it again.
-				if (!start)
-					mCurIndex -= 10;
 				Toast toast = Toast.makeText(TabMessageActivity.this, msg, Toast.LENGTH_SHORT);
 				toast.show();
 			}

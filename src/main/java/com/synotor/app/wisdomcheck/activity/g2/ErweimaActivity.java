@@ -286,6 +286,10 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 				isSuccess = false;
 				msg = "数据解析异常:" + e.getMessage();
 			}
+			// A failed next page is given back, so the next scroll asks for the same page again.
+			if (!isSuccess && !start) {
+				mCurIndex -= 10;
+			}
 			return newData;
 		}
 
@@ -301,10 +305,6 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 					mData.addAll(newData);
 				}
 			} else {
-				// A failed load-more gives back its page, so the next one asks for it again.
-				if (!start) {
-					mCurIndex -= 10;
-				}
 				Toast toast = Toast.makeText(ErweimaActivity.this, msg,
 						Toast.LENGTH_SHORT);
 				toast.show();

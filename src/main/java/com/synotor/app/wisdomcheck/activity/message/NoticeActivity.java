@@ -221,6 +221,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 isSuccess = false;
                 msg = "数据解析异常:" + e.getMessage();
             }
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= 10;
+            }
             return newData;
         }
 
@@ -239,10 +243,6 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                     mData.addAll(newData);
                 }
             } else {
-                // A failed load-more gives back its page, so the next one asks for it again.
-                if (!start) {
-                    mCurIndex -= 10;
-                }
                 Toast toast = Toast.makeText(NoticeActivity.this, msg, Toast.LENGTH_SHORT);
                 toast.show();
             }

@@ -260,6 +260,10 @@ public class GoodsFragment extends Fragment implements IListener {
                 isSuccess = false;
                 msg = "数据解析异常:" + e.getMessage();
             }
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= 10;
+            }
             return newData;
         }
 
@@ -274,8 +278,6 @@ public class GoodsFragment extends Fragment implements IListener {
                     mData.addAll(newData);
                 }
             }else{
-                // A failed next page is taken back off the count, so the next scroll asks for it again.
-                if (!start) mCurIndex = mCurIndex-10;
                 Toast toast = Toast.makeText(mContext, msg,
                         Toast.LENGTH_SHORT);
                 toast.show();

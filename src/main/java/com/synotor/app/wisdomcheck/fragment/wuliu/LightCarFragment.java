@@ -297,6 +297,10 @@ public class LightCarFragment extends Fragment implements IListener {
                 isSuccess = false;
                 msg = "数据解析异常:" + e.getMessage();
             }
+            // A failed next page is given back, so the next scroll asks for the same page again.
+            if (!isSuccess && !start) {
+                mCurIndex -= 10;
+            }
             return newData;
         }
 
@@ -312,8 +316,6 @@ public class LightCarFragment extends Fragment implements IListener {
                     mData.addAll(data);
                 }
             } else {
-                // A failed next page is taken back off the count, so the next scroll asks for it again.
-                if (!start) mCurIndex -= 10;
                 Toast toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
                 toast.show();
             }
