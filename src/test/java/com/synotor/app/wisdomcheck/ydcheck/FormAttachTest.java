@@ -1,6 +1,7 @@
 package com.synotor.app.wisdomcheck.ydcheck;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -210,13 +211,29 @@ public class FormAttachTest extends AppTestBase {
 		}
 	}
 
+	/** Closes the screen as the system does: a dialog still showing then is a leaked window and is taken away. */
+	private void close() {
+		controller.pause().stop().destroy();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog.isShowing()) {
+			activity.getWindowManager().removeViewImmediate(dialog.getWindow().getDecorView());
+		}
+	}
+
 	@Test
-	public void photoUploadEndingAfterTheScreenClosedIsToasted() throws Exception {
+	public void uploadAndAttachmentsEndingAfterTheScreenClosedAreShown() throws Exception {
 		View base = base("450700118000101", "20", "MI");
 		synchronized (server) { // the stand-in answers the upload only after the screen is gone
 			pickPhoto(base);
-			controller.pause().stop().destroy();
+			close();
 		}
 		await(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		View form = base("450700118000104", "20", "RQ");
+		GridView grid = (GridView) form.findViewById(R.id.apsbGridview);
+		synchronized (server) {
+			form.findViewById(R.id.apsbDoctv).performClick();
+			close();
+		}
+		await(() -> grid.getAdapter() != null);
 	}
 }

@@ -210,6 +210,15 @@ public class WoodBaseFragment extends Fragment implements Handler.Callback {
         super.onActivityCreated(savedInstanceState);
     }
 
+    /** An upload or list still running when the screen goes closes its dialog here, while its window is still there. */
+    @Override
+    public void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         if (pd != null && pd.isShowing()) {
@@ -355,14 +364,14 @@ public class WoodBaseFragment extends Fragment implements Handler.Callback {
                     // The download directory is cleared only when there is a non-empty list to
                     // show. An empty or failed result keeps the earlier files.
                     ToolUtils.deleteFile(dirName); // 存储路径
-                    apspGridAdapter = new MyDownGridAdapter(getActivity(), apspDocData);
+                    apspGridAdapter = new MyDownGridAdapter(apspGridview.getContext(), apspDocData);
                     apspGridview.setAdapter(apspGridAdapter);
                 } else {
-                    Toast toast = Toast.makeText(getActivity(), "没有附件哦！", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(apspGridview.getContext(), "没有附件哦！", Toast.LENGTH_SHORT);
                     toast.show();
                 }
             } else {
-                Toast toast = Toast.makeText(getActivity(), "获取附件失败！", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(apspGridview.getContext(), "获取附件失败！", Toast.LENGTH_SHORT);
                 toast.show();
             }
         }
@@ -423,14 +432,14 @@ public class WoodBaseFragment extends Fragment implements Handler.Callback {
                     // This clears the same directory as the other attachment task, so either list
                     // refreshing removes files downloaded for the other.
                     ToolUtils.deleteFile(dirName); // 存储路径
-                    apsbGridAdapter = new MyDownGridAdapter(getActivity(), apsbDocData);
+                    apsbGridAdapter = new MyDownGridAdapter(apsbGridview.getContext(), apsbDocData);
                     apsbGridview.setAdapter(apsbGridAdapter);
                 } else {
-                    Toast toast = Toast.makeText(getActivity(), "没有附件哦！", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(apsbGridview.getContext(), "没有附件哦！", Toast.LENGTH_SHORT);
                     toast.show();
                 }
             } else {
-                Toast toast = Toast.makeText(getActivity(), "获取附件失败！", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(apsbGridview.getContext(), "获取附件失败！", Toast.LENGTH_SHORT);
                 toast.show();
             }
         }
