@@ -99,7 +99,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	public class GetDataMask extends AsyncTask<Void, Void, List<AddressBean>> {
 		@Override
-		protected List<AddressBean> doInBackground(Void... arg0) {
+		protected List<AddressBean> doInBackground(Void... params) {
 			try {
 				Gson gson = new Gson();
 				DataWare dataWare = new DataWare();
@@ -183,7 +183,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					String data = result.getString("Result");
 					if(!ToolUtils.isNullOrEmpty(data)){
 						Config.user = gson.fromJson(data, UserBean.class);
-						Config.user = Config.user;
 					}
 					res = true;
 				}else{
