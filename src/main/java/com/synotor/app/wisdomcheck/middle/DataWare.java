@@ -34,10 +34,10 @@ public class DataWare {
 			System.out.println("请求参数："+(map != null ? map.keySet() : null));
 			if(key.contains("WL")){
 				System.out.println("请求url:"+Config.WLURL+url);
-				result = HttpUtils.getResponse(context, Config.WLURL+url, params,token, 0);
+				result = HttpUtils.getResponse(context, Config.WLURL+url, params,token, HttpUtils.POST);
 			}else{
 				System.out.println("请求url:"+Config.URL+url);
-				result = HttpUtils.getResponse(context, Config.URL+url, params,token, 0);
+				result = HttpUtils.getResponse(context, Config.URL+url, params,token, HttpUtils.POST);
 			}
 		}else{
 			result = new JSONObject();
@@ -69,7 +69,7 @@ public class DataWare {
 				}
 			}
 			System.out.println("请求url:"+Config.URL+url);
-			result = HttpUtils.getResponse(context, Config.URL+url, params,token, 0);
+			result = HttpUtils.getResponse(context, Config.URL+url, params,token, HttpUtils.POST);
 		}else{
 			result = new JSONObject();
 			try {
@@ -102,7 +102,7 @@ public class DataWare {
 				url = url.substring(0, url.length()-1);
 			}
 			System.out.println("请求url:"+Config.URL+url);
-			result = HttpUtils.getResponse(context, Config.URL+url, params,token, 0);
+			result = HttpUtils.getResponse(context, Config.URL+url, params,token, HttpUtils.POST);
 		}else{
 			result = new JSONObject();
 			try {
@@ -126,11 +126,11 @@ public class DataWare {
 			params.add(param);
 			if(url.contains(".do")){
 				System.out.println("请求url:"+Config.CHURL+url);
-				result = HttpUtils.getResponse(context, Config.CHURL+url, params,"", 0);
+				result = HttpUtils.getResponse(context, Config.CHURL+url, params,"", HttpUtils.POST);
 			}else{
 				System.out.println("请求url:"+Config.URL+url);
 				System.out.println("请求参数params："+params);
-				result = HttpUtils.getResponse(context, Config.URL+url, params,"", 0);
+				result = HttpUtils.getResponse(context, Config.URL+url, params,"", HttpUtils.POST);
 			}
 		}else{
 			result = new JSONObject();
@@ -155,10 +155,10 @@ public class DataWare {
 			params.add(param);
 			if(url.contains(".do")){
 				System.out.println("请求url:"+Config.CHURL+url);
-				result = HttpUtils.getResponse(context, Config.CHURL+url, params,"", 0);
+				result = HttpUtils.getResponse(context, Config.CHURL+url, params,"", HttpUtils.POST);
 			}else{
 				System.out.println("请求url:"+Config.URL+url);
-				result = HttpUtils.getResponse(context, Config.URL+url, params,"", 0);
+				result = HttpUtils.getResponse(context, Config.URL+url, params,"", HttpUtils.POST);
 			}
 			
 		}else{
