@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -149,14 +150,14 @@ public class HttpUtils {
 		// check.
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 60*1000);
 		// 创建一个 HttpClient 实例
-		HttpClient httpCient = new DefaultHttpClient(httpParameters);
+		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 
 		HttpGet httpGet = new HttpGet(url);
 		try {
-			HttpResponse httpResponse = httpCient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			// Only an exact 200 counts as available; redirects, other 2xx codes and any exception
 			// all give false.
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 200:HTTP协议中OK 访问成功
 				isWebAvailable = true;
 			}
