@@ -76,19 +76,18 @@ public class SharedPreUtils {
 	/**
 	 * 获得 boolean的sharedpre:
 	 * 
-	 * @param DefValue
+	 * @param defValue
 	 *            :默认值
 	 * */
 	public static Boolean getSharedBoolean(Context context, String name,
-			boolean DefValue) {
+			boolean defValue) {
 		if (mySharedPreferences == null) {
 			mySharedPreferences = context.getSharedPreferences(
 					"wisdomcheck", Context.MODE_PRIVATE);
 		}
 		// Reading a key stored with a non-boolean type throws ClassCastException instead of
-		// returning DefValue.
-		Boolean b = mySharedPreferences.getBoolean(name, DefValue);
-		return b;
+		// returning defValue.
+		return mySharedPreferences.getBoolean(name, defValue);
 	}
 
 }
