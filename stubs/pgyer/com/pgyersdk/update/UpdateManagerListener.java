@@ -70,7 +70,7 @@ public abstract class UpdateManagerListener {
 						}
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						Uri uri;
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							String auth = PgyUpdateManager.authority != null ? PgyUpdateManager.authority
 									: activity.getPackageName() + ".FileProvider";
 							uri = FileProvider.getUriForFile(activity, auth, apk);

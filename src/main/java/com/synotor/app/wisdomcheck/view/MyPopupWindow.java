@@ -74,7 +74,7 @@ public class MyPopupWindow extends PopupWindow {
 
 	private void showDark(View root) {
 		removeDark();
-		if (!(root instanceof ViewGroup) || Build.VERSION.SDK_INT < 18) {
+		if (!(root instanceof ViewGroup) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return;
 		}
 		int width = root.getWidth();
@@ -93,7 +93,7 @@ public class MyPopupWindow extends PopupWindow {
 	}
 
 	private void removeDark() {
-		if (darkRoot != null && darkLayer != null && Build.VERSION.SDK_INT >= 18) {
+		if (darkRoot != null && darkLayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			darkRoot.getOverlay().remove(darkLayer);
 		}
 		darkRoot = null;

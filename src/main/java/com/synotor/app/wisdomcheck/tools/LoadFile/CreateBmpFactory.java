@@ -49,7 +49,7 @@ public class CreateBmpFactory {
 		File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
 		cameraPath = file.getAbsolutePath();
 		Uri uri;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
 		} else {
 			uri = Uri.fromFile(file);

@@ -93,7 +93,7 @@ public class DateTimePicker {
 		picker.setValue(Math.max(min, Math.min(max, value)));
 		picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		int size = textOptionSize > 0 ? textOptionSize : textSize;
-		if (size > 0 && Build.VERSION.SDK_INT >= 29) {
+		if (size > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
 					activity.getResources().getDisplayMetrics()));
 		}
