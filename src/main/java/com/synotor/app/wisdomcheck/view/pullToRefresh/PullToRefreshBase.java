@@ -29,7 +29,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
 	}
 
-	private static final float OFFSET_RADIO = 2.0f;
+	private static final float OFFSET_RATIO = 2.0f;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final LinearLayout headerLayout;
@@ -221,7 +221,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
-			int height = (int) Math.max(0, (ev.getY() - downY) / OFFSET_RADIO);
+			int height = (int) Math.max(0, (ev.getY() - downY) / OFFSET_RATIO);
 			setHeaderHeight(height);
 			headerHint.setText(height >= headerHeight ? "松开可以刷新" : "下拉可以刷新");
 			return true;
@@ -229,7 +229,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		case MotionEvent.ACTION_CANCEL:
 			pullingDown = false;
 			if (ev.getActionMasked() == MotionEvent.ACTION_UP
-					&& (ev.getY() - downY) / OFFSET_RADIO >= headerHeight) {
+					&& (ev.getY() - downY) / OFFSET_RATIO >= headerHeight) {
 				startRefreshing();
 			} else {
 				setHeaderHeight(0);
