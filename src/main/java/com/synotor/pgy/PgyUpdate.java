@@ -26,7 +26,7 @@ public class PgyUpdate implements UpdateManagerListener, DownloadFileListener {
      * Registers a forced update check with no user retry and keeps earlier downloaded APKs;
      * results arrive through this object's callbacks.
      */
-    public void checkVesion() {
+    public void checkVersion() {
         manager = new PgyUpdateManager.
                 Builder().setForced(true).
                 setUserCanRetry(false).setDeleteHistroyApk(false).

@@ -57,7 +57,7 @@ public class UpdatePresenter implements UpdateListener {
     private void checkUpdate(final AppCompatActivity activity) {
         if (isAlive()) {
             pgyUpdate.setUpdateListener(this);
-            pgyUpdate.checkVesion();
+            pgyUpdate.checkVersion();
         }
 
     }
@@ -154,7 +154,7 @@ public class UpdatePresenter implements UpdateListener {
      * Assumes the activity is still alive; only onPreUpdate calls this, after its isAlive check.
      */
     private void showUpdateNoteDialog(final AppBean appBean) {
-        TDialog tBuilder = new TDialog.Builder(wk.get().getSupportFragmentManager())
+        TDialog noteDialog = new TDialog.Builder(wk.get().getSupportFragmentManager())
                 .setLayoutRes(R.layout.dialog_note)
                 .setGravity(Gravity.CENTER)
                 .setDimAmount(0.6f)
@@ -182,7 +182,7 @@ public class UpdatePresenter implements UpdateListener {
                     }
                 })
                 .create();
-        tBuilder.show();
+        noteDialog.show();
     }
 
     private ProgressBar progressBar;
@@ -202,7 +202,7 @@ public class UpdatePresenter implements UpdateListener {
      * non-numeric version code.
      */
     private void downloadApk(AppBean appBean) {
-        long newNersionCode = Long.valueOf(appBean.getVersionCode());
+        long newVersionCode = Long.valueOf(appBean.getVersionCode());
         String newVersionApkSdPath = SpUtil.getInstance().get(PgyConstant.APK_SD_PATH, "");
 
         File apkFile = new File(newVersionApkSdPath);
@@ -211,7 +211,7 @@ public class UpdatePresenter implements UpdateListener {
             long sdApkVersionCode = PgyDeviceUtil.getApkVersionCode(newVersionApkSdPath);
             String apkPackageName = PgyDeviceUtil.getApkPackageName(newVersionApkSdPath);
 
-            if (newNersionCode == sdApkVersionCode && PgyUtil.get().getPackageName().equals(apkPackageName)) {
+            if (newVersionCode == sdApkVersionCode && PgyUtil.get().getPackageName().equals(apkPackageName)) {
                 Uri uri = Uri.fromFile(apkFile);
                 onPostUpdate(uri);
                 PgyUpdateManager.installApk(uri);
