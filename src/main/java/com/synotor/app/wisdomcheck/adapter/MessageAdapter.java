@@ -146,9 +146,8 @@ public class MessageAdapter extends BaseAdapter {
             final int position = (int) view.getTag();
             switch (view.getId()) {
                 case R.id.bt_delete:
-                    // The theme constant 3 is passed as given. The negative button carries the
-                    // confirm text and the positive button cancels.
-                    new AlertDialog.Builder(mContext, 3)
+                    // The negative button carries the confirm text and the positive button cancels.
+                    new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
                             .setTitle(R.string.back_title)
                             .setMessage(R.string.back_message)
                             .setNegativeButton(R.string.back_yes, new DialogInterface.OnClickListener() {

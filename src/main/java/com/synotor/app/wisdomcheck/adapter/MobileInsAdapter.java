@@ -188,7 +188,7 @@ public class MobileInsAdapter extends BaseAdapter {
                         view.setBackground(context.getResources().getDrawable(R.drawable.form_normal));
                     }
 
-                    view.setGravity(1);
+                    view.setGravity(Gravity.CENTER_HORIZONTAL);
 
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -211,7 +211,7 @@ public class MobileInsAdapter extends BaseAdapter {
                     view.setText("空白空白");
                     view.setVisibility(View.INVISIBLE);
                     view.setBackground(context.getResources().getDrawable(R.drawable.form_normal));
-                    view.setGravity(1);
+                    view.setGravity(Gravity.CENTER_HORIZONTAL);
                     row.addView(view);
                 }
                 if((i+3)%3==0){

@@ -125,7 +125,7 @@ public class MyCarAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				// By the time onClick runs, the toggle has already flipped, so isChecked() below
 				// gives the state the user asked for.
-				pd = new ProgressDialog(context, 3);
+				pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 				pd.setMessage("正在切换车辆,请稍候......");
 				pd.setCancelable(false);
 				pd.setCanceledOnTouchOutside(false);

@@ -210,7 +210,7 @@ public class MyDownGridAdapter extends BaseAdapter {
 			}
 			if (file.exists()) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					Uri pathurl = FileProvider.getUriForFile(context,
 							context.getApplicationContext().getPackageName() + ".FileProvider", file);
@@ -249,7 +249,7 @@ public class MyDownGridAdapter extends BaseAdapter {
 				}
 				context.startActivity(intent);
 			} else {
-				pd = new ProgressDialog(context, 3);
+				pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 				pd.setMessage("正在下载图片,请稍候......");
 				pd.setCancelable(false);
 				pd.setCanceledOnTouchOutside(false);
@@ -314,7 +314,7 @@ public class MyDownGridAdapter extends BaseAdapter {
 				// Opens the file only if it is actually on disk after a reported success.
 				if (file.exists()) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						Uri pathurl = FileProvider.getUriForFile(context, "com.synotor.app.wisdomcheck.Fileprovider", file);
 						if (fileType.equalsIgnoreCase("jpg")
