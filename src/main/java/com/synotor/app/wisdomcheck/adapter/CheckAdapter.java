@@ -43,17 +43,17 @@ public class CheckAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mData.get(i);
+    public Object getItem(int position) {
+        return mData.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         final ViewHolder finalHolder;
         ViewHolder holder;
         if (view == null) {
@@ -76,12 +76,12 @@ public class CheckAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         String ie_flag = "";
-        holder.tv_carnumber.setText(mData.get(i).getVEH_NO());
-        holder.tv_containerno.setText(mData.get(i).getF_CONTA_NO());
-        holder.tv_createtime.setText(mData.get(i).getMESSAGE_DATE());
+        holder.tv_carnumber.setText(mData.get(position).getVEH_NO());
+        holder.tv_containerno.setText(mData.get(position).getF_CONTA_NO());
+        holder.tv_createtime.setText(mData.get(position).getMESSAGE_DATE());
         // A switch on a String throws NullPointerException when getI_E_FLAG() is null. Any value
         // other than "I" or "E" shows an empty label.
-        switch (mData.get(i).getI_E_FLAG()) {
+        switch (mData.get(position).getI_E_FLAG()) {
             case "I":
                 ie_flag = "进";
                 break;
@@ -91,9 +91,9 @@ public class CheckAdapter extends BaseAdapter {
         }
         holder.tv_ie_flag.setText(ie_flag);
 
-        holder.tv_containerno1.setText(mData.get(i).getA_CONTA_NO());
-        holder.tv_hefangno.setText(mData.get(i).getKERNEL_NO());
-        holder.tv_biztype.setText(mData.get(i).getKERNEL_BIZ_MODE_NAME());
+        holder.tv_containerno1.setText(mData.get(position).getA_CONTA_NO());
+        holder.tv_hefangno.setText(mData.get(position).getKERNEL_NO());
+        holder.tv_biztype.setText(mData.get(position).getKERNEL_BIZ_MODE_NAME());
         finalHolder = holder;
         // The listener is reset on every bind, so on a recycled row it acts on that row's current
         // holder. Each bind starts the row collapsed, as the layout has it, so a recycled row does

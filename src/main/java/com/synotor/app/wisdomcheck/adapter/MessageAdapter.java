@@ -50,13 +50,13 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mData.get(i);
+    public Object getItem(int position) {
+        return mData.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -152,14 +152,14 @@ public class MessageAdapter extends BaseAdapter {
                             .setMessage(R.string.back_message)
                             .setNegativeButton(R.string.back_yes, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     //执行删除操作
                                     new RemoveMessage(position).execute();
                                 }
                             })
                             .setPositiveButton(R.string.back_cancel, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     dialogInterface.cancel();
                                 }
                             })
@@ -257,8 +257,8 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            if (aBoolean) {
+        protected void onPostExecute(Boolean success) {
+            if (success) {
                 // Only after the server reports success is the row removed locally, so the list
                 // stays in step with the server.
                 mData.remove(message);

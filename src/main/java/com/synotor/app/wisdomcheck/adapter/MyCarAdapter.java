@@ -122,7 +122,7 @@ public class MyCarAdapter extends BaseAdapter {
 		holder.switchValue.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// By the time onClick runs, the toggle has already flipped, so isChecked() below
 				// gives the state the user asked for.
 				pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
@@ -154,10 +154,10 @@ public class MyCarAdapter extends BaseAdapter {
 				}
 
 				// The clicked row gets "1" if the toggle is now on and "0" if it was switched off.
-				final boolean falg = finalHolder.switchValue.isChecked();
+				final boolean checked = finalHolder.switchValue.isChecked();
 				pa = new HashMap<String, String>();
 				pa.put("autoId", mListStr.get(position).getAUTO_ID());
-				pa.put("status", (falg) ? "1" : "0");
+				pa.put("status", (checked) ? "1" : "0");
 				GetDataAddMask mGetUserDate = new GetDataAddMask(pa, position,
 						"location", finalHolder);
 				mGetUserDate.execute((Void) null);
@@ -171,8 +171,8 @@ public class MyCarAdapter extends BaseAdapter {
 				.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean arg1) {
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
 
 					}
 				});
@@ -279,7 +279,7 @@ public class MyCarAdapter extends BaseAdapter {
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			try {
 
 				DataWare dataWare = new DataWare();

@@ -65,13 +65,13 @@ public class MyDownGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return docData.get(item);
+	public Object getItem(int position) {
+		return docData.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -135,24 +135,24 @@ public class MyDownGridAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(docData.get(position).getFdPath(), holder.image, defaultOptions, new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 					}
 
 					@Override
-					public void onLoadingFailed(String arg0, View arg1,
-							FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view,
+							FailReason failReason) {
 
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1,
-							Bitmap arg2) {
+					public void onLoadingComplete(String imageUri, View view,
+							Bitmap loadedImage) {
 
 					}
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 				});

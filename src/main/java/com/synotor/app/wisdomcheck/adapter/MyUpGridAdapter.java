@@ -44,13 +44,13 @@ public class MyUpGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return viewList.get(item);
+	public Object getItem(int position) {
+		return viewList.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
