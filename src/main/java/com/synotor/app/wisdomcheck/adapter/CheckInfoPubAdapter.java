@@ -70,22 +70,22 @@ public class CheckInfoPubAdapter extends BaseAdapter {
         // Assumes ENTRY_ID and TRADE_CO are non-null. Null values throw on length().
         String ENTRY_ID = mData.get(position).getENTRY_ID();
         String ENTRY_ID_NEW ;
-        int length = ENTRY_ID.length();
+        int entryIdLength = ENTRY_ID.length();
         // For 18 or more characters, keeps all but the last 6 characters, then "****", then the
         // last 2. The 4 characters before the tail are dropped. For example, 18 characters become
         // 12 + 4 + 2 = 18. Shorter IDs are shown as is.
-        if(length>=18){
-           ENTRY_ID_NEW =  ENTRY_ID.substring(0,length-6) + "****" + ENTRY_ID.substring(length - 2);
+        if(entryIdLength>=18){
+           ENTRY_ID_NEW =  ENTRY_ID.substring(0,entryIdLength-6) + "****" + ENTRY_ID.substring(entryIdLength - 2);
         }else{
             ENTRY_ID_NEW = ENTRY_ID;
         }
 
         String TRADE_CO = mData.get(position).getTRADE_CO();
         String TRADE_CO_NEW ;
-        int length1 = TRADE_CO.length();
+        int tradeCoLength = TRADE_CO.length();
         // Same masking with a 10-character threshold. 10 characters become 4 + "****" + 2.
-        if(length1>=10){
-            TRADE_CO_NEW =  TRADE_CO.substring(0,length1-6) + "****" + TRADE_CO.substring(length1 - 2);
+        if(tradeCoLength>=10){
+            TRADE_CO_NEW =  TRADE_CO.substring(0,tradeCoLength-6) + "****" + TRADE_CO.substring(tradeCoLength - 2);
         }else{
             TRADE_CO_NEW = TRADE_CO;
         }

@@ -147,19 +147,19 @@ public class MobileInsAdapter extends BaseAdapter {
         holder.tableLayout.removeAllViews();
         if (declCheckItemLists!=null && declCheckItemLists.size()>0){
             TableRow row = null;
-            int j = declCheckItemLists.size();
-            int k;
-            if(j%3==0){
-                k=0;
+            int itemCount = declCheckItemLists.size();
+            int blankCount;
+            if(itemCount%3==0){
+                blankCount=0;
             }else {
-                k = 3-j%3;
+                blankCount = 3-itemCount%3;
             }
-            for (int i = 0; i <j+k; i++) {
+            for (int i = 0; i <itemCount+blankCount; i++) {
                 if((i+3)%3==0){
                     row = new TableRow(context);
                 }
                 TextView view=new TextView(context);
-                if (i<j){
+                if (i<itemCount){
                     String checkItemNo=declCheckItemLists.get(i).getCheckItemNo();
                     String res="木质包装";
                     try {
@@ -203,7 +203,7 @@ public class MobileInsAdapter extends BaseAdapter {
                     });
 
                     row.addView(view);
-                }else if(i>=j){
+                }else if(i>=itemCount){
                     TableRow.LayoutParams p = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 1);
                     p.setMargins(8,0,8,8);
                     view.setLayoutParams(p);
@@ -223,8 +223,8 @@ public class MobileInsAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void showDeclInfo(String mideclNo) {
-        if (!mideclNo.equals("")){
+    public void showDeclInfo(String declNo) {
+        if (!declNo.equals("")){
             //显示等待框
             pd = new ProgressDialog(context,
                     ProgressDialog.THEME_HOLO_LIGHT);
@@ -232,16 +232,16 @@ public class MobileInsAdapter extends BaseAdapter {
             pd.setCancelable(false);
             pd.setCanceledOnTouchOutside(false);
             pd.show();
-            getinfoTask = new GetInfoTask(mideclNo);
+            getinfoTask = new GetInfoTask(declNo);
             getinfoTask.execute((Void) null);
         }
     }
 
-    public void oneKeyPass(String onedeclNo,int mposition){
-        new OneKeyTask(onedeclNo,"oneKey",mposition).execute((Void)null);
+    public void oneKeyPass(String declNo,int position){
+        new OneKeyTask(declNo,"oneKey",position).execute((Void)null);
     }
 
-    public void showPopwindow(final String onedeclNo,final int mposition) {
+    public void showPopwindow(final String declNo,final int position) {
         if (mPopupWindow == null || !mPopupWindow.isShowing()) {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.ydcheck_mancheck_pop, null);
@@ -287,9 +287,9 @@ public class MobileInsAdapter extends BaseAdapter {
                     if (checkItems.length()>1){
                         checkItems = checkItems.substring(0,checkItems.length()-1);
                         Map<Object, Object> param = new HashMap<>();
-                        param.put("declNo", onedeclNo);
+                        param.put("declNo", declNo);
                         param.put("checkItemNo", checkItems);
-                        new OneKeyTask(param.toString(),"manCheck",mposition).execute((Void)null);
+                        new OneKeyTask(param.toString(),"manCheck",position).execute((Void)null);
                     }else {
                         Toast toast = Toast.makeText(context, "请勾选表单再提交", Toast.LENGTH_SHORT);
                         toast.show();

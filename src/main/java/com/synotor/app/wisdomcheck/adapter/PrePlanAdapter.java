@@ -263,8 +263,8 @@ public class PrePlanAdapter extends BaseAdapter {
 			final Button btn_tc = (Button) view.findViewById(R.id.btn_tc);
 			LinearLayout ll_lianxiren = (LinearLayout) view.findViewById(R.id.ll_lianxiren);
 			LinearLayout ll_tel = (LinearLayout) view.findViewById(R.id.ll_tel);
-			View view1 = view.findViewById(R.id.view1);
-			View view2 = view.findViewById(R.id.view2);
+			View divider_lianxiren = view.findViewById(R.id.view1);
+			View divider_tel = view.findViewById(R.id.view2);
 			et_name = (EditText) view.findViewById(R.id.et_name);
 			et_phone = (EditText) view.findViewById(R.id.et_phone);
 			et_remark = (EditText) view.findViewById(R.id.remark_pre);
@@ -279,8 +279,8 @@ public class PrePlanAdapter extends BaseAdapter {
 			} else if (yflag.equals("YYZF")) {
 				ll_lianxiren.setVisibility(View.GONE);
 				ll_tel.setVisibility(View.GONE);
-				view1.setVisibility(View.GONE);
-				view2.setVisibility(View.GONE);
+				divider_lianxiren.setVisibility(View.GONE);
+				divider_tel.setVisibility(View.GONE);
 				tv_remark.setText("作废原因");
 				btn_qr.setText("作废");
 			} else if (yflag.equals("YYJH")) {
