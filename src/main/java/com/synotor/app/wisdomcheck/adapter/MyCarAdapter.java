@@ -58,7 +58,7 @@ public class MyCarAdapter extends BaseAdapter {
 
 	/**
 	 * Step marker for a switch: 1 while the old active vehicle is being cleared, 2 once the
-	 * clicked vehicle's request is sent. closeProgerss only dismisses the dialog at 2.
+	 * clicked vehicle's request is sent. closeProgress only dismisses the dialog at 2.
 	 */
 	private int count = 0;
 
@@ -140,9 +140,9 @@ public class MyCarAdapter extends BaseAdapter {
 						pa = new HashMap<String, String>();
 						pa.put("autoId", mListStr.get(i).getAUTO_ID());
 						pa.put("status", "0");
-						GetDataAddMask mGetUserDate = new GetDataAddMask(pa, i,
+						GetDataAddMask mUpdateVehicle = new GetDataAddMask(pa, i,
 								"location", finalHolder);
-						mGetUserDate.execute((Void) null);
+						mUpdateVehicle.execute((Void) null);
 
 						// 调用deleteVehicle服务
 						pa = new HashMap<String, String>();
@@ -158,11 +158,11 @@ public class MyCarAdapter extends BaseAdapter {
 				pa = new HashMap<String, String>();
 				pa.put("autoId", mListStr.get(position).getAUTO_ID());
 				pa.put("status", (checked) ? "1" : "0");
-				GetDataAddMask mGetUserDate = new GetDataAddMask(pa, position,
+				GetDataAddMask mUpdateVehicle = new GetDataAddMask(pa, position,
 						"location", finalHolder);
-				mGetUserDate.execute((Void) null);
+				mUpdateVehicle.execute((Void) null);
 				// Set only after all requests are queued. A task that finishes before this line
-				// sees count 1, and closeProgerss leaves the dialog open.
+				// sees count 1, and closeProgress leaves the dialog open.
 				count = 2;
 			}
 		});
@@ -184,7 +184,7 @@ public class MyCarAdapter extends BaseAdapter {
 	 * Dismisses the shared dialog after `time` ms on a plain thread, so the caller is not blocked.
 	 * It does nothing unless count is 2.
 	 */
-	private void closeProgerss(final int time) {
+	private void closeProgress(final int time) {
 		if (count == 2) {
 			new Thread() {
 				public void run() {
@@ -320,9 +320,9 @@ public class MyCarAdapter extends BaseAdapter {
 					Config.user.setCarNo(null);
 				}
 				// On success the dialog stays up for another 2 s before it is dismissed.
-				closeProgerss(2000);
+				closeProgress(2000);
 			} else {
-				closeProgerss(0);
+				closeProgress(0);
 				if (msg.contains("请联系该用户")) {
 					// The 11 characters at indexes 6 to 16 of the server message are taken as the
 					// phone number. A message shorter than 17 characters throws here.

@@ -255,8 +255,8 @@ public class MyDownGridAdapter extends BaseAdapter {
 				pd.setCanceledOnTouchOutside(false);
 				pd.show();
 				
-				downLoadTask mtoken = new downLoadTask(path);
-				mtoken.execute((Void) null);
+				downLoadTask mDownLoadTask = new downLoadTask(path);
+				mDownLoadTask.execute((Void) null);
 			}
 		
 		}
