@@ -207,7 +207,6 @@ public class MobileInsAdapter extends BaseAdapter {
                     TableRow.LayoutParams p = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 1);
                     p.setMargins(8,0,8,8);
                     view.setLayoutParams(p);
-                    view.setLayoutParams(p);
                     view.setText("空白空白");
                     view.setVisibility(View.INVISIBLE);
                     view.setBackground(context.getResources().getDrawable(R.drawable.form_normal));
@@ -339,7 +338,6 @@ public class MobileInsAdapter extends BaseAdapter {
             Boolean res = true;
             try {
                 System.out.println("参数："+param);
-                Gson gson = new Gson();
                 DataWare dataware = new DataWare();
                 if (flag.equals("oneKey")){
                     dataJo = dataware.GetSaveByNo(context, param, "oneKeySubmit");
@@ -402,7 +400,7 @@ public class MobileInsAdapter extends BaseAdapter {
                 ciqmsDecl = new CiqmsDecl();
 
                 if (ressuccess && !ToolUtils.isNullOrEmpty(jsonObject)) {
-                    CiqmsDecl ciqmsDeclnew = gson.fromJson(jsonObject.toString(), CiqmsDecl.class);
+                    CiqmsDecl ciqmsDeclnew = gson.fromJson(jsonObject, CiqmsDecl.class);
                     if (ciqmsDeclnew != null) {
                         ciqmsDecl = ciqmsDeclnew;
                         Config.mData = ciqmsDecl;

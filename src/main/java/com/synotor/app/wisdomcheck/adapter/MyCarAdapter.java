@@ -26,7 +26,6 @@ import com.synotor.app.wisdomcheck.other.MyCarInterface;
 import com.synotor.app.wisdomcheck.utils.ScreenUtils;
 import com.synotor.app.wisdomcheck.view.MyPopupWindow;
 import com.synotor.app.wisdomcheck.view.SwipListView.SwipeMenuListView;
-import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -112,7 +111,7 @@ public class MyCarAdapter extends BaseAdapter {
 		}
 
 		holder.carnumber.setText(mListStr.get(position).getVEH_NO().toString());
-		if (mListStr.get(position).getSTATUS().toString().equals("1")) {
+		if (mListStr.get(position).getSTATUS().equals("1")) {
 			holder.switchValue.setChecked(true);
 		} else {
 			holder.switchValue.setChecked(false);
@@ -353,8 +352,6 @@ public class MyCarAdapter extends BaseAdapter {
 		protected Boolean doInBackground(Void... params) {
 			Boolean res = true;
 			try {
-				@SuppressWarnings("unused")
-				Gson gson = new Gson();
 				DataWare dataware = new DataWare();
 				JSONObject obj = dataware.GetSaveData(context, jso,
 						Config.user.getTonken(), serviceId);

@@ -292,12 +292,7 @@ public class MyDownGridAdapter extends BaseAdapter {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			// Downloads to the name held in pathFileName when the task runs.
-			Boolean success = new DownLoadFile().download(realPath,pathFileName);
-			if (success) {
-				return true;
-			} else {
-				return false;
-			}
+			return new DownLoadFile().download(realPath,pathFileName);
 		}
 
 		@Override

@@ -156,8 +156,8 @@ public class WuLiuAdapter extends BaseAdapter {
 					// Track format: steps are separated by "^", and each step is "date~name". For
 					// example, "a~b^c~d" gives two ExamTime entries, (a,b) and (c,d). A step
 					// without "~" makes arr[1] throw ArrayIndexOutOfBoundsException.
-					if (mData.get(position).getWL_TRACK().toString().contains("^")) {
-						String[] wuliuArr = mData.get(position).getWL_TRACK().toString().split("\\^");
+					if (mData.get(position).getWL_TRACK().contains("^")) {
+						String[] wuliuArr = mData.get(position).getWL_TRACK().split("\\^");
 						String[] arr;
 						for (int i = 0; i < wuliuArr.length; i++) {
 							arr = wuliuArr[i].split("~");
@@ -168,8 +168,8 @@ public class WuLiuAdapter extends BaseAdapter {
 						}
 
 						holder.lv_wl.setAdapter(new WuLiuGuideAdapter(context, list));
-					} else if (mData.get(position).getWL_TRACK().toString().contains("~")) {
-						String[] arr = mData.get(position).getWL_TRACK().toString().split("~");
+					} else if (mData.get(position).getWL_TRACK().contains("~")) {
+						String[] arr = mData.get(position).getWL_TRACK().split("~");
 						ExamTime examTime = new ExamTime();
 						examTime.setSTEP_DATE(arr[0]);
 						examTime.setSTEP_NAME(arr[1]);
@@ -177,8 +177,8 @@ public class WuLiuAdapter extends BaseAdapter {
 						holder.lv_wl.setAdapter(new WuLiuGuideAdapter(context, list));
 					} else {
 						holder.lv_wl.setVisibility(View.GONE);
-						holder.tv_wuliu_guide.setVisibility(View.VISIBLE);;
-						holder.tv_wuliu_guide.setText(mData.get(position).getWL_TRACK().toString());
+						holder.tv_wuliu_guide.setVisibility(View.VISIBLE);
+						holder.tv_wuliu_guide.setText(mData.get(position).getWL_TRACK());
 					}
 				}
 
@@ -285,7 +285,7 @@ public class WuLiuAdapter extends BaseAdapter {
 				JSONObject result = dataWare.GetSaveById(context, pa, Config.user.getTonken(), "track");
 				// The response is expected to carry "IsSuccess", plus "Result" on success or
 				// "Message" on failure. Null array elements are skipped.
-				if (Boolean.valueOf(result.getBoolean("IsSuccess"))) {
+				if (result.getBoolean("IsSuccess")) {
 
 					JSONArray jsonArray = result.getJSONArray("Result");
 
