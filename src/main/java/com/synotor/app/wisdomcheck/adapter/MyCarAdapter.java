@@ -102,8 +102,8 @@ public class MyCarAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 
-			View rootPath = mInflater.inflate(R.layout.my_car, null);
-			mListView = (SwipeMenuListView) rootPath
+			View rootView = mInflater.inflate(R.layout.my_car, null);
+			mListView = (SwipeMenuListView) rootView
 					.findViewById(R.id.my_car_list);
 
 		} else {
