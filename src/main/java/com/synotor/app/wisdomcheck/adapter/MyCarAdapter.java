@@ -26,7 +26,6 @@ import com.synotor.app.wisdomcheck.other.MyCarInterface;
 import com.synotor.app.wisdomcheck.utils.ScreenUtils;
 import com.synotor.app.wisdomcheck.view.MyPopupWindow;
 import com.synotor.app.wisdomcheck.view.SwipListView.SwipeMenuListView;
-import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +57,7 @@ public class MyCarAdapter extends BaseAdapter {
 
 	/**
 	 * Step marker for a switch: 1 while the old active vehicle is being cleared, 2 once the
-	 * clicked vehicle's request is sent. closeProgerss only dismisses the dialog at 2.
+	 * clicked vehicle's request is sent. closeProgress only dismisses the dialog at 2.
 	 */
 	private int count = 0;
 
@@ -103,8 +102,8 @@ public class MyCarAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 
-			View rootPath = mInflater.inflate(R.layout.my_car, null);
-			mListView = (SwipeMenuListView) rootPath
+			View rootView = mInflater.inflate(R.layout.my_car, null);
+			mListView = (SwipeMenuListView) rootView
 					.findViewById(R.id.my_car_list);
 
 		} else {
@@ -112,7 +111,7 @@ public class MyCarAdapter extends BaseAdapter {
 		}
 
 		holder.carnumber.setText(mListStr.get(position).getVEH_NO().toString());
-		if (mListStr.get(position).getSTATUS().toString().equals("1")) {
+		if (mListStr.get(position).getSTATUS().equals("1")) {
 			holder.switchValue.setChecked(true);
 		} else {
 			holder.switchValue.setChecked(false);
@@ -122,10 +121,10 @@ public class MyCarAdapter extends BaseAdapter {
 		holder.switchValue.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// By the time onClick runs, the toggle has already flipped, so isChecked() below
 				// gives the state the user asked for.
-				pd = new ProgressDialog(context, 3);
+				pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 				pd.setMessage("正在切换车辆,请稍候......");
 				pd.setCancelable(false);
 				pd.setCanceledOnTouchOutside(false);
@@ -140,9 +139,9 @@ public class MyCarAdapter extends BaseAdapter {
 						pa = new HashMap<String, String>();
 						pa.put("autoId", mListStr.get(i).getAUTO_ID());
 						pa.put("status", "0");
-						GetDataAddMask mGetUserDate = new GetDataAddMask(pa, i,
+						GetDataAddMask mUpdateVehicle = new GetDataAddMask(pa, i,
 								"location", finalHolder);
-						mGetUserDate.execute((Void) null);
+						mUpdateVehicle.execute((Void) null);
 
 						// 调用deleteVehicle服务
 						pa = new HashMap<String, String>();
@@ -154,15 +153,15 @@ public class MyCarAdapter extends BaseAdapter {
 				}
 
 				// The clicked row gets "1" if the toggle is now on and "0" if it was switched off.
-				final boolean falg = finalHolder.switchValue.isChecked();
+				final boolean checked = finalHolder.switchValue.isChecked();
 				pa = new HashMap<String, String>();
 				pa.put("autoId", mListStr.get(position).getAUTO_ID());
-				pa.put("status", (falg) ? "1" : "0");
-				GetDataAddMask mGetUserDate = new GetDataAddMask(pa, position,
+				pa.put("status", (checked) ? "1" : "0");
+				GetDataAddMask mUpdateVehicle = new GetDataAddMask(pa, position,
 						"location", finalHolder);
-				mGetUserDate.execute((Void) null);
+				mUpdateVehicle.execute((Void) null);
 				// Set only after all requests are queued. A task that finishes before this line
-				// sees count 1, and closeProgerss leaves the dialog open.
+				// sees count 1, and closeProgress leaves the dialog open.
 				count = 2;
 			}
 		});
@@ -171,8 +170,8 @@ public class MyCarAdapter extends BaseAdapter {
 				.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean arg1) {
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
 
 					}
 				});
@@ -184,7 +183,7 @@ public class MyCarAdapter extends BaseAdapter {
 	 * Dismisses the shared dialog after `time` ms on a plain thread, so the caller is not blocked.
 	 * It does nothing unless count is 2.
 	 */
-	private void closeProgerss(final int time) {
+	private void closeProgress(final int time) {
 		if (count == 2) {
 			new Thread() {
 				public void run() {
@@ -279,7 +278,7 @@ public class MyCarAdapter extends BaseAdapter {
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			try {
 
 				DataWare dataWare = new DataWare();
@@ -320,9 +319,9 @@ public class MyCarAdapter extends BaseAdapter {
 					Config.user.setCarNo(null);
 				}
 				// On success the dialog stays up for another 2 s before it is dismissed.
-				closeProgerss(2000);
+				closeProgress(2000);
 			} else {
-				closeProgerss(0);
+				closeProgress(0);
 				if (msg.contains("请联系该用户")) {
 					// The 11 characters at indexes 6 to 16 of the server message are taken as the
 					// phone number. A message shorter than 17 characters throws here.
@@ -353,8 +352,6 @@ public class MyCarAdapter extends BaseAdapter {
 		protected Boolean doInBackground(Void... params) {
 			Boolean res = true;
 			try {
-				@SuppressWarnings("unused")
-				Gson gson = new Gson();
 				DataWare dataware = new DataWare();
 				JSONObject obj = dataware.GetSaveData(context, jso,
 						Config.user.getTonken(), serviceId);

@@ -65,13 +65,13 @@ public class MyDownGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return docData.get(item);
+	public Object getItem(int position) {
+		return docData.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -135,24 +135,24 @@ public class MyDownGridAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(docData.get(position).getFdPath(), holder.image, defaultOptions, new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 					}
 
 					@Override
-					public void onLoadingFailed(String arg0, View arg1,
-							FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view,
+							FailReason failReason) {
 
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1,
-							Bitmap arg2) {
+					public void onLoadingComplete(String imageUri, View view,
+							Bitmap loadedImage) {
 
 					}
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 				});
@@ -210,7 +210,7 @@ public class MyDownGridAdapter extends BaseAdapter {
 			}
 			if (file.exists()) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					Uri pathurl = FileProvider.getUriForFile(context,
 							context.getApplicationContext().getPackageName() + ".FileProvider", file);
@@ -249,14 +249,14 @@ public class MyDownGridAdapter extends BaseAdapter {
 				}
 				context.startActivity(intent);
 			} else {
-				pd = new ProgressDialog(context, 3);
+				pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 				pd.setMessage("正在下载图片,请稍候......");
 				pd.setCancelable(false);
 				pd.setCanceledOnTouchOutside(false);
 				pd.show();
 				
-				downLoadTask mtoken = new downLoadTask(path);
-				mtoken.execute((Void) null);
+				downLoadTask mDownLoadTask = new downLoadTask(path);
+				mDownLoadTask.execute((Void) null);
 			}
 		
 		}
@@ -292,12 +292,7 @@ public class MyDownGridAdapter extends BaseAdapter {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			// Downloads to the name held in pathFileName when the task runs.
-			Boolean success = new DownLoadFile().download(realPath,pathFileName);
-			if (success) {
-				return true;
-			} else {
-				return false;
-			}
+			return new DownLoadFile().download(realPath,pathFileName);
 		}
 
 		@Override
@@ -314,7 +309,7 @@ public class MyDownGridAdapter extends BaseAdapter {
 				// Opens the file only if it is actually on disk after a reported success.
 				if (file.exists()) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						Uri pathurl = FileProvider.getUriForFile(context, "com.synotor.app.wisdomcheck.Fileprovider", file);
 						if (fileType.equalsIgnoreCase("jpg")
