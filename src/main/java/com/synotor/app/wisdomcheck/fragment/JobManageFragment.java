@@ -100,9 +100,9 @@ public class JobManageFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				if (isClick) {
-					String[] str = { "入场查验时间", "开始查验时间", "查验结束时间", "单证放行时间" };
+					String[] stepNames = { "入场查验时间", "开始查验时间", "查验结束时间", "单证放行时间" };
 					OptionPicker optionPicker = new OptionPicker(
-							getActivity(), str);
+							getActivity(), stepNames);
 
 					// 600 is the threshold on the device's smallest width, used for larger padding
 					// and text on wide screens.
@@ -193,9 +193,9 @@ public class JobManageFragment extends Fragment {
 
 			@Override
 			public void onClick(View view) {
-				String[] str = { "入场查验时间", "开始查验时间", "查验结束时间", "单证放行时间" };
+				String[] stepNames = { "入场查验时间", "开始查验时间", "查验结束时间", "单证放行时间" };
 				String optionString = tx_action.getText().toString();
-				OptionPicker optionPicker = new OptionPicker(getActivity(), str);
+				OptionPicker optionPicker = new OptionPicker(getActivity(), stepNames);
 
 				if (width >= 600) {
 					optionPicker.setMyPadding(50, 8, 50, 8);

@@ -78,12 +78,12 @@ public class InGoodsCheckFragment extends Fragment {
 			// The two tasks run independently, so GetDataTask may finish before the reviewer list
 			// arrives; in that case the spinner selection below runs against a chargePerson that
 			// is still null or not yet bound to the spinner.
-			GetChargePersonTask javaTask = new GetChargePersonTask();
-			javaTask.execute((Void) null);
+			GetChargePersonTask chargePersonTask = new GetChargePersonTask();
+			chargePersonTask.execute((Void) null);
 			// These tasks are started before the views are looked up, which is fine only because
 			// onPostExecute runs on the UI thread after onCreateView has returned.
-			GetDataTask loginTask = new GetDataTask(formDeclNo, formItemNo);
-			loginTask.execute((Void) null);
+			GetDataTask dataTask = new GetDataTask(formDeclNo, formItemNo);
+			dataTask.execute((Void) null);
 		}
 		ENTER_NAME = (TextView) rootView.findViewById(R.id.ENTER_NAME);
 		DECL_GET_NO = (TextView) rootView.findViewById(R.id.DECL_GET_NO);
@@ -318,9 +318,9 @@ public class InGoodsCheckFragment extends Fragment {
 		private final String mformDeclNo;
 		private final String mformItemNo;
 
-		GetDataTask(String param, String param1) {
-			mformDeclNo = param;
-			mformItemNo = param1;
+		GetDataTask(String formDeclNo, String formItemNo) {
+			mformDeclNo = formDeclNo;
+			mformItemNo = formItemNo;
 		}
 
 		@Override

@@ -204,9 +204,9 @@ public class MachineCheckFragment extends Fragment{
     private class GetDataTask extends AsyncTask<Void, Void, Boolean>{
         private final String mformDeclNo;
         private final String mformItemNo;
-        GetDataTask(String param,String param1){
-            mformDeclNo=param;
-            mformItemNo=param1;
+        GetDataTask(String formDeclNo,String formItemNo){
+            mformDeclNo=formDeclNo;
+            mformItemNo=formItemNo;
 
         }
         @Override

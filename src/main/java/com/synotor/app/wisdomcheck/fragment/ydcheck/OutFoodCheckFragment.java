@@ -320,9 +320,9 @@ public class OutFoodCheckFragment extends Fragment {
         private final String mformDeclNo;
         private final String mformItemNo;
 
-        GetDataTask(String param, String param1) {
-            mformDeclNo = param;
-            mformItemNo = param1;
+        GetDataTask(String formDeclNo, String formItemNo) {
+            mformDeclNo = formDeclNo;
+            mformItemNo = formItemNo;
         }
 
         @Override

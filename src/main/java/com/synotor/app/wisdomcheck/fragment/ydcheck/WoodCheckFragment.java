@@ -192,12 +192,12 @@ public class WoodCheckFragment  extends Fragment{
 		isWoodPackage_rg
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(RadioGroup arg0, int arg1) {
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						// Answering "no wood package" hides the detail block and resets it: the
 						// IPPC text is cleared, sample is set to "no" and qualify is set to "yes".
 						// Because qualify becomes "yes", its listener then clears the section-four
 						// flags.
-						if (arg1 == isWoodPackage_n.getId()) {
+						if (checkedId == isWoodPackage_n.getId()) {
 							woodPackage_ll.setVisibility(View.GONE);
 							isWoodPackage_n.setTextColor(getResources()
 									.getColor(R.color.colorBlue));
@@ -209,7 +209,7 @@ public class WoodCheckFragment  extends Fragment{
 							// This listener must not fire before that lookup, and it only fires on
 							// a later user click.
 							isWoodPackageQualify_y.setChecked(true);
-						} else if (arg1 == isWoodPackage_y.getId()) {
+						} else if (checkedId == isWoodPackage_y.getId()) {
 							woodPackage_ll.setVisibility(View.VISIBLE);
 							isWoodPackage_y.setTextColor(getResources()
 									.getColor(R.color.colorBlue));
@@ -231,11 +231,11 @@ public class WoodCheckFragment  extends Fragment{
 		isWoodPackageQualify_rg
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(RadioGroup arg0, int arg1) {
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						// A "not qualified" answer shows the block with the reasons. A "qualified"
 						// answer hides it and clears every reason and its detail text, so hidden
 						// values are never submitted.
-						if (arg1 == isWoodPackageQualify_n.getId()) {
+						if (checkedId == isWoodPackageQualify_n.getId()) {
 
 							isWoodPackageQualify_ll.setVisibility(View.VISIBLE);
 
@@ -245,7 +245,7 @@ public class WoodCheckFragment  extends Fragment{
 									.setTextColor(getResources().getColor(
 											R.color.colorBottomNormal));
 
-						} else if (arg1 == isWoodPackageQualify_y.getId()) {
+						} else if (checkedId == isWoodPackageQualify_y.getId()) {
 
 							isWoodPackageQualify_ll.setVisibility(View.GONE);
 							isWoodPackageQualify_y
@@ -297,10 +297,10 @@ public class WoodCheckFragment  extends Fragment{
 		checkResult_rg
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(RadioGroup arg0, int arg1) {
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						// A negative check result shows the needed-handling list. A positive
 						// result hides it and unchecks every item, so stale items are not sent.
-						if (arg1 == checkResult_n.getId()) {
+						if (checkedId == checkResult_n.getId()) {
 
 							checkResult_ll.setVisibility(View.VISIBLE);
 
@@ -309,7 +309,7 @@ public class WoodCheckFragment  extends Fragment{
 							checkResult_y.setTextColor(getResources()
 									.getColor(R.color.colorBottomNormal));
 
-						} else if (arg1 == checkResult_y.getId()) {
+						} else if (checkedId == checkResult_y.getId()) {
 
 							checkResult_ll.setVisibility(View.GONE);
 							checkResult_y.setTextColor(getResources().getColor(
@@ -347,15 +347,15 @@ public class WoodCheckFragment  extends Fragment{
 		handleCheckResult_rg
 		.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				if (arg1 == handleCheckResult_n.getId()) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (checkedId == handleCheckResult_n.getId()) {
 
 					handleCheckResult_n.setTextColor(getResources()
 							.getColor(R.color.colorBlue));
 					handleCheckResult_y.setTextColor(getResources()
 							.getColor(R.color.colorBottomNormal));
 
-				} else if (arg1 == handleCheckResult_y.getId()) {
+				} else if (checkedId == handleCheckResult_y.getId()) {
 
 					handleCheckResult_y.setTextColor(getResources().getColor(
 									R.color.colorBlue));
@@ -846,9 +846,9 @@ public class WoodCheckFragment  extends Fragment{
 		private final String mformDeclNo;
 		private final String mformItemNo;
 
-		GetDataTask(String param, String param1) {
-			mformDeclNo = param;
-			mformItemNo = param1;
+		GetDataTask(String formDeclNo, String formItemNo) {
+			mformDeclNo = formDeclNo;
+			mformItemNo = formItemNo;
 		}
 
 		@Override
