@@ -241,7 +241,7 @@ public class JobManageFragment extends Fragment {
 				int minute = Integer.parseInt(currentdate.split("-")[2]
 						.split(" ")[1].split(":")[1]);
 
-				DateTimePicker timepicker = new DateTimePicker(getActivity(), 3);
+				DateTimePicker timepicker = new DateTimePicker(getActivity(), DateTimePicker.HOUR_OF_DAY);
 				// Lets the year move 30 either way, e.g. 2000..2060 around 2030.
 				timepicker.setRange(year - 30, year + 30);
 				// This test uses <= while the option picker uses >=, so exactly 600 counts as both

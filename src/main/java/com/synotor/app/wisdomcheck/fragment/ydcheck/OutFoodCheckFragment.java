@@ -3,6 +3,7 @@ package com.synotor.app.wisdomcheck.fragment.ydcheck;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,9 +119,9 @@ public class OutFoodCheckFragment extends Fragment {
         WEIGHT = (TextView) rootView.findViewById(R.id.WEIGHT);
         PROD_REG_NAME = (TextView) rootView.findViewById(R.id.PROD_REG_NAME);
         SAMPLE_NO = (EditText) rootView.findViewById(R.id.SAMPLE_NO);
-        // 8194 is the decimal-number input type (number class plus decimal flag), so the sample
+        // Decimal-number input (number class plus decimal flag), so the sample
         // number keyboard allows a fractional part.
-        SAMPLE_NO.setInputType(8194);
+        SAMPLE_NO.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         GOODS_PLACE = (TextView) rootView.findViewById(R.id.GOODS_PLACE);
         SAMPLE_STANDARD = (EditText) rootView.findViewById(R.id.SAMPLE_STANDARD);
         SAMPLE_DATE = (TextView) rootView.findViewById(R.id.SAMPLE_DATE);
