@@ -54,7 +54,7 @@ public class OperationFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.check_operation_info,
 				container, false);
-		TextView tv_bgdh = (android.widget.TextView) rootView
+		TextView tv_bgdh = (TextView) rootView
 				.findViewById(R.id.tv_bgdh);
 		TextView tv_tydh = (TextView) rootView.findViewById(R.id.tv_tydh);
 		tv_bgdh.setText(examNotifyHead.getENTRY_ID());

@@ -84,7 +84,7 @@ public class MachineCheckFragment extends Fragment{
 
         GOODS_CNAME = (TextView)v.findViewById(R.id.GOODS_CNAME);
         DECL_GET_NO = (TextView)v.findViewById(R.id.DECL_GET_NO) ;
-        ORIGIN_COUNTRY_NAME = (TextView)v.findViewById(R.id.ORIGIN_COUNTRY_NAME); ;
+        ORIGIN_COUNTRY_NAME = (TextView)v.findViewById(R.id.ORIGIN_COUNTRY_NAME);
         PRODUCE_DATE = (TextView)v.findViewById(R.id.PRODUCE_DATE) ;
         GOODS_MODEL1= (TextView)v.findViewById(R.id.GOODS_MODEL1);
         WEIGHT_QTY = (TextView)v.findViewById(R.id.WEIGHT_QTY);
@@ -158,7 +158,7 @@ public class MachineCheckFragment extends Fragment{
                 // Alpha 0.3 is the only marker that this form was already submitted. SaveDataTask
                 // sets it after a successful save, and this exact float comparison reads it back.
                 // Changing either value alone re-enables repeat submission.
-                if( fw_submitForm.getAlpha()== (float) 0.3){
+                if( fw_submitForm.getAlpha()== 0.3f){
                     Toast toast= Toast.makeText(getActivity(), "不能重复操作！", Toast.LENGTH_SHORT);
                     toast.show();
                 }else{
@@ -318,8 +318,7 @@ public class MachineCheckFragment extends Fragment{
                 WOOD_PACAKAGE_CHECK5 .setChecked(ToolUtils.setCheckBoxVal(inEleProduct.getWoodPacakageCheck(),"5"));
                 WOODE_PACKAGE_OTHER .setText(inEleProduct.getWoodePackageOther());
                 CHECK_RESULT_y .setChecked(ToolUtils.getValue1(inEleProduct.getCheckResult()));
-                // This is the same complement as the other "n" buttons, written as a conditional.
-                CHECK_RESULT_n.setChecked(ToolUtils.getValue1(inEleProduct.getCheckResult())?false:true);
+                CHECK_RESULT_n.setChecked(!ToolUtils.getValue1(inEleProduct.getCheckResult()));
                 REMARK .setText(inEleProduct.getRemark());
                 // A spinner is positioned only when the record names a person. The lookup uses the
                 // list loaded by GetChargePersonTask, so it depends on that list being filled by
@@ -419,12 +418,12 @@ public class MachineCheckFragment extends Fragment{
             fw_submitForm.setVisibility(View.GONE);
             // The dimmed alpha is only a visual cue. The disabling itself is done by
             // ToolUtils.setDisable.
-            machine_sv.setAlpha((float) 0.8);
+            machine_sv.setAlpha(0.8f);
 
         } else {
             // Alpha and enabled state are reset explicitly, so the same fragment view can move
             // from locked back to editable.
-            machine_sv.setAlpha((float) 1.0);
+            machine_sv.setAlpha(1.0f);
             ToolUtils.setEnabled(machine_sv);
             fw_saveForm.setVisibility(View.VISIBLE);
             fw_submitForm.setVisibility(View.VISIBLE);
@@ -510,7 +509,7 @@ public class MachineCheckFragment extends Fragment{
                 toast.show();
                 // This alpha value is the repeat-submit marker checked in the submit click
                 // handler.
-                fw_submitForm.setAlpha((float) 0.3);
+                fw_submitForm.setAlpha(0.3f);
             } else {
                 Toast toast=Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
                 toast.show();

@@ -431,8 +431,7 @@ public class OutFoodCheckFragment extends Fragment {
                 takeSampleWeight.setText(outFood.getTakeSampleWeight());
                 checkResultDescription.setText(outFood.getCheckResultDescription());
                 CHECK_RESULT_y.setChecked(ToolUtils.getValue1(outFood.getCheckResult()));
-                // Same negation as the other yes/no pairs, written as a conditional.
-                CHECK_RESULT_n.setChecked(ToolUtils.getValue1(outFood.getCheckResult())?false:true);
+                CHECK_RESULT_n.setChecked(!ToolUtils.getValue1(outFood.getCheckResult()));
                 // The re-check person is selected only when the record names one. The lookup runs
                 // against chargePerson as loaded by GetChargePersonTask.
                 if(!ToolUtils.isNullOrEmpty(outFood.getCheckAgainWho())){

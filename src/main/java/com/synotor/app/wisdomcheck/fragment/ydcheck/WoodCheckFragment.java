@@ -977,7 +977,7 @@ public class WoodCheckFragment  extends Fragment{
 				// 第七栏
 
 				handleCheckResult_y.setChecked(getValue1(woodPack.getHandleCheckResult()));
-				handleCheckResult_n.setChecked(getValue1(woodPack.getHandleCheckResult())?false:true);
+				handleCheckResult_n.setChecked(!getValue1(woodPack.getHandleCheckResult()));
 				
 				// 第八栏
 				if (!ToolUtils.isNullOrEmpty(woodPack.getPersonInChargeCode())) {
