@@ -93,7 +93,6 @@ public class JobManageFragment extends Fragment {
 		job_tv_bgdh.setText(examNotifyHead.getENTRY_ID());
 		job_tv_tydh.setText(examNotifyHead.getBILL_NO());
 		width = ScreenUtils.getDeviceSmallWidth(getActivity());
-		ExamTime examTime = new ExamTime();
 
 		tx_action_add.setOnClickListener(new View.OnClickListener() {
 

@@ -275,7 +275,6 @@ public class InGoodsCheckFragment extends Fragment {
 		protected Boolean doInBackground(Void... params) {
 			Boolean res = true;
 			try {
-				Gson gson = new Gson();
 				DataWare dataware = new DataWare();
 				JSONObject dataJo = dataware.GetSaveDatas(getActivity(), jso.toString(), serviceId);
 				// The response must carry a boolean "success"; on false, "msg" is kept in the

@@ -205,7 +205,6 @@ public class InGoodsUnqualifiedFragment extends Fragment {
             Boolean res = true;
             try {
 
-                Gson gson = new Gson();
                 DataWare dataware = new DataWare();
                 JSONObject  dataJo = dataware.GetSaveDatas(getActivity(), jso.toString(),serviceId);
                 Boolean ressuccess = dataJo.getBoolean("success");

@@ -480,7 +480,6 @@ public class MachineCheckFragment extends Fragment{
 
             Boolean res=true;
             try{
-                Gson gson = new Gson();
                 DataWare dataware = new DataWare();
                 JSONObject dataJo = dataware.GetSaveDatas(getActivity(),jso.toString(),serviceId);
                 Boolean ressuccess=dataJo.getBoolean("success");

@@ -280,7 +280,6 @@ public class OutFoodCheckFragment extends Fragment {
             // The result starts as true; a JSON error while reading the reply sets it false.
             Boolean res = true;
             try {
-                Gson gson = new Gson();
                 DataWare dataware = new DataWare();
                 JSONObject dataJo = dataware.GetSaveDatas(getActivity(), jso.toString(), serviceId);
                 Boolean ressuccess = dataJo.getBoolean("success");

@@ -800,7 +800,6 @@ public class WoodCheckFragment  extends Fragment{
 		protected Boolean doInBackground(Void... params) {
 			Boolean res = true;
 			try {
-				Gson gson = new Gson();
 				DataWare dataware = new DataWare();
 				JSONObject dataJo = dataware.GetSaveDatas(getActivity(),
 						jso.toString(), serviceId);
