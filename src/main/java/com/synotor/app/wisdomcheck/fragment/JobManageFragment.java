@@ -93,16 +93,15 @@ public class JobManageFragment extends Fragment {
 		job_tv_bgdh.setText(examNotifyHead.getENTRY_ID());
 		job_tv_tydh.setText(examNotifyHead.getBILL_NO());
 		width = ScreenUtils.getDeviceSmallWidth(getActivity());
-		ExamTime examTime = new ExamTime();
 
 		tx_action_add.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
 				if (isClick) {
-					String[] str = { "入场查验时间", "开始查验时间", "查验结束时间", "单证放行时间" };
+					String[] stepNames = { "入场查验时间", "开始查验时间", "查验结束时间", "单证放行时间" };
 					OptionPicker optionPicker = new OptionPicker(
-							getActivity(), str);
+							getActivity(), stepNames);
 
 					// 600 is the threshold on the device's smallest width, used for larger padding
 					// and text on wide screens.
@@ -193,9 +192,9 @@ public class JobManageFragment extends Fragment {
 
 			@Override
 			public void onClick(View view) {
-				String[] str = { "入场查验时间", "开始查验时间", "查验结束时间", "单证放行时间" };
+				String[] stepNames = { "入场查验时间", "开始查验时间", "查验结束时间", "单证放行时间" };
 				String optionString = tx_action.getText().toString();
-				OptionPicker optionPicker = new OptionPicker(getActivity(), str);
+				OptionPicker optionPicker = new OptionPicker(getActivity(), stepNames);
 
 				if (width >= 600) {
 					optionPicker.setMyPadding(50, 8, 50, 8);
@@ -241,7 +240,7 @@ public class JobManageFragment extends Fragment {
 				int minute = Integer.parseInt(currentdate.split("-")[2]
 						.split(" ")[1].split(":")[1]);
 
-				DateTimePicker timepicker = new DateTimePicker(getActivity(), 3);
+				DateTimePicker timepicker = new DateTimePicker(getActivity(), DateTimePicker.HOUR_OF_DAY);
 				// Lets the year move 30 either way, e.g. 2000..2060 around 2030.
 				timepicker.setRange(year - 30, year + 30);
 				// This test uses <= while the option picker uses >=, so exactly 600 counts as both

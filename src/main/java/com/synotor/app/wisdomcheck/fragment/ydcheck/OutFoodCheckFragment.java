@@ -3,6 +3,7 @@ package com.synotor.app.wisdomcheck.fragment.ydcheck;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,9 +119,9 @@ public class OutFoodCheckFragment extends Fragment {
         WEIGHT = (TextView) rootView.findViewById(R.id.WEIGHT);
         PROD_REG_NAME = (TextView) rootView.findViewById(R.id.PROD_REG_NAME);
         SAMPLE_NO = (EditText) rootView.findViewById(R.id.SAMPLE_NO);
-        // 8194 is the decimal-number input type (number class plus decimal flag), so the sample
+        // Decimal-number input (number class plus decimal flag), so the sample
         // number keyboard allows a fractional part.
-        SAMPLE_NO.setInputType(8194);
+        SAMPLE_NO.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         GOODS_PLACE = (TextView) rootView.findViewById(R.id.GOODS_PLACE);
         SAMPLE_STANDARD = (EditText) rootView.findViewById(R.id.SAMPLE_STANDARD);
         SAMPLE_DATE = (TextView) rootView.findViewById(R.id.SAMPLE_DATE);
@@ -279,7 +280,6 @@ public class OutFoodCheckFragment extends Fragment {
             // The result starts as true; a JSON error while reading the reply sets it false.
             Boolean res = true;
             try {
-                Gson gson = new Gson();
                 DataWare dataware = new DataWare();
                 JSONObject dataJo = dataware.GetSaveDatas(getActivity(), jso.toString(), serviceId);
                 Boolean ressuccess = dataJo.getBoolean("success");
@@ -320,9 +320,9 @@ public class OutFoodCheckFragment extends Fragment {
         private final String mformDeclNo;
         private final String mformItemNo;
 
-        GetDataTask(String param, String param1) {
-            mformDeclNo = param;
-            mformItemNo = param1;
+        GetDataTask(String formDeclNo, String formItemNo) {
+            mformDeclNo = formDeclNo;
+            mformItemNo = formItemNo;
         }
 
         @Override
@@ -430,8 +430,7 @@ public class OutFoodCheckFragment extends Fragment {
                 takeSampleWeight.setText(outFood.getTakeSampleWeight());
                 checkResultDescription.setText(outFood.getCheckResultDescription());
                 CHECK_RESULT_y.setChecked(ToolUtils.getValue1(outFood.getCheckResult()));
-                // Same negation as the other yes/no pairs, written as a conditional.
-                CHECK_RESULT_n.setChecked(ToolUtils.getValue1(outFood.getCheckResult())?false:true);
+                CHECK_RESULT_n.setChecked(!ToolUtils.getValue1(outFood.getCheckResult()));
                 // The re-check person is selected only when the record names one. The lookup runs
                 // against chargePerson as loaded by GetChargePersonTask.
                 if(!ToolUtils.isNullOrEmpty(outFood.getCheckAgainWho())){
