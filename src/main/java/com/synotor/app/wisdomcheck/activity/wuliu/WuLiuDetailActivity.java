@@ -215,7 +215,6 @@ public class WuLiuDetailActivity extends BaseActivity implements View.OnClickLis
     public void popwindow() {
         // Shows the QR bitmap enlarged. A new popup is built only when none is currently showing,
         // so repeated taps do not stack windows.
-        final Bitmap finalBitqrcode = bitqrcode;
         if(mPopupWindow==null || !mPopupWindow.isShowing()){
             View picview = getLayoutInflater().inflate(R.layout.lookpic_view, null);
             ImageView image = (ImageView)picview.findViewById(R.id.big_pic);
@@ -225,7 +224,7 @@ public class WuLiuDetailActivity extends BaseActivity implements View.OnClickLis
             para.width = ScreenUtils.getDeviceSmallWidth(this)*2 - 30;
             para.height = para.width;
             image.setLayoutParams(para);
-            image.setImageBitmap(finalBitqrcode);
+            image.setImageBitmap(bitqrcode);
 
             mPopupWindow = new MyPopupWindow(picview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mPopupWindow.setFocusable(true);

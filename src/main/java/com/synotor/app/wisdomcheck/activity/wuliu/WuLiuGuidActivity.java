@@ -97,7 +97,7 @@ public class WuLiuGuidActivity extends AppCompatActivity implements View.OnClick
         }else{
             // Non-cancelable, so the user waits until the download finishes and onPostExecute
             // dismisses the dialog.
-            pd = new ProgressDialog(this,3);
+            pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
             pd.setMessage("正在下载,请稍候......");
             pd.setCancelable(false);
             pd.setCanceledOnTouchOutside(false);
@@ -127,12 +127,9 @@ public class WuLiuGuidActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            Boolean success = null;
-
             DownLoadFile d = new DownLoadFile();
             // Downloads realPath and saves it under filename, the same name checked in LoadGif().
-            success = d.download(realPath, filename);
-            return success.booleanValue() ? true : false;
+            return d.download(realPath, filename);
         }
 
         @Override
