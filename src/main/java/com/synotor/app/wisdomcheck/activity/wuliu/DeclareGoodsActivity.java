@@ -196,9 +196,9 @@ public class DeclareGoodsActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		protected List<LogiGatHead> doInBackground(Void... Void) {
+		protected List<LogiGatHead> doInBackground(Void... params) {
 			try {
-				JSONObject result2 = null;
+				JSONObject result = null;
 				DataWare dw = new DataWare();
 				Map<String, String> paras = new HashMap<String, String>();
 				if (start) {
@@ -215,21 +215,21 @@ public class DeclareGoodsActivity extends BaseActivity implements View.OnClickLi
 					paras.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / 10)));
 				}
 				Gson gson = new Gson();
-				JSONArray JSONbyvehdeclare = null;
+				JSONArray jsonArray = null;
 				if (Config.user.getUSER_TYPE().equals("1")) {
-					result2 = dw.GetSaveData(DeclareGoodsActivity.this, paras,
+					result = dw.GetSaveData(DeclareGoodsActivity.this, paras,
 							Config.user.getTonken(), "gatbytradecode");
 				} else {
 					// "IsNotCircle" is sent only to the gatbyvehdeclare service.
 					paras.put("IsNotCircle", "0");
-					result2 = dw.GetSaveData(DeclareGoodsActivity.this, paras,
+					result = dw.GetSaveData(DeclareGoodsActivity.this, paras,
 							Config.user.getTonken(), "gatbyvehdeclare");
 				}
-				Boolean ressuccess = result2.getBoolean("IsSuccess");
+				Boolean ressuccess = result.getBoolean("IsSuccess");
 				if (ressuccess) {
-					JSONbyvehdeclare = result2.getJSONArray("Result");
+					jsonArray = result.getJSONArray("Result");
 					// Without "TotalCount", the size of this page stands in for the total.
-					total = result2.has("TotalCount") ? result2.getInt("TotalCount") : JSONbyvehdeclare.length();
+					total = result.has("TotalCount") ? result.getInt("TotalCount") : jsonArray.length();
 					// With 25 rows in total, the requests go 10, then 20, then 30. At 30 the count
 					// is clamped to 25 and loading more stops.
 					if(mCurIndex >= total){
@@ -238,16 +238,16 @@ public class DeclareGoodsActivity extends BaseActivity implements View.OnClickLi
 					}
 					isSuccess = true;
 				} else {
-					msg = result2.getString("Message");
+					msg = result.getString("Message");
 					isSuccess = false;
 				}
 				// A successful reply with an empty "Result" still yields an empty list, so
 				// onPostExecute never adds null.
-				if (ressuccess && JSONbyvehdeclare.length() > 0) {
+				if (ressuccess && jsonArray.length() > 0) {
 					newData = new ArrayList<LogiGatHead>();
-					for (int i = 0; i < JSONbyvehdeclare.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						// Rows that Gson turns into null are dropped.
-						LogiGatHead logiGatHead = gson.fromJson(JSONbyvehdeclare.get(i).toString(), LogiGatHead.class);
+						LogiGatHead logiGatHead = gson.fromJson(jsonArray.get(i).toString(), LogiGatHead.class);
 						if (logiGatHead != null) {
 							newData.add(logiGatHead);
 						}

@@ -121,7 +121,6 @@ public class GoodsStatusActivity extends BaseActivity implements View.OnClickLis
 		mPullListView.setPullRefreshEnabled(true);
 		mListView = mPullListView.getRefreshableView();
 		adapter = new YundiAdapter(this, mData,"HWCX");
-		mListView = mPullListView.getRefreshableView();
 		mListView.setAdapter(adapter);
 		mListView.setDividerHeight(-1);
 		mPullListView
@@ -192,9 +191,9 @@ public class GoodsStatusActivity extends BaseActivity implements View.OnClickLis
 		
 
 		@Override
-		protected List<LogiGatHead> doInBackground(Void... Void) {
+		protected List<LogiGatHead> doInBackground(Void... params) {
 			try {
-				JSONObject result2 = null;
+				JSONObject result = null;
 				DataWare dw = new DataWare();
 				Map<String, String> paras = new HashMap<String, String>();
 				if (start) {
@@ -212,15 +211,15 @@ public class GoodsStatusActivity extends BaseActivity implements View.OnClickLis
 							.ceil(mCurIndex / 10)));
 				}
 				Gson gson = new Gson();
-				JSONArray WLgetLogiCheckPassPageList = null;
-				result2 = dw.GetSaveData(GoodsStatusActivity.this, paras,
+				JSONArray jsonArray = null;
+				result = dw.GetSaveData(GoodsStatusActivity.this, paras,
 						Config.user.getTonken(), "WLgetLogiCheckPassPageList");
-				Boolean ressuccess = result2.getBoolean("IsSuccess");
+				Boolean ressuccess = result.getBoolean("IsSuccess");
 				if (ressuccess) {
-					WLgetLogiCheckPassPageList = result2.getJSONArray("Result");
+					jsonArray = result.getJSONArray("Result");
 					// When "TotalCount" is absent, the length of this page is treated as the
 					// total.
-					total = result2.has("TotalCount") ? result2.getInt("TotalCount") : WLgetLogiCheckPassPageList.length();
+					total = result.has("TotalCount") ? result.getInt("TotalCount") : jsonArray.length();
 					// With 25 rows in total, the third request reaches 30. It is clamped to 25 and
 					// hasMoreData turns off.
 					if(mCurIndex >= total){
@@ -229,16 +228,16 @@ public class GoodsStatusActivity extends BaseActivity implements View.OnClickLis
 					}
 					isSuccess = true;
 				} else {
-					msg = result2.getString("Message");
+					msg = result.getString("Message");
 					isSuccess = false;
 				}
 				// A null array leads to an empty list, so onPostExecute always adds a non-null
 				// list on success.
-				if (ressuccess && WLgetLogiCheckPassPageList != null) {
+				if (ressuccess && jsonArray != null) {
 					newData = new ArrayList<LogiGatHead>();
-					for (int i = 0; i < WLgetLogiCheckPassPageList.length(); i++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						// Entries that Gson maps to null are skipped.
-						LogiGatHead logiGatHead = gson.fromJson(WLgetLogiCheckPassPageList.get(i).toString(), LogiGatHead.class);
+						LogiGatHead logiGatHead = gson.fromJson(jsonArray.get(i).toString(), LogiGatHead.class);
 						if (logiGatHead != null) {
 							newData.add(logiGatHead);
 						}

@@ -56,6 +56,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
     private String keyCode;
     private EditText mi_decl_search;
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wuliu_history);

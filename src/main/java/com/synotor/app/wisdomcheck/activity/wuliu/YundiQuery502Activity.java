@@ -126,7 +126,6 @@ public class YundiQuery502Activity extends BaseActivity implements View.OnClickL
 		mPullListView.setPullLoadEnabled(false);
 		mPullListView.setScrollLoadEnabled(true);
 		mPullListView.setPullRefreshEnabled(true);
-		mListView = mPullListView.getRefreshableView();
 		adapter = new YundiAdapter(YundiQuery502Activity.this, mData,"YD502");
 
 		/**

@@ -123,7 +123,6 @@ public class YundiQuery506Activity extends BaseActivity implements View.OnClickL
 		mPullListView.setPullLoadEnabled(false);
 		mPullListView.setScrollLoadEnabled(true);
 		mPullListView.setPullRefreshEnabled(true);
-		mListView = mPullListView.getRefreshableView();
 		adapter = new YundiAdapter(YundiQuery506Activity.this, mData,"YD506");
 
 		/**
