@@ -214,10 +214,10 @@ public class MapActivity extends AppCompatActivity implements AMapLocationListen
 			public void run() {
 				System.out.println("//////////////////////////////////////////");
 				if (Type.equals("0")){
-					HashMap dataJo = new HashMap();
-					dataJo.put("vehNo", Config.user.getCarNo());
-					dataJo.put("phoneNo",Config.user.getLOGIN_NO());
-					new SaveDataTask(dataJo,"queryLocation").execute();
+					HashMap params = new HashMap();
+					params.put("vehNo", Config.user.getCarNo());
+					params.put("phoneNo",Config.user.getLOGIN_NO());
+					new SaveDataTask(params,"queryLocation").execute();
 				}else{
 					new SaveDataTask(null,"queryLocation").execute();
 				}
@@ -257,9 +257,9 @@ public class MapActivity extends AppCompatActivity implements AMapLocationListen
 					if (res && jsonArray != null) {
 						myDatas=new ArrayList<>();
 						for (int i=0;i<jsonArray.length();i++){
-							VehicleTrajectory loction = gson.fromJson(jsonArray.get(i).toString(), VehicleTrajectory.class);
-							if (loction!=null){
-								myDatas.add(loction);
+							VehicleTrajectory trajectory = gson.fromJson(jsonArray.get(i).toString(), VehicleTrajectory.class);
+							if (trajectory!=null){
+								myDatas.add(trajectory);
 							}
 						}
 					}
@@ -340,15 +340,14 @@ public class MapActivity extends AppCompatActivity implements AMapLocationListen
 			showMarks.get(j).remove();
 		}
 		// A new list is needed because movePoint finds its marker as the last item, size()-1.
-		smoothMarkers = null;
 		smoothMarkers = new ArrayList<>();
 		final BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.car_big);
 
 		for (int i = 0; i < myDatas.size(); i++) {
-			double[]	newoords = {Double.valueOf(myDatas.get(i).getLongitudeBegin()), Double.valueOf(myDatas.get(i).getLatitudeBegin()),
+			double[]	newCoords = {Double.valueOf(myDatas.get(i).getLongitudeBegin()), Double.valueOf(myDatas.get(i).getLatitudeBegin()),
 					Double.valueOf(myDatas.get(i).getLongitudeEnd()),Double.valueOf(myDatas.get(i).getLatitudeEnd())};
 			// Must be set before movePoint, which reads coords through readLatLngs.
-			coords =newoords;
+			coords =newCoords;
 			movePoint(icon,myDatas.get(i).getVehNo());
 		}
     }
@@ -391,18 +390,18 @@ public class MapActivity extends AppCompatActivity implements AMapLocationListen
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Every non-null fix refetches; the fix's own coordinates are not used here.
 		if (amapLocation != null) {
-			getdadas();
+			getDatas();
 		}
 	}
 
-	private void getdadas() {
+	private void getDatas() {
 		// User type "0" asks only for its own vehicle and phone number; other types send no
 		// parameters.
 		if (userType.equals("0")){
-			HashMap dataJo = new HashMap();
-			dataJo.put("vehNo", Config.user.getCarNo());
-			dataJo.put("phoneNo",Config.user.getLOGIN_NO());
-			new SaveDataTask(dataJo,"queryLocation").execute();
+			HashMap params = new HashMap();
+			params.put("vehNo", Config.user.getCarNo());
+			params.put("phoneNo",Config.user.getLOGIN_NO());
+			new SaveDataTask(params,"queryLocation").execute();
 		}else{
 			new SaveDataTask(null,"queryLocation").execute();
 		}
