@@ -42,7 +42,6 @@ public class ImageActivity extends AppCompatActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-      event.getAction();
             // Only ACTION_DOWN closes the viewer; other actions go to the default handling.
             if(event.getAction()==MotionEvent.ACTION_DOWN){
                         finish();

@@ -59,7 +59,7 @@ public class ManCheckActivity extends Activity {
         mi_decl_search.setOnEditorActionListener(new TextView.OnEditorActionListener(){
 
             @Override
-            public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result=false;
                 if(actionId==EditorInfo.IME_ACTION_SEARCH){
                     result=true;
@@ -96,7 +96,6 @@ public class ManCheckActivity extends Activity {
         if (!declNo.equals("")) {
             mi_decl_search.setText(declNo);
         }
-        String flag = intent.getStringExtra("flag")==null?"":intent.getStringExtra("flag");
 
         TextView myTitle = (TextView) findViewById(R.id.myTitle);
         myTitle.setText("人工抽检");

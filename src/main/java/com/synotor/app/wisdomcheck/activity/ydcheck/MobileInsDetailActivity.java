@@ -52,10 +52,10 @@ public class MobileInsDetailActivity extends FragmentActivity {
         cursor_Params.width = indicatorWidth;
         iv_nav_indicator.setLayoutParams(cursor_Params);
 
-        LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rg_nav_content.removeAllViews();
         for (int i = 0; i < tabTitle.length; i++) {
-            RadioButton rb = (RadioButton) mInflater.inflate(R.layout.nav_radiogroup_item, null);
+            RadioButton rb = (RadioButton) inflater.inflate(R.layout.nav_radiogroup_item, null);
             rb.setId(i);
             rb.setText(tabTitle[i]);
             rb.setLayoutParams(new ViewGroup.LayoutParams(indicatorWidth, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -78,11 +78,11 @@ public class MobileInsDetailActivity extends FragmentActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

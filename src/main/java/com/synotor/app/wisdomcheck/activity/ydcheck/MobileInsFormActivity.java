@@ -123,11 +123,11 @@ public class MobileInsFormActivity extends FragmentActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -265,9 +265,9 @@ public class MobileInsFormActivity extends FragmentActivity {
         private final String mformDeclNo;
         private final String mformItemNo;
 
-        QueryBasicInfoByNoTask(String param,String param1) {
-            mformDeclNo = param;
-            mformItemNo = param1;
+        QueryBasicInfoByNoTask(String declNo,String itemNo) {
+            mformDeclNo = declNo;
+            mformItemNo = itemNo;
         }
 
         @Override
@@ -283,13 +283,12 @@ public class MobileInsFormActivity extends FragmentActivity {
                 JSONObject dataJo = dataware.GetSaveDatas(MobileInsFormActivity.this,pa.toString(),"queryBasicInfoByNo");
                 Boolean ressuccess = dataJo.getBoolean("success");
                 if(ressuccess){
-                    String jsonObject =  dataJo.getString("data");
-                    System.out.println("jsonObject"+jsonObject);
+                    String data =  dataJo.getString("data");
+                    System.out.println("jsonObject"+data);
                     // Without data this declaration has no basic information; an earlier one's is not kept.
                     Config.formData = null;
-                    if (!ToolUtils.isNullOrEmpty(jsonObject)) {
-                        CiqmsDecl ciqmsDeclnew = gson.fromJson(jsonObject.toString(), CiqmsDecl.class);
-                        Config.formData = ciqmsDeclnew;
+                    if (!ToolUtils.isNullOrEmpty(data)) {
+                        Config.formData = gson.fromJson(data, CiqmsDecl.class);
                     }
                     res = true;
                 }else {

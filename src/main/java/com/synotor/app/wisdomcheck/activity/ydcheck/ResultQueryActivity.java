@@ -150,8 +150,8 @@ public class ResultQueryActivity extends Activity {
         // Whether this task reloads page 1 or loads the next page, fixed when the task is made.
         private final boolean start = mIsStart;
 
-        GetDataTask(String callno) {
-            mparam = callno;
+        GetDataTask(String param) {
+            mparam = param;
         }
 
         @Override

@@ -74,12 +74,12 @@ public class ZhongheQueryActivity extends Activity {
 
         mi_decl_search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -91,8 +91,8 @@ public class ZhongheQueryActivity extends Activity {
             }
         });
 
-        TextView text = (TextView) findViewById(R.id.myTitle);
-        text.setText("综合查询");
+        TextView myTitle = (TextView) findViewById(R.id.myTitle);
+        myTitle.setText("综合查询");
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // A push notification can carry a declNo in its JSON extra. While declNo is non-empty it
@@ -239,7 +239,7 @@ public class ZhongheQueryActivity extends Activity {
                 // newData is always replaced with a list when the parse succeeds. If a
                 // JSONException happens first, the previous value (possibly null) is returned
                 // instead, with isSuccess false so that it is not used.
-                if (ressuccess == false || jsonArray == null) {
+                if (!ressuccess || jsonArray == null) {
                     newData = new ArrayList<>();
                 } else {
                     newData = new ArrayList<>();
