@@ -324,22 +324,22 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 	}
 
 	// 点击弹窗
-	public void popData(String[] dataStr, TextView tivew, String flag) {
+	public void popData(String[] dataStr, TextView textView, String flag) {
 		String optionString;
 		// toString never returns null, so this branch is never taken. An empty field is handled by
 		// the isNullOrEmpty check below.
-		if (tivew.getText().toString() == null) {
+		if (textView.getText().toString() == null) {
 			optionString = "";
 		} else {
-			optionString = (String) tivew.getText().toString();
+			optionString = textView.getText().toString();
 		}
 		if (dataStr != null) {
 			OptionPicker picker = new OptionPicker(this, dataStr);
 			// 通过屏幕尺寸进行判断
-			int widg = ScreenUtils.getDeviceSmallWidth(this
+			int smallWidth = ScreenUtils.getDeviceSmallWidth(this
 					.getApplicationContext());
 			// 大屏幕上调整边距和字号
-			if (widg >= 600) {
+			if (smallWidth >= 600) {
 				picker.setMyPadding(50, 8, 50, 8);
 				picker.setTextSize(17);
 				picker.setTextOptionSize(19);
@@ -355,7 +355,7 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 			picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
 				@Override
 				public void onOptionPicked(int position, String option) {
-					tivew.setText(option);
+					textView.setText(option);
 				}
 			});
 			picker.show();
