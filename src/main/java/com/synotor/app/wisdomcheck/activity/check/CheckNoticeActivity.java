@@ -67,12 +67,12 @@ public class CheckNoticeActivity extends BaseActivity implements View.OnClickLis
 				.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						boolean b = false;
+						boolean handled = false;
 						if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 							refresh();
-							b = true;
+							handled = true;
 						}
-						return b;
+						return handled;
 					}
 				});
 

@@ -68,12 +68,12 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						boolean bool = false;
+						boolean handled = false;
 						if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 							refresh();
-							bool = true;
+							handled = true;
 						}
-						return bool;
+						return handled;
 					}
 				});
 

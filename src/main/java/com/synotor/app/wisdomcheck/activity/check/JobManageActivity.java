@@ -68,12 +68,12 @@ public class JobManageActivity extends BaseActivity implements View.OnClickListe
         mi_decl_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {// 按下回车键执行搜索
                     refresh();
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
 

@@ -83,21 +83,21 @@ public class PlanDestoryActivity extends BaseActivity implements
 		mi_decl_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 					@Override
-					public boolean onEditorAction(TextView arg0, int arg1,
-							KeyEvent arg2) {
-						boolean isSolve = false;
-						if (arg1 == EditorInfo.IME_ACTION_SEARCH) {
+					public boolean onEditorAction(TextView v, int actionId,
+							KeyEvent event) {
+						boolean handled = false;
+						if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 							refresh();
-							isSolve = true;
+							handled = true;
 						}
 
-						return isSolve;
+						return handled;
 					}
 				});
 		mi_decl_search.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 			}
 
 			@Override

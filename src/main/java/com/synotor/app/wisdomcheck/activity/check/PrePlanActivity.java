@@ -74,13 +74,13 @@ public class PrePlanActivity extends BaseActivity implements View.OnClickListene
         mi_decl_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean State = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //搜索
-                    State = true;
+                    handled = true;
                     refresh();
                 }
-                return State;
+                return handled;
             }
         });
         mi_decl_search.addTextChangedListener(new TextWatcher() {
