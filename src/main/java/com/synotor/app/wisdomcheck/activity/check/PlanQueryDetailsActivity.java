@@ -73,7 +73,7 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
     private List<ExamReseOperation> examReseOperations = new ArrayList<ExamReseOperation>();
     private ExamNotify examNotify;
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Fragments are not restored (their data lives only in fields); the reload builds the pages again.
         super.onCreate(null);
         setContentView(R.layout.check_jobmanage_details);
@@ -107,9 +107,9 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
                 }
             }
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
         });
         rg_nav_content.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -314,12 +314,12 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
             this.context =  context;
         }
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // This stays null for any index outside the tab set, so the cases here must cover
             // every index below getCount.
             Fragment ft = null;
             if(Config.user.getUSER_TYPE().equals("1")){
-                switch (arg0){
+                switch (position){
                     case 0:
                         ft = new CheckFragment(context,examNotify.getHead(),examNotify.getContainer());
                         break;
@@ -330,7 +330,7 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
                         break;
                 }
             }else{
-                switch (arg0){
+                switch (position){
                     case 0:
                         ft = new CheckFragment(context,examNotify.getHead(),examNotify.getContainer());
                         break;
