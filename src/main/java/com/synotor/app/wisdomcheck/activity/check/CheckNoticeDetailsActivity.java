@@ -184,8 +184,7 @@ public class CheckNoticeDetailsActivity extends FragmentActivity implements
 		// 水平滚动控件
 		my_horscrollview.setSomeParam(rl_nav, iv_nav_left, iv_nav_right, this);
 
-		// This string is the key behind Context.LAYOUT_INFLATER_SERVICE.
-		mInflater = (LayoutInflater) getSystemService("layout_inflater");
+		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initNavigationHSV();
 
 		pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);

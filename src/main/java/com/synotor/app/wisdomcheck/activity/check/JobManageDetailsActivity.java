@@ -171,7 +171,7 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 		my_horscrollview.setSomeParam(rl_nav,iv_nav_left,iv_nav_right,JobManageDetailsActivity.this);
 		mInflater  = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initNavigationHSV();
-		pd = new ProgressDialog(JobManageDetailsActivity.this, 3); 
+		pd = new ProgressDialog(JobManageDetailsActivity.this, ProgressDialog.THEME_HOLO_LIGHT); 
 		pd.setTitle("请稍候");  
 		pd.setMessage("正在连接服务器......");  
 		pd.setCancelable(false);// 设置是否可以通过点击Back键取消

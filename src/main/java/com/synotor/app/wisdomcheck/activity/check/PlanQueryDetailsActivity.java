@@ -160,7 +160,7 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
         initNavigationHSV();
         // The dialog cannot be cancelled, so the screen stays blocked until GetInfoTask's
         // onPostExecute dismisses it.
-        pd = new ProgressDialog(PlanQueryDetailsActivity.this, 3);
+        pd = new ProgressDialog(PlanQueryDetailsActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
         pd.setTitle("请稍候");
         pd.setMessage("正在连接服务器......");
         pd.setCancelable(false);

@@ -159,7 +159,7 @@ public class TimeTestActivity extends AppCompatActivity {
                 int hour = Integer.parseInt(currentdate.split("-")[2].split(" ")[1].split(":")[0]);
                 int minute = Integer.parseInt(currentdate.split("-")[2].split(" ")[1].split(":")[1]);
 
-                DateTimePicker timepicker = new DateTimePicker(TimeTestActivity.this, 3);
+                DateTimePicker timepicker = new DateTimePicker(TimeTestActivity.this, DateTimePicker.HOUR_OF_DAY);
                 // Lets the picker span 60 years around the current value, so 2016 gives 1986 to
                 // 2046.
                 timepicker.setRange(year - 30, year + 30);
