@@ -310,12 +310,12 @@ public class CheckNoticeDetailsActivity extends FragmentActivity implements
 						CheckNoticeDetailsActivity.this, pa,
 						Config.user.getTonken(), "getExamNotifyDetail");
 				Boolean ressuccess = result.getBoolean("IsSuccess");
-				String jsonObject = result.getString("Result");
+				String resultJson = result.getString("Result");
 				// examNotify is set before parsing, so a failed or empty response leaves an empty
 				// object rather than the previous one.
 				examNotify = new ExamNotify();
-				if (ressuccess && !ToolUtils.isNullOrEmpty(jsonObject)) {
-					examNotify = gson.fromJson(jsonObject.toString(),
+				if (ressuccess && !ToolUtils.isNullOrEmpty(resultJson)) {
+					examNotify = gson.fromJson(resultJson,
 							ExamNotify.class);
 
 				} else {

@@ -379,12 +379,12 @@ public class CheckPlanDetailsActivity extends FragmentActivity implements
 				JSONObject result = dataWare.GetSaveById(CheckPlanDetailsActivity.this, pa,
 						Config.user.getTonken(), "getExamNotifyDetail");
 				Boolean ressuccess = result.getBoolean("IsSuccess");
-				String jsonObject = result.getString("Result");
+				String resultJson = result.getString("Result");
 				// A fresh empty ExamNotify is set before parsing, so a failed or empty Result
 				// leaves no earlier detail behind.
 				examNotify = new ExamNotify();
-				if (ressuccess && !ToolUtils.isNullOrEmpty(jsonObject)) {
-					examNotify = gson.fromJson(jsonObject.toString(), ExamNotify.class);
+				if (ressuccess && !ToolUtils.isNullOrEmpty(resultJson)) {
+					examNotify = gson.fromJson(resultJson, ExamNotify.class);
 				} else {
 					msg = result.getString("Message");
 					res = false;

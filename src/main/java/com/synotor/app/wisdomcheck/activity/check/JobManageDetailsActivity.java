@@ -349,14 +349,14 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 				JSONObject result = dataWare.GetSaveById(JobManageDetailsActivity.this,pa, Config.user.getTonken(),"getExamNotifyDetail");
 				final Boolean ressuccess = result
 						.getBoolean("IsSuccess");
-				 String jsonObject = result.getString("Result");
+				 String resultJson = result.getString("Result");
 				 // Starts from an empty ExamNotify, so a failed or empty response leaves no earlier
 				 // detail behind.
 				 examNotify = new ExamNotify();
 				 // Success also requires a non-empty Result string; otherwise the server Message
 				 // is shown.
-				 if (ressuccess && !ToolUtils.isNullOrEmpty(jsonObject)) {
-					 examNotify = gson.fromJson(jsonObject.toString(),ExamNotify.class);
+				 if (ressuccess && !ToolUtils.isNullOrEmpty(resultJson)) {
+					 examNotify = gson.fromJson(resultJson,ExamNotify.class);
 				 }else {
 					 msg = result.getString("Message");
 					 res = false;

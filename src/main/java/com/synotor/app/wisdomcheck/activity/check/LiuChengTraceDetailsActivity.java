@@ -388,12 +388,12 @@ public class LiuChengTraceDetailsActivity extends FragmentActivity implements
 						LiuChengTraceDetailsActivity.this, pa,
 						Config.user.getTonken(), "getExamNotifyDetail");
 				Boolean ressuccess = result.getBoolean("IsSuccess");
-				String jsonObject = result.getString("Result");
+				String resultJson = result.getString("Result");
 				// This assignment comes before the success check, so a failed or empty result
 				// leaves an empty ExamNotify instead of stale data.
 				examNotify = new ExamNotify();
-				if (ressuccess && !ToolUtils.isNullOrEmpty(jsonObject)) {
-					examNotify = gson.fromJson(jsonObject.toString(),
+				if (ressuccess && !ToolUtils.isNullOrEmpty(resultJson)) {
+					examNotify = gson.fromJson(resultJson,
 							ExamNotify.class);
 				} else {
 					msg = result.getString("Message");

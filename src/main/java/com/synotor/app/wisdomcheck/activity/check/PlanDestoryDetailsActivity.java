@@ -336,7 +336,7 @@ public class PlanDestoryDetailsActivity extends FragmentActivity implements
 			boolean res = true;
 			try {
 				Gson gson = new Gson();
-				String  jsonObject= "";
+				String  resultJson= "";
 				DataWare dataWare = new DataWare();
 				Map<String, String> pa = new HashMap<String, String>();
 				pa.put("id", examRecId);
@@ -344,13 +344,13 @@ public class PlanDestoryDetailsActivity extends FragmentActivity implements
 						PlanDestoryDetailsActivity.this, pa,
 						Config.user.getTonken(), "getExamNotifyDetail");
 				boolean ressuccess = result.getBoolean("IsSuccess");
-				jsonObject=result.getString("Result");
+				resultJson=result.getString("Result");
 				// On failure an empty ExamNotify is kept rather than an earlier detail.
 				examNotify = new ExamNotify();
 				// IsSuccess with an empty "Result" is treated as a failure and shows the server
 				// Message.
-				if (ressuccess && !ToolUtils.isNullOrEmpty(jsonObject)) {
-					examNotify = gson.fromJson(jsonObject.toString(), ExamNotify.class);
+				if (ressuccess && !ToolUtils.isNullOrEmpty(resultJson)) {
+					examNotify = gson.fromJson(resultJson, ExamNotify.class);
 				} else {
 					msg = result.getString("Message");
 					res = false;

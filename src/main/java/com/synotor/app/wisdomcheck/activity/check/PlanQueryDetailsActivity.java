@@ -268,13 +268,13 @@ public class PlanQueryDetailsActivity extends FragmentActivity implements View.O
                 pa.put("id", examRecId);
                 JSONObject result = dataWare.GetSaveById(PlanQueryDetailsActivity.this, pa, Config.user.getTonken(), "getExamNotifyDetail");
                 Boolean ressuccess = result.getBoolean("IsSuccess");
-                String jsonObject = result.getString("Result");
+                String resultJson = result.getString("Result");
                 // This is set to an empty ExamNotify before parsing, so a failed response leaves
                 // no earlier detail behind.
                 examNotify = new ExamNotify();
                 if (ressuccess
-                        && !ToolUtils.isNullOrEmpty(jsonObject)) {
-                    examNotify = gson.fromJson(jsonObject.toString(), ExamNotify.class);
+                        && !ToolUtils.isNullOrEmpty(resultJson)) {
+                    examNotify = gson.fromJson(resultJson, ExamNotify.class);
                 } else {
                     msg = result.getString("Message");
                     res = false;

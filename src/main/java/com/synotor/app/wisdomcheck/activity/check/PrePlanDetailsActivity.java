@@ -283,11 +283,11 @@ public class PrePlanDetailsActivity extends FragmentActivity implements View.OnC
                 final JSONObject result = dataWare.GetSaveById(PrePlanDetailsActivity.this, pa,Config.user.getTonken(),"getExamNotifyDetail");
                 //App需要处理的数据
                 final Boolean ressuccess = result.getBoolean("IsSuccess");
-                final String jsonObject = result.getString("Result");
+                final String resultJson = result.getString("Result");
                 // Starts as an empty object, so a failed response leaves no earlier detail behind.
                 examNotify = new ExamNotify();
-                if (ressuccess &&  (!ToolUtils.isNullOrEmpty(jsonObject))) {
-                    examNotify = gson.fromJson(jsonObject.toString(),
+                if (ressuccess &&  (!ToolUtils.isNullOrEmpty(resultJson))) {
+                    examNotify = gson.fromJson(resultJson,
                             ExamNotify.class);
                 } else {
                     // msg is shared with GetOperationTask; a later failure overwrites an earlier
