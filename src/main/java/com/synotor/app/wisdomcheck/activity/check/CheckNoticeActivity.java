@@ -159,8 +159,8 @@ public class CheckNoticeActivity extends BaseActivity implements View.OnClickLis
 		// Whether this task reloads page 1 or loads the next page, fixed when the task is made.
 		private final boolean start = mIsStart;
 
-		GetExamNotify(String Keywords) {
-			mparam = Keywords;
+		GetExamNotify(String keywords) {
+			mparam = keywords;
 		}
 
 		@Override
@@ -214,12 +214,12 @@ public class CheckNoticeActivity extends BaseActivity implements View.OnClickLis
 				if (ressuccess && jsonArray.length() > 0) {
 					newData = new ArrayList<ExamNotifyHead>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						ExamNotifyHead examResePlat = gson.fromJson(jsonArray
+						ExamNotifyHead examNotifyHead = gson.fromJson(jsonArray
 								.get(i).toString(), ExamNotifyHead.class);
 						// Entries that Gson turns into null are skipped, so the list holds no null
 						// rows.
-						if (examResePlat != null) {
-							newData.add(examResePlat);
+						if (examNotifyHead != null) {
+							newData.add(examNotifyHead);
 						}
 					}
 				} else {

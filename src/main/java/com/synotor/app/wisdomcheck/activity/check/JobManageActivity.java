@@ -243,9 +243,9 @@ public class JobManageActivity extends BaseActivity implements View.OnClickListe
                 if (ressuccess && jsonArray != null) {
                     newData = new ArrayList<ExamNotifyHead>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        ExamNotifyHead mexamNotifyHead = gson.fromJson(jsonArray.get(i).toString(), ExamNotifyHead.class);
-                        if (mexamNotifyHead != null) {
-                            newData.add(mexamNotifyHead);
+                        ExamNotifyHead examNotifyHead = gson.fromJson(jsonArray.get(i).toString(), ExamNotifyHead.class);
+                        if (examNotifyHead != null) {
+                            newData.add(examNotifyHead);
                         }
                     }
                 } else {

@@ -103,13 +103,9 @@ public class LiuChengTraceActivity extends BaseActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
 
-                String contents = s.toString();
-
-                int len = contents.length();
-
                 // Emptying the search box reloads the list without a keyword, so clearing the
                 // filter shows all records again.
-                if (len == 0) {
+                if (s.toString().length() == 0) {
                     refresh();
                 }
             }
@@ -119,8 +115,8 @@ public class LiuChengTraceActivity extends BaseActivity implements View.OnClickL
         Intent intent = getIntent();
         // A missing "keyCode" extra becomes "", so the request always carries a non-null keyCode.
         keyCode = intent.getStringExtra("keyCode") == null ? "" : intent.getStringExtra("keyCode");
-        TextView titile_tv = (TextView) findViewById(R.id.title_tv);
-        titile_tv.setText("流程跟踪");
+        TextView title_tv = (TextView) findViewById(R.id.title_tv);
+        title_tv.setText("流程跟踪");
         ImageButton title_back_ib = (ImageButton) findViewById(R.id.title_back_ib);
         title_back_ib.setVisibility(View.VISIBLE);
         title_back_ib.setOnClickListener(this);

@@ -278,7 +278,7 @@ public class LiuChengTraceDetailsActivity extends FragmentActivity implements
 
 				// On success the response's Result array is read into examTimes and entries that
 				// parse to null are skipped. On failure the server Message is kept for the toast.
-				if (Boolean.valueOf(result.getBoolean("IsSuccess"))) {
+				if (result.getBoolean("IsSuccess")) {
 					JSONArray jsonArray = result.getJSONArray("Result");
 					if ((jsonArray.length() > 0)) {
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -333,7 +333,7 @@ public class LiuChengTraceDetailsActivity extends FragmentActivity implements
 						LiuChengTraceDetailsActivity.this, pa,
 						Config.user.getTonken(), "getOperationRecordList");
 
-				if (Boolean.valueOf(result.getBoolean("IsSuccess"))) {
+				if (result.getBoolean("IsSuccess")) {
 					JSONArray jsonArray = result.getJSONArray("Result");
 					if ((jsonArray.length() > 0)) {
 						for (int i = 0; i < jsonArray.length(); i++) {
