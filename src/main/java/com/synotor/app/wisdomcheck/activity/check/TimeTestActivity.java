@@ -58,7 +58,7 @@ public class TimeTestActivity extends AppCompatActivity {
 
         final TextView tx_action = (TextView) endV.findViewById(R.id.tx_action);
         TextView tx_action_time = (TextView) endV.findViewById(R.id.tx_action_time);
-        EditText text = (EditText) endV.findViewById(R.id.et_action_remark);
+        EditText et_action_remark = (EditText) endV.findViewById(R.id.et_action_remark);
         ImageView end_action_option = (ImageView) endV.findViewById(R.id.tx_action_option);
         tx_action.setText("预约时间");
         tx_action_time.setText("2016-09-17 13:14:30");
@@ -68,24 +68,24 @@ public class TimeTestActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                String[] str = {"单证放行时间", "查验结束时间", "入场查验时间", "开始查验时间", "海关受理时间", "码头受理时间"};
-                OptionPicker optionPicker1 = new OptionPicker(TimeTestActivity.this, str);
+                String[] actionNames = {"单证放行时间", "查验结束时间", "入场查验时间", "开始查验时间", "海关受理时间", "码头受理时间"};
+                OptionPicker optionPicker = new OptionPicker(TimeTestActivity.this, actionNames);
                 if (width >= 600) {
-                    optionPicker1.setMyPadding(50, 8, 50, 8);
-                    optionPicker1.setTextSize(17);
-                    optionPicker1.setTextOptionSize(19);
+                    optionPicker.setMyPadding(50, 8, 50, 8);
+                    optionPicker.setTextSize(17);
+                    optionPicker.setTextOptionSize(19);
                 }
                 // The string given here does not appear in the options array.
-                optionPicker1.setSelectedItem("企业");
-                optionPicker1.setOffset(2);
-                optionPicker1.setCancelText("关闭");
-                optionPicker1.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
+                optionPicker.setSelectedItem("企业");
+                optionPicker.setOffset(2);
+                optionPicker.setCancelText("关闭");
+                optionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
                     public void onOptionPicked(int position, String option) {
                         addItem(option);
                     }
                 });
-                optionPicker1.show();
+                optionPicker.show();
 
             }
         });
@@ -107,7 +107,7 @@ public class TimeTestActivity extends AppCompatActivity {
 
         final TextView tx_action = (TextView) endV.findViewById(R.id.tx_action);
         final TextView tx_action_time = (TextView) endV.findViewById(R.id.tx_action_time);
-        EditText text = (EditText) endV.findViewById(R.id.et_action_remark);
+        EditText et_action_remark = (EditText) endV.findViewById(R.id.et_action_remark);
         ImageView tx_action_option = (ImageView) endV.findViewById(R.id.tx_action_option);
         ImageView tx_action_option_cancel = (ImageView) endV.findViewById(R.id.tx_action_option_cancel);
 
@@ -118,30 +118,30 @@ public class TimeTestActivity extends AppCompatActivity {
         tx_action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String[] str = {"单证放行时间", "查验结束时间", "入场查验时间", "开始查验时间", "海关受理时间", "码头受理时间"};
+                String[] actionNames = {"单证放行时间", "查验结束时间", "入场查验时间", "开始查验时间", "海关受理时间", "码头受理时间"};
                 // The row's current label becomes the picker's starting selection. The fallback
                 // below is used only when the label is blank.
-                String optionString1 = tx_action.getText().toString();
-                OptionPicker optionPicker1 = new OptionPicker(TimeTestActivity.this, str);
+                String optionString = tx_action.getText().toString();
+                OptionPicker optionPicker = new OptionPicker(TimeTestActivity.this, actionNames);
                 if (width >= 600) {
-                    optionPicker1.setMyPadding(50, 8, 50, 8);
-                    optionPicker1.setTextSize(17);
-                    optionPicker1.setTextOptionSize(19);
+                    optionPicker.setMyPadding(50, 8, 50, 8);
+                    optionPicker.setTextSize(17);
+                    optionPicker.setTextOptionSize(19);
                 }
-                if (!ToolUtils.isNullOrEmpty(optionString1)) {
-                    optionPicker1.setSelectedItem(optionString1);
+                if (!ToolUtils.isNullOrEmpty(optionString)) {
+                    optionPicker.setSelectedItem(optionString);
                 } else {
-                    optionPicker1.setSelectedItem("企业");
+                    optionPicker.setSelectedItem("企业");
                 }
-                optionPicker1.setOffset(2);
-                optionPicker1.setCancelText("关闭");
-                optionPicker1.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
+                optionPicker.setOffset(2);
+                optionPicker.setCancelText("关闭");
+                optionPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                     @Override
                     public void onOptionPicked(int position, String option) {
                         tx_action.setText(option);
                     }
                 });
-                optionPicker1.show();
+                optionPicker.show();
 
             }
         });
@@ -153,8 +153,8 @@ public class TimeTestActivity extends AppCompatActivity {
                 // "2016-09-17 13:14:30" gives year 2016, month 9, day 17, hour 13, minute 14. Any
                 // other shape throws when parsing or indexing.
                 String currentdate = tx_action_time.getText().toString();
-                int year = Integer.parseInt(currentdate.split("-")[0].toString());
-                int month = Integer.parseInt(currentdate.split("-")[1].toString());
+                int year = Integer.parseInt(currentdate.split("-")[0]);
+                int month = Integer.parseInt(currentdate.split("-")[1]);
                 int day = Integer.parseInt(currentdate.split("-")[2].split(" ")[0]);
                 int hour = Integer.parseInt(currentdate.split("-")[2].split(" ")[1].split(":")[0]);
                 int minute = Integer.parseInt(currentdate.split("-")[2].split(" ")[1].split(":")[1]);
@@ -193,7 +193,7 @@ public class TimeTestActivity extends AppCompatActivity {
         tx_action_option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                text.setEnabled(false);
+                et_action_remark.setEnabled(false);
                 tx_action_option_cancel.setVisibility(View.GONE);
                 tx_action_option.setVisibility(View.GONE);
             }
@@ -206,8 +206,7 @@ public class TimeTestActivity extends AppCompatActivity {
      * does nothing.
      */
     private void subItem(View row) {
-        int i = yLineLinearLayout.getChildCount();
-        if (i >= 2) {
+        if (yLineLinearLayout.getChildCount() >= 2) {
             yLineLinearLayout.removeView(row);
         }
     }
