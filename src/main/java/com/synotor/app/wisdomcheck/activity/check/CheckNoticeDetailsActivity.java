@@ -102,12 +102,12 @@ public class CheckNoticeDetailsActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -184,8 +184,7 @@ public class CheckNoticeDetailsActivity extends FragmentActivity implements
 		// 水平滚动控件
 		my_horscrollview.setSomeParam(rl_nav, iv_nav_left, iv_nav_right, this);
 
-		// This string is the key behind Context.LAYOUT_INFLATER_SERVICE.
-		mInflater = (LayoutInflater) getSystemService("layout_inflater");
+		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initNavigationHSV();
 
 		pd = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
@@ -311,12 +310,12 @@ public class CheckNoticeDetailsActivity extends FragmentActivity implements
 						CheckNoticeDetailsActivity.this, pa,
 						Config.user.getTonken(), "getExamNotifyDetail");
 				Boolean ressuccess = result.getBoolean("IsSuccess");
-				String jsonObject = result.getString("Result");
+				String resultJson = result.getString("Result");
 				// examNotify is set before parsing, so a failed or empty response leaves an empty
 				// object rather than the previous one.
 				examNotify = new ExamNotify();
-				if (ressuccess && !ToolUtils.isNullOrEmpty(jsonObject)) {
-					examNotify = gson.fromJson(jsonObject.toString(),
+				if (ressuccess && !ToolUtils.isNullOrEmpty(resultJson)) {
+					examNotify = gson.fromJson(resultJson,
 							ExamNotify.class);
 
 				} else {

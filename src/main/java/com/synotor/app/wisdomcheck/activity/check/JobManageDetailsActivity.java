@@ -110,12 +110,12 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -171,7 +171,7 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 		my_horscrollview.setSomeParam(rl_nav,iv_nav_left,iv_nav_right,JobManageDetailsActivity.this);
 		mInflater  = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initNavigationHSV();
-		pd = new ProgressDialog(JobManageDetailsActivity.this, 3); 
+		pd = new ProgressDialog(JobManageDetailsActivity.this, ProgressDialog.THEME_HOLO_LIGHT); 
 		pd.setTitle("请稍候");  
 		pd.setMessage("正在连接服务器......");  
 		pd.setCancelable(false);// 设置是否可以通过点击Back键取消
@@ -349,14 +349,14 @@ public class JobManageDetailsActivity extends FragmentActivity implements View.O
 				JSONObject result = dataWare.GetSaveById(JobManageDetailsActivity.this,pa, Config.user.getTonken(),"getExamNotifyDetail");
 				final Boolean ressuccess = result
 						.getBoolean("IsSuccess");
-				 String jsonObject = result.getString("Result");
+				 String resultJson = result.getString("Result");
 				 // Starts from an empty ExamNotify, so a failed or empty response leaves no earlier
 				 // detail behind.
 				 examNotify = new ExamNotify();
 				 // Success also requires a non-empty Result string; otherwise the server Message
 				 // is shown.
-				 if (ressuccess && !ToolUtils.isNullOrEmpty(jsonObject)) {
-					 examNotify = gson.fromJson(jsonObject.toString(),ExamNotify.class);
+				 if (ressuccess && !ToolUtils.isNullOrEmpty(resultJson)) {
+					 examNotify = gson.fromJson(resultJson,ExamNotify.class);
 				 }else {
 					 msg = result.getString("Message");
 					 res = false;
