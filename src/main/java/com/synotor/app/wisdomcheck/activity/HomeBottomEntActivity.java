@@ -47,17 +47,6 @@ public class HomeBottomEntActivity extends ActivityGroup implements
      */
     public List listmenu;
 
-    public HomeBottomEntActivity() {
-        view = null;
-        view1 = null;
-        view2 = null;
-        view3 = null;
-        pagerAdapter = null;
-        goback = 0;
-        mAuthTask = null;
-        msg = "";
-    }
-
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homebottom_ent);
@@ -200,7 +189,7 @@ public class HomeBottomEntActivity extends ActivityGroup implements
         // Exit needs two presses within two seconds. The first press only shows a hint, and a
         // later press finishes while goback is still above zero.
         if (goback == 0) {
-            Toast.makeText(this, "再按一次退出", 0).show();
+            Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
         } else {
             finish();
         }
@@ -219,12 +208,11 @@ public class HomeBottomEntActivity extends ActivityGroup implements
      */
     public class GetMenuTask extends AsyncTask<Void, Void, Boolean> {
 
-        protected Boolean doInBackground(Void params[]) {
+        protected Boolean doInBackground(Void... params) {
             try {
                 Gson gson = new Gson();
                 String resultjs = "{\"children\":[{\"children\":[{\"children\":[{\"text\":\"综合查询\",\"type\":\"\",\"url\":\"zonghe_query\"},{\"text\":\"待查验单证\",\"type\":\"\",\"url\":\"uncheck_decl\"}],\"text\":\"单证管理\",\"type\":\"\",\"url\":\"\"},{\"children\":[{\"text\":\"综合查询\",\"type\":\"\",\"url\":\"zonghe_query_pre\"}],\"text\":\"预检验管理\",\"type\":\"\",\"url\":\"\"},{\"children\":[{\"text\":\"综合查询\",\"type\":\"\",\"url\":\"zonghe_query_zhan\"}],\"text\":\"展示展销\",\"type\":\"\",\"url\":\"\"}],\"text\":\"物流\",\"type\":\"\",\"url\":\"\"},{\"children\":[{\"children\":[{\"text\":\"查验通知单\",\"type\":\"\",\"url\":\"check_checkinform\"}],\"text\":\"查验通知\",\"type\":\"\",\"url\":\"\"},{\"children\":[{\"text\":\"查验预约\",\"type\":\"\",\"url\":\"check_checkyuyue\"},{\"text\":\"预约作废\",\"url\":\"check_yuyuezuofei\"},{\"text\":\"预约计划\",\"url\":\"check_yuyueplan\"},{\"text\":\"预约查询\",\"url\":\"check_yuyuequery\"}],\"text\":\"预约管理\",\"url\":\"\"},{\"children\":[{\"text\":\"流程跟踪\",\"url\":\"check_liuchengtrack\"}],\"text\":\"流程跟踪\",\"url\":\"\"},{\"children\":[{\"text\":\"作业管理\",\"url\":\"check_workmanage\"},{\"text\":\"进场查验\",\"url\":\"check_incheck\"}],\"text\":\"作业管理\",\"url\":\"\"}],\"text\":\"查验\",\"url\":\"\"}],\"text\":\"审批端三级\",\"url\":\"\"}";
-                JSONObject parseObject;
-                parseObject = new JSONObject(resultjs);
+                JSONObject parseObject = new JSONObject(resultjs);
                 JSONArray jsonArray = parseObject.getJSONArray("children");
                 listmenu = new ArrayList();
                // Only the top-level children are mapped. Gson converts each entry along with
