@@ -346,7 +346,6 @@ public class LoadActivity extends BaseActivity implements Runnable {
                     res=true;
                     if (!ToolUtils.isNullOrEmpty(data)) {
                         Config.user = gson.fromJson(data, UserBean.class);
-                        Config.user = Config.user;
                     } else {
                         msg = "数据解析异常:Result为空";
                         res=false;

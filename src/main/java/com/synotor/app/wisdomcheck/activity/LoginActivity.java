@@ -169,7 +169,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     String data = result.getString("Result");
                     if (!ToolUtils.isNullOrEmpty(data)) {
                         Config.user = gson.fromJson(data, UserBean.class);
-                        Config.user = Config.user;
                     } else {
                         msg = "数据解析异常:Result为空";
                         res = false;
@@ -195,8 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (pd != null && pd.isShowing())
                 pd.dismiss();
             if (success) {
-                GetDataMask getDataMask=new GetDataMask();
-                getDataMask.execute();
+                new GetDataMask().execute();
 
                 Intent intent = new Intent();
                 String userType=Config.user.getUSER_TYPE();

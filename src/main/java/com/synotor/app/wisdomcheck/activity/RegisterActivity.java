@@ -257,8 +257,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					res = true;
 					// An empty Result is a failure: Config.user would still hold an earlier user.
 					if (!ToolUtils.isNullOrEmpty(data)) {
-						UserBean user = gson.fromJson(data, UserBean.class);
-						Config.user = user;
+						Config.user = gson.fromJson(data, UserBean.class);
 					} else {
 						msg = "数据解析异常:Result为空";
 						res = false;

@@ -271,8 +271,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
                     //删除车辆数据
                     Map<String,String> pa = new HashMap<>();
                     pa.put("phoneNo",Config.user.getLOGIN_NO());
-                    SaveDataTask SaveData = new SaveDataTask(pa,"deleteVehicle");
-                    SaveData.execute();
+                    new SaveDataTask(pa,"deleteVehicle").execute();
                 }
 
                 // Clearing the stored login and URL means onLocationChanged's LOGIN_NO check fails
@@ -327,8 +326,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
                     dataJo.put("latitudeEnd",String.valueOf(amapLocation.getLatitude()));//获取纬度
                     dataJo.put("reserved1","AND");
 
-                    SaveDataTask SaveData = new SaveDataTask(dataJo,"updateLocation");
-                    SaveData.execute();
+                    new SaveDataTask(dataJo,"updateLocation").execute();
 
                     count += 0.001;
 
@@ -356,8 +354,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
 
                 Map<String,String> pa = new HashMap<>();
                 pa.put("phoneNo",Config.user.getLOGIN_NO());
-                SaveDataTask SaveData = new SaveDataTask(pa,"deleteVehicle");
-                SaveData.execute();
+                new SaveDataTask(pa,"deleteVehicle").execute();
 
             }
         }
