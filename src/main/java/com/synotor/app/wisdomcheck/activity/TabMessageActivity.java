@@ -52,10 +52,10 @@ public class TabMessageActivity extends AppCompatActivity implements View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_message);
-		if (Build.VERSION.SDK_INT >= 19) {
-			(((LinearLayout) findViewById(R.id.message_ll))).setVisibility(View.VISIBLE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			((LinearLayout) findViewById(R.id.message_ll)).setVisibility(View.VISIBLE);
 		} else {
-			(((LinearLayout) findViewById(R.id.message_ll))).setVisibility(View.GONE);
+			((LinearLayout) findViewById(R.id.message_ll)).setVisibility(View.GONE);
 		}
 
 		mPullListView = (PullToRefreshListView) findViewById(R.id.tab_message_list);

@@ -112,7 +112,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.tab_my);
 
         // The my_ll container is shown only on API 19 and above; older devices hide it.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             ((LinearLayout)findViewById(R.id.my_ll)).setVisibility(View.VISIBLE);
         }else {
             ((LinearLayout)findViewById(R.id.my_ll)).setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -227,9 +228,8 @@ public class YonghuActivity extends AppCompatActivity implements View.OnClickLis
             btn_save = (Button) view.findViewById(R.id.btn_save);
             btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
 
-            // The width is the screen width minus 80 px, for example 1080 → 1000. A height of -2
-            // is WRAP_CONTENT.
-            mPopupWindow = new MyPopupWindow(view, ScreenUtils.getScreenWidth(context) - 80, -2);
+            // The width is the screen width minus 80 px, for example 1080 → 1000.
+            mPopupWindow = new MyPopupWindow(view, ScreenUtils.getScreenWidth(context) - 80, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             mPopupWindow.setFocusable(true);
             // Setting a background drawable together with focusable lets an outside touch or the
