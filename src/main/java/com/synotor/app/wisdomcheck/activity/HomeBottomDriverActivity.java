@@ -30,12 +30,12 @@ public class HomeBottomDriverActivity extends ActivityGroup implements RadioGrou
 	private RadioGroup mRadGrp;
 	private MyViewPager mViewPager;
 	private List<View> list = new ArrayList<View>();
-	private View view = null;
-	private View view1 = null;
-	private View view2 = null;
+	private View messageView = null;
+	private View wuliuView = null;
+	private View myView = null;
 	private PagerAdapter pagerAdapter = null;
 	private int goback = 0;
-	private GetMenuTask mAuthTask = null;
+	private GetMenuTask mMenuTask = null;
 	private String msg = "";
 	/**
 	 * Tab index requested by the caller via the "currentItem" extra, default 1; initView still
@@ -64,8 +64,8 @@ public class HomeBottomDriverActivity extends ActivityGroup implements RadioGrou
 
 		pagerAdapter = new PagerAdapter() {
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -96,8 +96,8 @@ public class HomeBottomDriverActivity extends ActivityGroup implements RadioGrou
 
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {		
 			@Override
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				// Page indices follow the order views are added in createView: 0 message, 1 wuliu,
 				// 2 my.
 				case 0:
@@ -115,12 +115,12 @@ public class HomeBottomDriverActivity extends ActivityGroup implements RadioGrou
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -130,22 +130,22 @@ public class HomeBottomDriverActivity extends ActivityGroup implements RadioGrou
 	private void createView() {
 		// Each tab is a child activity hosted by the LocalActivityManager; its decor view becomes
 		// a pager page, and the id strings must stay unique.
-		view = getLocalActivityManager().startActivity("message",
+		messageView = getLocalActivityManager().startActivity("message",
 				new Intent(this, TabMessageActivity.class)).getDecorView();
-		view.setTag(0);
-		list.add(view);
+		messageView.setTag(0);
+		list.add(messageView);
 
-		Intent todointent = new Intent();
-		todointent.setClass(this, TabWuLiuActivity.class);
-		view1 = getLocalActivityManager().startActivity("wuliu", todointent)
+		Intent wuliuIntent = new Intent();
+		wuliuIntent.setClass(this, TabWuLiuActivity.class);
+		wuliuView = getLocalActivityManager().startActivity("wuliu", wuliuIntent)
 				.getDecorView();
-		view1.setTag(1);
-		list.add(view1);
+		wuliuView.setTag(1);
+		list.add(wuliuView);
 		
-		view2 = getLocalActivityManager().startActivity("my",
+		myView = getLocalActivityManager().startActivity("my",
 				new Intent(this, TabMyActivity.class)).getDecorView();
-		view2.setTag(2);
-		list.add(view2);
+		myView.setTag(2);
+		list.add(myView);
 		
 	}
 	
@@ -223,7 +223,7 @@ public class HomeBottomDriverActivity extends ActivityGroup implements RadioGrou
 
 		@Override
 		protected void onPostExecute(final Boolean success) {
-			mAuthTask = null;
+			mMenuTask = null;
 			if (success) {
 				// Calling initView again appends nothing but makes a new adapter over the existing
 				// list and resets the pager to page 0.
@@ -236,7 +236,7 @@ public class HomeBottomDriverActivity extends ActivityGroup implements RadioGrou
 
 		@Override
 		protected void onCancelled() {
-			mAuthTask = null;
+			mMenuTask = null;
 		}
 	}
 	

@@ -33,13 +33,13 @@ public class HomeBottomEntActivity extends ActivityGroup implements
     private RadioGroup mRadGrp;
     private MyViewPager mViewPager;
     private List<View> list = new ArrayList<View>();
-    private View view;
-    private View view1;
-    private View view2;
-    private View view3;
+    private View messageView;
+    private View wuliuView;
+    private View checkView;
+    private View myView;
     private PagerAdapter pagerAdapter;
     private int goback;
-    private GetMenuTask mAuthTask = null;
+    private GetMenuTask mMenuTask = null;
     private String msg = "";
     /**
      * Filled only by GetMenuTask with the top-level entries of the menu JSON; stays null until
@@ -63,8 +63,8 @@ public class HomeBottomEntActivity extends ActivityGroup implements
         pagerAdapter = new PagerAdapter() {
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -96,11 +96,11 @@ public class HomeBottomEntActivity extends ActivityGroup implements
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Maps a page index back to its tab and must mirror onCheckedChanged and the order
                 // in createView. Checking a button calls onCheckedChanged, which sets the same
                 // page again.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         mRadGrp.check(R.id.tab_message);
                         break;
@@ -120,11 +120,11 @@ public class HomeBottomEntActivity extends ActivityGroup implements
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -137,29 +137,29 @@ public class HomeBottomEntActivity extends ActivityGroup implements
      */
     private void createView() {
 
-        Intent intent0 = new Intent(HomeBottomEntActivity.this, TabMessageActivity.class);
-        view = getLocalActivityManager().startActivity("message", intent0)
+        Intent messageIntent = new Intent(HomeBottomEntActivity.this, TabMessageActivity.class);
+        messageView = getLocalActivityManager().startActivity("message", messageIntent)
                 .getDecorView();
 
         // The tag is set to the page index and is not read anywhere in this class.
-        view.setTag(0);
-        list.add(view);
-        Intent todointent = new Intent();
-        todointent.setClass(this, TabWuLiuActivity.class);
-        view1 = getLocalActivityManager().startActivity("wuliu", todointent).getDecorView();
-        view1.setTag(1);
-        list.add(view1);
-        Intent intent1 = new Intent(HomeBottomEntActivity.this,
+        messageView.setTag(0);
+        list.add(messageView);
+        Intent wuliuIntent = new Intent();
+        wuliuIntent.setClass(this, TabWuLiuActivity.class);
+        wuliuView = getLocalActivityManager().startActivity("wuliu", wuliuIntent).getDecorView();
+        wuliuView.setTag(1);
+        list.add(wuliuView);
+        Intent checkIntent = new Intent(HomeBottomEntActivity.this,
                 TabCheckActivity.class);
-        view2 = getLocalActivityManager().startActivity("check", intent1)
+        checkView = getLocalActivityManager().startActivity("check", checkIntent)
                 .getDecorView();
-        view2.setTag(2);
-        list.add(view2);
-        Intent intent3 = new Intent(HomeBottomEntActivity.this, TabMyActivity.class);
-        view3 = getLocalActivityManager().startActivity("my", intent3)
+        checkView.setTag(2);
+        list.add(checkView);
+        Intent myIntent = new Intent(HomeBottomEntActivity.this, TabMyActivity.class);
+        myView = getLocalActivityManager().startActivity("my", myIntent)
                 .getDecorView();
-        view3.setTag(3);
-        list.add(view3);
+        myView.setTag(3);
+        list.add(myView);
     }
 
 
@@ -240,7 +240,7 @@ public class HomeBottomEntActivity extends ActivityGroup implements
 
 
         protected void onPostExecute(Boolean success) {
-            mAuthTask = null;
+            mMenuTask = null;
             if (success)
                 initView();
             else {
@@ -250,7 +250,7 @@ public class HomeBottomEntActivity extends ActivityGroup implements
         }
 
         protected void onCancelled() {
-            mAuthTask = null;
+            mMenuTask = null;
         }
 
     }

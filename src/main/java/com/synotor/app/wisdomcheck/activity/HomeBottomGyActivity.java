@@ -26,7 +26,7 @@ public class HomeBottomGyActivity extends ActivityGroup implements RadioGroup.On
     private RadioGroup mRadGrp;
     private MyViewPager mViewPager;
     private List<View> list = new ArrayList<View>();
-    private View view = null,view1 = null,view2 = null,view3 = null;
+    private View messageView = null,wuliuView = null,checkView = null,myView = null;
     private PagerAdapter pagerAdapter= null;
     private int goback=0;
 
@@ -47,8 +47,8 @@ public class HomeBottomGyActivity extends ActivityGroup implements RadioGroup.On
         pagerAdapter = new PagerAdapter(){
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0==arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view==object;
             }
 
             @Override
@@ -78,10 +78,10 @@ public class HomeBottomGyActivity extends ActivityGroup implements RadioGroup.On
         mViewPager.setCurrentItem(0);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // This reads the tag set in createView, so it stays correct even if pages are
                 // reordered. Each tag must be a string listed below.
-                String flag = list.get(arg0).getTag().toString();
+                String flag = list.get(position).getTag().toString();
                 switch (flag){
                     case "message":
                         mRadGrp.check(R.id.tab_message);
@@ -98,11 +98,11 @@ public class HomeBottomGyActivity extends ActivityGroup implements RadioGroup.On
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -115,22 +115,22 @@ public class HomeBottomGyActivity extends ActivityGroup implements RadioGroup.On
      */
     private void createView() {
 
-        Intent intent0 = new Intent(HomeBottomGyActivity.this,
+        Intent messageIntent = new Intent(HomeBottomGyActivity.this,
                 TabMessageActivity.class);
-        view = getLocalActivityManager().startActivity("message", intent0)
+        messageView = getLocalActivityManager().startActivity("message", messageIntent)
                 .getDecorView();
 
-        view.setTag("message");
-        list.add(view);
+        messageView.setTag("message");
+        list.add(messageView);
 
-        Intent intent2=new Intent(HomeBottomGyActivity.this, TabCheckActivity.class);
-        view2=getLocalActivityManager().startActivity("check", intent2).getDecorView();
-        view2.setTag("check");
-        list.add(view2);
-        Intent intent3=new Intent(HomeBottomGyActivity.this, TabMyActivity.class);
-        view3=getLocalActivityManager().startActivity("my", intent3).getDecorView();
-        view3.setTag("my");
-        list.add(view3);
+        Intent checkIntent=new Intent(HomeBottomGyActivity.this, TabCheckActivity.class);
+        checkView=getLocalActivityManager().startActivity("check", checkIntent).getDecorView();
+        checkView.setTag("check");
+        list.add(checkView);
+        Intent myIntent=new Intent(HomeBottomGyActivity.this, TabMyActivity.class);
+        myView=getLocalActivityManager().startActivity("my", myIntent).getDecorView();
+        myView.setTag("my");
+        list.add(myView);
     }
 
 
