@@ -69,7 +69,7 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
 		//显示和隐藏密码
 			checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean ischecked) {
 					//显示密码
 					if (ischecked) {
 						et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());// 设置EditText文本为可见的
@@ -108,20 +108,20 @@ public class FindPasswordActivity extends AppCompatActivity implements View.OnCl
 					break;
 				}
 				//发送请求，获取验证码
-				getCodeTask m = new getCodeTask();
+				getCodeTask codeTask = new getCodeTask();
 				// The task reads phoneNo from the activity field, so it sends whatever number was
 				// stored when this click was handled.
-				m.execute((Void) null);
+				codeTask.execute((Void) null);
 				// Counts down 60 in steps of 1 on the button; the request is started first, so the
 				// countdown runs even if the request fails.
-				CountDownButtonHelper c1 =new CountDownButtonHelper(btn_yzm, "倒计时", 60, 1);
-				c1.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
+				CountDownButtonHelper helper =new CountDownButtonHelper(btn_yzm, "倒计时", 60, 1);
+				helper.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
 					@Override
 					public void finish() {
 						btn_yzm.setText("再次获取");
 					}
 				});
-			   c1.start();
+			   helper.start();
 			  
 				break;
 			case R.id.btn_checkin:

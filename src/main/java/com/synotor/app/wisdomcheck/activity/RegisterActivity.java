@@ -135,21 +135,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// These two labels are matched literally in onOptionPicked and goRegister, so a change
 			// here must also be made in both places.
 			String[] types = new String[] { "司机", "企业" };
-			String optionString1 = et_userType.getText().toString();
-			OptionPicker picker1 = new OptionPicker(this, types);
-			picker1.setMyPadding(50, 8, 50, 8);
-			picker1.setTextSize(17);
-			picker1.setTextOptionSize(19);
+			String optionString = et_userType.getText().toString();
+			OptionPicker picker = new OptionPicker(this, types);
+			picker.setMyPadding(50, 8, 50, 8);
+			picker.setTextSize(17);
+			picker.setTextOptionSize(19);
 
 			// An empty field preselects "司机". Because goRegister also maps anything other than
 			// "企业" to "0", an untouched field registers as a driver.
-			if (!ToolUtils.isNullOrEmpty(optionString1))
-				picker1.setSelectedItem(optionString1);
+			if (!ToolUtils.isNullOrEmpty(optionString))
+				picker.setSelectedItem(optionString);
 			else
-				picker1.setSelectedItem("司机");
-			picker1.setOffset(2);
-			picker1.setCancelText("关闭");
-			picker1.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
+				picker.setSelectedItem("司机");
+			picker.setOffset(2);
+			picker.setCancelText("关闭");
+			picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
 
 				@Override
 				public void onOptionPicked(int index, String item) {
@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 				}
 			});
-			picker1.show();
+			picker.show();
 			break;
 		default:
 			break;

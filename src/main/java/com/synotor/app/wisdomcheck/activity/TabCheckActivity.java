@@ -83,10 +83,10 @@ public class TabCheckActivity extends BaseActivity implements View.OnClickListen
 				textView.setTextSize(14);
 			tableLayout.addView(textView);
 			
-			LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2);
-			linearLayout.setMargins(40,16, 0, 0);
+			LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2);
+			lineParams.setMargins(40,16, 0, 0);
 			View line= new View(this);
-			line.setLayoutParams(linearLayout);
+			line.setLayoutParams(lineParams);
 			line.setBackgroundColor(this.getResources().getColor(R.color.colorLightHint));
 			
 			ll_check.addView(tableLayout);

@@ -225,7 +225,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
                                         "确定",
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialog, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 startDownloadTask(TabMyActivity.this, appBean.getDownloadURL());
                                             }
                                         }).show();
@@ -472,7 +472,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(List<UserVehicle> trainingEntities) {
+        protected void onPostExecute(List<UserVehicle> userVehicles) {
             if (isSuccess) {
 
                 Boolean flag = false;

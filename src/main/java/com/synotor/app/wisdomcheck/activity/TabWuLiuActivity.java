@@ -29,7 +29,7 @@ public class TabWuLiuActivity extends FragmentActivity implements View.OnClickLi
 
     private SlideShowView mySlideShowView;
 
-    private LinearLayout ll_check = null;
+    private LinearLayout ll_wuliu = null;
 
     private List<Integer> pic_list = new ArrayList<Integer>();
 
@@ -72,7 +72,7 @@ public class TabWuLiuActivity extends FragmentActivity implements View.OnClickLi
         table = (TableLayout) findViewById(R.id.wuliuTable);
         table.removeAllViews();
 
-        ll_check = findViewById(R.id.ll_wuliu);
+        ll_wuliu = findViewById(R.id.ll_wuliu);
     }
 
     /*匹配菜单*/
@@ -118,20 +118,20 @@ public class TabWuLiuActivity extends FragmentActivity implements View.OnClickLi
 
             tableLayout.addView(textView);
 
-            LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,2);
-            linearLayout.setMargins(40,16,0,0);
+            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,2);
+            lineParams.setMargins(40,16,0,0);
 
             View line = new View(this);
-            line.setLayoutParams(linearLayout);
+            line.setLayoutParams(lineParams);
             line.setBackgroundColor(getResources().getColor(R.color.colorLightHint));
 
-            ll_check.addView(tableLayout);
+            ll_wuliu.addView(tableLayout);
 
             // A divider follows every section except the last; indexOf relies on each menu object
             // appearing once in the list.
             if (list.indexOf(menus) < list.size() - 1){
 
-                ll_check.addView(line);
+                ll_wuliu.addView(line);
             }
 
             MenuUtils.setMenu(this,menus,tableLayout,"3");

@@ -74,7 +74,7 @@ public class YingyongActivity extends AppCompatActivity implements View.OnClickL
                                 "确定",
                                 new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialog, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         startDownloadTask(YingyongActivity.this, appBean.getDownloadURL());
                                     }
                                 }).setCancelable(false).show();

@@ -271,11 +271,11 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 				if (ressuccess && jsonArray.length() > 0) {
 					newData = new ArrayList<g2Bean>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						g2Bean logiGatHead = gson
+						g2Bean bean = gson
 								.fromJson(jsonArray.get(i).toString(),
 										g2Bean.class);
-						if (logiGatHead != null) {
-							newData.add(logiGatHead);
+						if (bean != null) {
+							newData.add(bean);
 						}
 					}
 				} else {

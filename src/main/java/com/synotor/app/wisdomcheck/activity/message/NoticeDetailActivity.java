@@ -17,7 +17,7 @@ import com.synotor.app.wisdomcheck.utils.ToolUtils;
  * 公告详情
  */
 public class NoticeDetailActivity extends AppCompatActivity {
-    private String title1;
+    private String titleText;
     private String date;
     private String content;
     private String author;
@@ -33,7 +33,7 @@ public class NoticeDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.msg_notice_detail);
         Intent intent = getIntent();
-        this.title1 = intent.getStringExtra("title") == null ? "" : intent.getStringExtra("title");
+        this.titleText = intent.getStringExtra("title") == null ? "" : intent.getStringExtra("title");
         this.date = intent.getStringExtra("date") == null ? "" : intent.getStringExtra("date");
         this.content = intent.getStringExtra("content") == null ? "" : intent.getStringExtra("content");
         this.author = intent.getStringExtra("author") == null ? "" : intent.getStringExtra("author");
@@ -82,7 +82,7 @@ public class NoticeDetailActivity extends AppCompatActivity {
         // in it as URL syntax.
         news_detail.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
         setWebSettings(news_detail);
-        title.setText(this.title1);
+        title.setText(this.titleText);
         title.setSelected(true);
     }
 

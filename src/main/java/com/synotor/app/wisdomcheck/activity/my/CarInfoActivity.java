@@ -220,12 +220,12 @@ public class CarInfoActivity extends AppCompatActivity implements View.OnClickLi
 		}
 
 		@Override
-		protected void onPostExecute(Boolean s) {
+		protected void onPostExecute(Boolean success) {
 
 			if (pd!=null && pd.isShowing()) {
 				pd.dismiss();
 			}
-			if(s){
+			if(success){
 				Toast toast =Toast.makeText(CarInfoActivity.this, msg, Toast.LENGTH_SHORT);
 				toast.show();
 				// After a successful remove, if the removed row had STATUS "1" the user's current

@@ -107,12 +107,12 @@ public class MySafetyActivity extends AppCompatActivity implements View.OnClickL
 			}
 			SharedPreUtils.removeShared(MySafetyActivity.this, "LOGIN_NO");
 			SharedPreUtils.removeShared(MySafetyActivity.this, "PASSWORD");
-			Intent intent4 = new Intent();
+			Intent loginIntent = new Intent();
 			// Clearing the task means Back from the login screen cannot return to this logged-in
 			// screen.
-			intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			intent4.setClass(MySafetyActivity.this, LoginActivity.class);
-			startActivity(intent4);
+			loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			loginIntent.setClass(MySafetyActivity.this, LoginActivity.class);
+			startActivity(loginIntent);
 			finish();
 			break;
 		default:

@@ -62,8 +62,8 @@ public class MyYingyongActivity extends AppCompatActivity implements View.OnClic
                 // appBean is final because the dialog button callback reads its download URL after
                 // this method returns.
                 final AppBean appBean = getAppBeanFromString(result);
-                AlertDialog.Builder dialog = new AlertDialog.Builder(MyYingyongActivity.this);
-                dialog.setTitle("更新提示")
+                AlertDialog.Builder builder = new AlertDialog.Builder(MyYingyongActivity.this);
+                builder.setTitle("更新提示")
                         .setMessage("检测到您有新版本,请立即更新")
                         .setNegativeButton("确定",
                                 new DialogInterface.OnClickListener() {
@@ -77,7 +77,7 @@ public class MyYingyongActivity extends AppCompatActivity implements View.OnClic
                                 }).setCancelable(false).show();
                 // The builder has already produced its dialog through show(), so this call only
                 // changes the builder, not the dialog on screen.
-                dialog.setCancelable(false);
+                builder.setCancelable(false);
                 // Unregistering here means a later tap on the version text registers again and
                 // triggers a fresh check.
                 PgyUpdateManager.unregister();

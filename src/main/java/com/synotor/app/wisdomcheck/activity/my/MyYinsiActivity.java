@@ -66,9 +66,9 @@ public class MyYinsiActivity extends AppCompatActivity implements View.OnClickLi
                 final AppBean appBean = getAppBeanFromString(result);
                 // Built with the framework AlertDialog rather than the support one, matching this
                 // file's import.
-                android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(MyYinsiActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(MyYinsiActivity.this);
                 // This dialog is cancelable, so the user can dismiss it without downloading.
-                dialog.setTitle("更新提示")
+                builder.setTitle("更新提示")
                         .setMessage("检测到您有新版本,请立即更新")
                         .setNegativeButton("确定",
                                 new DialogInterface.OnClickListener() {
