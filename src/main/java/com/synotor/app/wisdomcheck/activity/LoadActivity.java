@@ -135,7 +135,7 @@ public class LoadActivity extends BaseActivity implements Runnable {
         new CheckWebAvailable().execute((Void) null);
     }
 
-    public void checkPayUpdate(){
+    public void checkPgyUpdate(){
 
         /*********************************** 蒲公英方法全部写到这里面 *******************************/
         PgyUpdateManager.register(LoadActivity.this,
@@ -247,7 +247,7 @@ public class LoadActivity extends BaseActivity implements Runnable {
             if (success) {
 
                 //蒲公英更新
-                checkPayUpdate();
+                checkPgyUpdate();
             }else{
 
                 //查询本地存在的用户
@@ -289,7 +289,7 @@ public class LoadActivity extends BaseActivity implements Runnable {
             if (success) {
                 System.out.println("蒲公英检测更新!");
                 //蒲公英更新
-                checkPayUpdate();
+                checkPgyUpdate();
             }else{
                 System.out.println("蒲公英不检测更新!");
                 //查询本地存在的用户

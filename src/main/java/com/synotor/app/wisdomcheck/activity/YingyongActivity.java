@@ -48,7 +48,7 @@ public class YingyongActivity extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.tv_version:
-                checkPayUpdate();
+                checkPgyUpdate();
                 break;
             case R.id.iv_close:
                 finish();
@@ -60,7 +60,7 @@ public class YingyongActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    public void checkPayUpdate() {
+    public void checkPgyUpdate() {
 
         PgyUpdateManager.register(this, "com.synotor.app.wisdomcheck.Fileprovider",new UpdateManagerListener() {
 

@@ -39,7 +39,7 @@ public class MyYingyongActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_version:
-                checkPayUpdate();
+                checkPgyUpdate();
                 break;
             case R.id.title_back_ib:
                 // Calls the superclass handler directly, so the title back button behaves exactly
@@ -54,7 +54,7 @@ public class MyYingyongActivity extends AppCompatActivity implements View.OnClic
     /**
      * Registers a one-shot update listener; each callback unregisters it once it has reacted.
      */
-    public void checkPayUpdate() {
+    public void checkPgyUpdate() {
         // The second argument is the FileProvider authority passed to the SDK; it has to match the
         // authority declared for the app or the SDK cannot hand files over.
         PgyUpdateManager.register(this,"com.synotor.app.wisdomcheck.Fileprovider", new UpdateManagerListener() {

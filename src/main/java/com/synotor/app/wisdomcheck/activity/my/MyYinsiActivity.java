@@ -50,7 +50,7 @@ public class MyYinsiActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_version:
-                checkPayUpdate();
+                checkPgyUpdate();
                 break;
             case R.id.title_back_ib:
                 super.onBackPressed();
@@ -60,7 +60,7 @@ public class MyYinsiActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void checkPayUpdate() {
+    public void checkPgyUpdate() {
         PgyUpdateManager.register(this,"com.synotor.app.wisdomcheck.Fileprovider", new UpdateManagerListener() {
             public void onUpdateAvailable(String result) {
                 final AppBean appBean = getAppBeanFromString(result);
@@ -140,7 +140,7 @@ public class MyYinsiActivity extends AppCompatActivity implements View.OnClickLi
          */
         protected void onPostExecute(final Boolean success) {
             if(success){
-                checkPayUpdate();
+                checkPgyUpdate();
             }
         }
 
