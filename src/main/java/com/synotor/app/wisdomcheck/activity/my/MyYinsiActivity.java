@@ -95,8 +95,6 @@ public class MyYinsiActivity extends AppCompatActivity implements View.OnClickLi
      * returned entry has the power value "1".
      */
     public class updateTask extends AsyncTask<Void, Void, Boolean> {
-        public updateTask() {
-        }
         protected Boolean doInBackground(Void... params) {
             // Starts as false, so a JSONException leaves the result false and no update check
             // runs.

@@ -168,8 +168,6 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
      * Requests a verification code for phoneNo; DeviceType "1" is sent as a fixed value.
      */
     public class getCodeTask extends AsyncTask<Void, Void, Boolean> {
-        public getCodeTask() {
-        }
         protected Boolean doInBackground(Void... params) {
             // A parse failure sets res false and msg to the error, which the toast shows.
             Boolean res=true;
