@@ -33,30 +33,19 @@ public class HomeBottomEntActivity extends ActivityGroup implements
     private RadioGroup mRadGrp;
     private MyViewPager mViewPager;
     private List<View> list = new ArrayList<View>();
-    private View view;
-    private View view1;
-    private View view2;
-    private View view3;
+    private View messageView;
+    private View wuliuView;
+    private View checkView;
+    private View myView;
     private PagerAdapter pagerAdapter;
     private int goback;
-    private GetMenuTask mAuthTask = null;
+    private GetMenuTask mMenuTask = null;
     private String msg = "";
     /**
      * Filled only by GetMenuTask with the top-level entries of the menu JSON; stays null until
      * that task has run.
      */
     public List listmenu;
-
-    public HomeBottomEntActivity() {
-        view = null;
-        view1 = null;
-        view2 = null;
-        view3 = null;
-        pagerAdapter = null;
-        goback = 0;
-        mAuthTask = null;
-        msg = "";
-    }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,8 +63,8 @@ public class HomeBottomEntActivity extends ActivityGroup implements
         pagerAdapter = new PagerAdapter() {
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -107,11 +96,11 @@ public class HomeBottomEntActivity extends ActivityGroup implements
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Maps a page index back to its tab and must mirror onCheckedChanged and the order
                 // in createView. Checking a button calls onCheckedChanged, which sets the same
                 // page again.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         mRadGrp.check(R.id.tab_message);
                         break;
@@ -131,11 +120,11 @@ public class HomeBottomEntActivity extends ActivityGroup implements
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -148,29 +137,29 @@ public class HomeBottomEntActivity extends ActivityGroup implements
      */
     private void createView() {
 
-        Intent intent0 = new Intent(HomeBottomEntActivity.this, TabMessageActivity.class);
-        view = getLocalActivityManager().startActivity("message", intent0)
+        Intent messageIntent = new Intent(HomeBottomEntActivity.this, TabMessageActivity.class);
+        messageView = getLocalActivityManager().startActivity("message", messageIntent)
                 .getDecorView();
 
         // The tag is set to the page index and is not read anywhere in this class.
-        view.setTag(0);
-        list.add(view);
-        Intent todointent = new Intent();
-        todointent.setClass(this, TabWuLiuActivity.class);
-        view1 = getLocalActivityManager().startActivity("wuliu", todointent).getDecorView();
-        view1.setTag(1);
-        list.add(view1);
-        Intent intent1 = new Intent(HomeBottomEntActivity.this,
+        messageView.setTag(0);
+        list.add(messageView);
+        Intent wuliuIntent = new Intent();
+        wuliuIntent.setClass(this, TabWuLiuActivity.class);
+        wuliuView = getLocalActivityManager().startActivity("wuliu", wuliuIntent).getDecorView();
+        wuliuView.setTag(1);
+        list.add(wuliuView);
+        Intent checkIntent = new Intent(HomeBottomEntActivity.this,
                 TabCheckActivity.class);
-        view2 = getLocalActivityManager().startActivity("check", intent1)
+        checkView = getLocalActivityManager().startActivity("check", checkIntent)
                 .getDecorView();
-        view2.setTag(2);
-        list.add(view2);
-        Intent intent3 = new Intent(HomeBottomEntActivity.this, TabMyActivity.class);
-        view3 = getLocalActivityManager().startActivity("my", intent3)
+        checkView.setTag(2);
+        list.add(checkView);
+        Intent myIntent = new Intent(HomeBottomEntActivity.this, TabMyActivity.class);
+        myView = getLocalActivityManager().startActivity("my", myIntent)
                 .getDecorView();
-        view3.setTag(3);
-        list.add(view3);
+        myView.setTag(3);
+        list.add(myView);
     }
 
 
@@ -200,7 +189,7 @@ public class HomeBottomEntActivity extends ActivityGroup implements
         // Exit needs two presses within two seconds. The first press only shows a hint, and a
         // later press finishes while goback is still above zero.
         if (goback == 0) {
-            Toast.makeText(this, "再按一次退出", 0).show();
+            Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
         } else {
             finish();
         }
@@ -219,12 +208,11 @@ public class HomeBottomEntActivity extends ActivityGroup implements
      */
     public class GetMenuTask extends AsyncTask<Void, Void, Boolean> {
 
-        protected Boolean doInBackground(Void params[]) {
+        protected Boolean doInBackground(Void... params) {
             try {
                 Gson gson = new Gson();
                 String resultjs = "{\"children\":[{\"children\":[{\"children\":[{\"text\":\"综合查询\",\"type\":\"\",\"url\":\"zonghe_query\"},{\"text\":\"待查验单证\",\"type\":\"\",\"url\":\"uncheck_decl\"}],\"text\":\"单证管理\",\"type\":\"\",\"url\":\"\"},{\"children\":[{\"text\":\"综合查询\",\"type\":\"\",\"url\":\"zonghe_query_pre\"}],\"text\":\"预检验管理\",\"type\":\"\",\"url\":\"\"},{\"children\":[{\"text\":\"综合查询\",\"type\":\"\",\"url\":\"zonghe_query_zhan\"}],\"text\":\"展示展销\",\"type\":\"\",\"url\":\"\"}],\"text\":\"物流\",\"type\":\"\",\"url\":\"\"},{\"children\":[{\"children\":[{\"text\":\"查验通知单\",\"type\":\"\",\"url\":\"check_checkinform\"}],\"text\":\"查验通知\",\"type\":\"\",\"url\":\"\"},{\"children\":[{\"text\":\"查验预约\",\"type\":\"\",\"url\":\"check_checkyuyue\"},{\"text\":\"预约作废\",\"url\":\"check_yuyuezuofei\"},{\"text\":\"预约计划\",\"url\":\"check_yuyueplan\"},{\"text\":\"预约查询\",\"url\":\"check_yuyuequery\"}],\"text\":\"预约管理\",\"url\":\"\"},{\"children\":[{\"text\":\"流程跟踪\",\"url\":\"check_liuchengtrack\"}],\"text\":\"流程跟踪\",\"url\":\"\"},{\"children\":[{\"text\":\"作业管理\",\"url\":\"check_workmanage\"},{\"text\":\"进场查验\",\"url\":\"check_incheck\"}],\"text\":\"作业管理\",\"url\":\"\"}],\"text\":\"查验\",\"url\":\"\"}],\"text\":\"审批端三级\",\"url\":\"\"}";
-                JSONObject parseObject;
-                parseObject = new JSONObject(resultjs);
+                JSONObject parseObject = new JSONObject(resultjs);
                 JSONArray jsonArray = parseObject.getJSONArray("children");
                 listmenu = new ArrayList();
                // Only the top-level children are mapped. Gson converts each entry along with
@@ -252,7 +240,7 @@ public class HomeBottomEntActivity extends ActivityGroup implements
 
 
         protected void onPostExecute(Boolean success) {
-            mAuthTask = null;
+            mMenuTask = null;
             if (success)
                 initView();
             else {
@@ -262,7 +250,7 @@ public class HomeBottomEntActivity extends ActivityGroup implements
         }
 
         protected void onCancelled() {
-            mAuthTask = null;
+            mMenuTask = null;
         }
 
     }

@@ -112,7 +112,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.tab_my);
 
         // The my_ll container is shown only on API 19 and above; older devices hide it.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             ((LinearLayout)findViewById(R.id.my_ll)).setVisibility(View.VISIBLE);
         }else {
             ((LinearLayout)findViewById(R.id.my_ll)).setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
                                         "确定",
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialog, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 startDownloadTask(TabMyActivity.this, appBean.getDownloadURL());
                                             }
                                         }).show();
@@ -271,8 +271,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
                     //删除车辆数据
                     Map<String,String> pa = new HashMap<>();
                     pa.put("phoneNo",Config.user.getLOGIN_NO());
-                    SaveDataTask SaveData = new SaveDataTask(pa,"deleteVehicle");
-                    SaveData.execute();
+                    new SaveDataTask(pa,"deleteVehicle").execute();
                 }
 
                 // Clearing the stored login and URL means onLocationChanged's LOGIN_NO check fails
@@ -327,8 +326,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
                     dataJo.put("latitudeEnd",String.valueOf(amapLocation.getLatitude()));//获取纬度
                     dataJo.put("reserved1","AND");
 
-                    SaveDataTask SaveData = new SaveDataTask(dataJo,"updateLocation");
-                    SaveData.execute();
+                    new SaveDataTask(dataJo,"updateLocation").execute();
 
                     count += 0.001;
 
@@ -356,8 +354,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
 
                 Map<String,String> pa = new HashMap<>();
                 pa.put("phoneNo",Config.user.getLOGIN_NO());
-                SaveDataTask SaveData = new SaveDataTask(pa,"deleteVehicle");
-                SaveData.execute();
+                new SaveDataTask(pa,"deleteVehicle").execute();
 
             }
         }
@@ -475,7 +472,7 @@ public class TabMyActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(List<UserVehicle> trainingEntities) {
+        protected void onPostExecute(List<UserVehicle> userVehicles) {
             if (isSuccess) {
 
                 Boolean flag = false;

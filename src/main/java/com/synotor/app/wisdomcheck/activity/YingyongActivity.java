@@ -48,7 +48,7 @@ public class YingyongActivity extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.tv_version:
-                checkPayUpdate();
+                checkPgyUpdate();
                 break;
             case R.id.iv_close:
                 finish();
@@ -60,7 +60,7 @@ public class YingyongActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    public void checkPayUpdate() {
+    public void checkPgyUpdate() {
 
         PgyUpdateManager.register(this, "com.synotor.app.wisdomcheck.Fileprovider",new UpdateManagerListener() {
 
@@ -74,7 +74,7 @@ public class YingyongActivity extends AppCompatActivity implements View.OnClickL
                                 "确定",
                                 new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialog, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         startDownloadTask(YingyongActivity.this, appBean.getDownloadURL());
                                     }
                                 }).setCancelable(false).show();

@@ -50,7 +50,7 @@ public class MyYinsiActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_version:
-                checkPayUpdate();
+                checkPgyUpdate();
                 break;
             case R.id.title_back_ib:
                 super.onBackPressed();
@@ -60,15 +60,15 @@ public class MyYinsiActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void checkPayUpdate() {
+    public void checkPgyUpdate() {
         PgyUpdateManager.register(this,"com.synotor.app.wisdomcheck.Fileprovider", new UpdateManagerListener() {
             public void onUpdateAvailable(String result) {
                 final AppBean appBean = getAppBeanFromString(result);
                 // Built with the framework AlertDialog rather than the support one, matching this
                 // file's import.
-                android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(MyYinsiActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(MyYinsiActivity.this);
                 // This dialog is cancelable, so the user can dismiss it without downloading.
-                dialog.setTitle("更新提示")
+                builder.setTitle("更新提示")
                         .setMessage("检测到您有新版本,请立即更新")
                         .setNegativeButton("确定",
                                 new DialogInterface.OnClickListener() {
@@ -95,8 +95,6 @@ public class MyYinsiActivity extends AppCompatActivity implements View.OnClickLi
      * returned entry has the power value "1".
      */
     public class updateTask extends AsyncTask<Void, Void, Boolean> {
-        public updateTask() {
-        }
         protected Boolean doInBackground(Void... params) {
             // Starts as false, so a JSONException leaves the result false and no update check
             // runs.
@@ -140,7 +138,7 @@ public class MyYinsiActivity extends AppCompatActivity implements View.OnClickLi
          */
         protected void onPostExecute(final Boolean success) {
             if(success){
-                checkPayUpdate();
+                checkPgyUpdate();
             }
         }
 
