@@ -108,13 +108,13 @@ public class TabMessageActivity extends AppCompatActivity implements View.OnClic
 				// far, 10 per page.
 				if (start) {
 					pa.put("PageIndex", "1");
-					mCurIndex = 10;
+					mCurIndex = Config.LoadDataCount;
 					hasMoreData = true;
 				} else {
 					// The division is integer division, so ceil does nothing here. Going from 10
 					// to 20 requests page 2.
-					mCurIndex += 10;
-					pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+					mCurIndex += Config.LoadDataCount;
+					pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
 				}
 
 				Gson gson = new Gson();
@@ -164,7 +164,7 @@ public class TabMessageActivity extends AppCompatActivity implements View.OnClic
 			}
 			// A failed next page is given back, so the next scroll asks for the same page again.
 			if (!isSuccess && !start) {
-				mCurIndex -= 10;
+				mCurIndex -= Config.LoadDataCount;
 			}
 			return newData;
 		}

@@ -190,7 +190,7 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 		mIsStart = true;
 		// This matches the value the refresh task sets, so a load-more that follows asks for page
 		// 2.
-		mCurIndex = 10;
+		mCurIndex = Config.LoadDataCount;
 		hasMoreData = true;
 		mPullListView.doPullRefreshing(false, 500);
 	}
@@ -386,16 +386,16 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 				if (start) {
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex", "1");
-					mCurIndex = 10;
+					mCurIndex = Config.LoadDataCount;
 					hasMoreData = true;
 				} else {
-					mCurIndex += 10;
+					mCurIndex += Config.LoadDataCount;
 					pa.put("Keywords", mparam);
 					// mCurIndex / 10 is integer division, so Math.ceil never rounds anything up.
 					// After a refresh mCurIndex is 10, so the first load-more makes it 20 and
 					// sends page 2; the next sends page 3. Every step must stay at 10 or the page
 					// number and the loaded count drift apart.
-					pa.put("PageIndex", "" + (int) Math.ceil(mCurIndex / 10));// 当前数据的页数
+					pa.put("PageIndex", "" + (int) Math.ceil(mCurIndex / Config.LoadDataCount));// 当前数据的页数
 				}
 				Gson gson = new Gson();
 				DataWare dataWare = new DataWare();
@@ -439,7 +439,7 @@ public class ApproachCheckActivity extends BaseActivity implements View.OnClickL
 			}
 			// A failed next page is given back, so the next scroll asks for the same page again.
 			if (!isSuccess && !start) {
-				mCurIndex -= 10;
+				mCurIndex -= Config.LoadDataCount;
 			}
 			// If the JSON fails to parse, newData keeps whatever the previous run left in it,
 			// which may be null the first time, but isSuccess is false, so it is not shown.

@@ -173,15 +173,15 @@ public class CheckNoticeActivity extends BaseActivity implements View.OnClickLis
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex", "1");
 					// mCurIndex counts rows requested so far, in steps of 10, one page each.
-					mCurIndex = 10;
+					mCurIndex = Config.LoadDataCount;
 					hasMoreData = true;
 				} else {
 					// Each further page adds 10 before the page number is built. With mCurIndex at
 					// 10, this gives 20, so PageIndex 2 is sent.
-					mCurIndex = mCurIndex + 10;
+					mCurIndex = mCurIndex + Config.LoadDataCount;
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex",
-							String.valueOf((int) Math.ceil(mCurIndex / 10)));
+							String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
 				}
 				Gson gson = new Gson();
 				pa.put("keyCode", keyCode);
@@ -232,7 +232,7 @@ public class CheckNoticeActivity extends BaseActivity implements View.OnClickLis
 			}
 			// A failed next page is given back, so the next scroll asks for the same page again.
 			if (!isSuccess && !start) {
-				mCurIndex -= 10;
+				mCurIndex -= Config.LoadDataCount;
 			}
 			return newData;
 		}
@@ -274,7 +274,7 @@ public class CheckNoticeActivity extends BaseActivity implements View.OnClickLis
 	public void refresh() {
 		param = mi_decl_search.getText().toString().trim();
 		mIsStart = true;
-		mCurIndex = 10;
+		mCurIndex = Config.LoadDataCount;
 		hasMoreData = true;
 		mPullListView.doPullRefreshing(false, 500);
 	}

@@ -152,7 +152,7 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
 	public void refresh() {
 		param = mi_decl_search.getText().toString().trim();
 		mIsStart = true;
-		mCurIndex = 10;
+		mCurIndex = Config.LoadDataCount;
 		hasMoreData = true;
 		mPullListView.doPullRefreshing(false, 500);
 	}
@@ -192,7 +192,7 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
 					pa.put("PageIndex", "1");
 					// Any completed refresh resets the page counter to 10 (the first page of 10
 					// rows), so a later pull-up asks for page 2.
-					mCurIndex = 10;
+					mCurIndex = Config.LoadDataCount;
 					hasMoreData = true;
 					
 
@@ -200,9 +200,9 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
 					// Each pull-up moves on by 10 rows, and integer division gives the page: after
 					// 20 the index is 2, after 30 it is 3. The cast and ceil change nothing
 					// because the division is already whole.
-					mCurIndex += 10;
+					mCurIndex += Config.LoadDataCount;
 					pa.put("Keywords", mparam);
-					pa.put("PageIndex", String.valueOf((int)Math.ceil(mCurIndex / 10)));
+					pa.put("PageIndex", String.valueOf((int)Math.ceil(mCurIndex / Config.LoadDataCount)));
 				}
 				Gson gson = new Gson();
 				//加入keycode
@@ -250,7 +250,7 @@ public class CheckPlanActivity extends BaseActivity implements View.OnClickListe
 			}
 			// A failed next page is given back, so the next scroll asks for the same page again.
 			if (!isSuccess && !start) {
-				mCurIndex -= 10;
+				mCurIndex -= Config.LoadDataCount;
 			}
 			// On a JSONException, newData keeps the list from the previous run, or null on the
 			// first run, but isSuccess is false, so onPostExecute does not read it.

@@ -151,7 +151,7 @@ public class JobManageActivity extends BaseActivity implements View.OnClickListe
         mIsStart = true;
         // This matches the reset done for a start load in doInBackground, so hasMoreData is
         // already true before the first page comes back.
-        mCurIndex = 10;
+        mCurIndex = Config.LoadDataCount;
         hasMoreData = true;
         mPullListView.doPullRefreshing(false, 500);
     }
@@ -203,17 +203,17 @@ public class JobManageActivity extends BaseActivity implements View.OnClickListe
                 if (start) {
                     pa.put("Keywords", mparam);
                     pa.put("PageIndex", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                     hasMoreData = true;
                 } else {
                     // Paging state is advanced before the request is sent; a failed or thrown
                     // request gives the page back below.
-                    mCurIndex = mCurIndex + 10;
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
                     pa.put("Keywords", mparam);
                     // mCurIndex is always a multiple of 10 here, so the integer division is exact
                     // and Math.ceil changes nothing; after the first page mCurIndex is 10, so the
                     // next load adds 10 to get 20 and asks for PageIndex 2.
-                    pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 Gson gson = new Gson();
                 pa.put("keyCode",keyCode);
@@ -258,7 +258,7 @@ public class JobManageActivity extends BaseActivity implements View.OnClickListe
             }
             // A failed next page is given back, so the next scroll asks for the same page again.
             if (!isSuccess && !start) {
-                mCurIndex -= 10;
+                mCurIndex -= Config.LoadDataCount;
             }
             return newData;
         }

@@ -167,7 +167,7 @@ public class LiuChengTraceActivity extends BaseActivity implements View.OnClickL
         param = mi_decl_search.getText().toString().trim();
         mIsStart = true;
         // Reset paging before the pull so the next request starts again from page 1.
-        mCurIndex = 10;
+        mCurIndex = Config.LoadDataCount;
         hasMoreData = true;
         mPullListView.doPullRefreshing(false, 500);
     }
@@ -196,17 +196,17 @@ public class LiuChengTraceActivity extends BaseActivity implements View.OnClickL
                 if (start) {
                     pa.put("Keywords", mparam);
                     pa.put("PageIndex", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                     hasMoreData = true;
                 } else {
                     // Advance by one page before deriving PageIndex, so the page number follows
                     // from the new count.
-                    mCurIndex = mCurIndex + 10;
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
                     pa.put("Keywords", mparam);
                     // Page number is mCurIndex / 10; after the first page, one load-more gives 20,
                     // so page 2. Since mCurIndex moves in steps of 10, the integer division is
                     // already exact.
-                    pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 Gson gson = new Gson();
                 pa.put("keyCode", keyCode);
@@ -254,7 +254,7 @@ public class LiuChengTraceActivity extends BaseActivity implements View.OnClickL
             }
             // A failed next page is given back, so the next scroll asks for the same page again.
             if (!isSuccess && !start) {
-                mCurIndex -= 10;
+                mCurIndex -= Config.LoadDataCount;
             }
             return newData;
         }

@@ -169,7 +169,7 @@ public class PlanDestoryActivity extends BaseActivity implements
 		mIsStart = true;
 		// The next pull-down resets this to ten anyway, so the value set here only matters until
 		// that load runs.
-		this.mCurIndex = 10;
+		this.mCurIndex = Config.LoadDataCount;
 		this.hasMoreData = true;
 		mPullListView.doPullRefreshing(false, 500);
 	}
@@ -207,15 +207,15 @@ public class PlanDestoryActivity extends BaseActivity implements
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex", "1");
 					// The first page is one to ten, so after it ten records count as requested.
-					mCurIndex = 10;
+					mCurIndex = Config.LoadDataCount;
 					hasMoreData = true;
 				} else {
 					// Advance before building the request: with 10 loaded this becomes 20, and 20
 					// / 10 asks for page 2.
-					mCurIndex += 10;
+					mCurIndex += Config.LoadDataCount;
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex",
-							String.valueOf((int) Math.ceil(mCurIndex / 10)));
+							String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
 				}
 				Gson gson = new Gson();
 				pa.put("keyCode", keyCode);
@@ -263,7 +263,7 @@ public class PlanDestoryActivity extends BaseActivity implements
 			}
 			// A failed next page is given back, so the next scroll asks for the same page again.
 			if (!isSuccess && !start) {
-				mCurIndex -= 10;
+				mCurIndex -= Config.LoadDataCount;
 			}
 			return newData;
 		}

@@ -158,7 +158,7 @@ public class PlanQueryActivity extends BaseActivity implements View.OnClickListe
         mIsStart = true;
         // This puts the counter back to one page. The task sets the same value again when mIsStart
         // is true.
-        mCurIndex = 10;
+        mCurIndex = Config.LoadDataCount;
         hasMoreData = true;
         mPullListView.doPullRefreshing(false, 500);
     }
@@ -205,15 +205,15 @@ public class PlanQueryActivity extends BaseActivity implements View.OnClickListe
                 if (start) {
                     pa.put("Keywords", mparam);
                     pa.put("PageIndex", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                     hasMoreData = true;
                 } else {
                     // An append moves the counter forward one page before working out the index.
                     // For example, 10 becomes 20, and 20/10 gives page 2. The division is on ints,
                     // so Math.ceil has nothing left to round.
-                    mCurIndex = mCurIndex + 10;
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
                     pa.put("Keywords", mparam);
-                    pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 Gson gson = new Gson();
                 pa.put("keyCode",keyCode);
@@ -260,7 +260,7 @@ public class PlanQueryActivity extends BaseActivity implements View.OnClickListe
             }
             // A failed next page is given back, so the next scroll asks for the same page again.
             if (!isSuccess && !start) {
-                mCurIndex -= 10;
+                mCurIndex -= Config.LoadDataCount;
             }
             return newData;
         }

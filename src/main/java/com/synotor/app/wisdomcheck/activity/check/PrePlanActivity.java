@@ -162,7 +162,7 @@ public class PrePlanActivity extends BaseActivity implements View.OnClickListene
         mIsStart = true;
         // Set to 10 so the first append computes page 2; doInBackground also resets it to 10 when
         // mIsStart is true.
-        mCurIndex = 10;
+        mCurIndex = Config.LoadDataCount;
         hasMoreData = true;
         // The actual fetch runs in onPullDownToRefresh. Because onResume also calls refresh(),
         // opening the screen can start a second first-page load.
@@ -208,14 +208,14 @@ public class PrePlanActivity extends BaseActivity implements View.OnClickListene
                 if (start) {
                     pa.put("Keywords", mparam);
                     pa.put("PageIndex", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                     hasMoreData = true;
                 } else {
                     // Advances before the page is computed: 10 becomes 20, and 20 / 10 = 2 asks
                     // for page 2. The division is integer, so Math.ceil has nothing left to round.
-                    mCurIndex += 10;
+                    mCurIndex += Config.LoadDataCount;
                     pa.put("Keywords", mparam);
-                    pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 final Gson gson = new Gson();
                 JSONArray jsonArray = null;
@@ -260,7 +260,7 @@ public class PrePlanActivity extends BaseActivity implements View.OnClickListene
             }
             // A failed next page is given back, so the next scroll asks for the same page again.
             if (!isSuccess && !start) {
-                mCurIndex -= 10;
+                mCurIndex -= Config.LoadDataCount;
             }
             return newData;
         }

@@ -174,7 +174,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 		mIsStart = true;
 		// Resetting these fields here is repeated in doInBackground when mIsStart is true; either
 		// way the next load starts again from page 1.
-		mCurIndex = 10;
+		mCurIndex = Config.LoadDataCount;
 		hasMoreData = true;
 		mPullListView
 				.doPullRefreshing(false, 500);
@@ -208,20 +208,20 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 				if (start) {
 
 					pa.put("PAGE_INDEX", "1");
-					mCurIndex = 10;
+					mCurIndex = Config.LoadDataCount;
 					hasMoreData = true;
 				} else {
 					// Page number is derived from the item counter, 10 items per page: after the
 					// first load mCurIndex is 10, so the next load makes it 20 and asks for page
 					// 2. Integer division happens before Math.ceil, so the ceil has no effect.
-					mCurIndex += 10;
+					mCurIndex += Config.LoadDataCount;
 					pa.put("PAGE_INDEX", String.valueOf((int) Math
-							.ceil(mCurIndex / 10)));
+							.ceil(mCurIndex / Config.LoadDataCount)));
 				}
 				pa.put("KEY_VALUE", "YOUR_KEY_VALUE");
 				pa.put("KEY_WORDS", mparam);
 				pa.put("NEED_PAGE", String.valueOf(true)); 
-				pa.put("PAGE_SIZE", String.valueOf(10));
+				pa.put("PAGE_SIZE", String.valueOf(Config.LoadDataCount));
 
 				String serviceId = "";
 				switch (keyCode) {
@@ -288,7 +288,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
 			}
 			// A failed next page is given back, so the next scroll asks for the same page again.
 			if (!isSuccess && !start) {
-				mCurIndex -= 10;
+				mCurIndex -= Config.LoadDataCount;
 			}
 			return newData;
 		}

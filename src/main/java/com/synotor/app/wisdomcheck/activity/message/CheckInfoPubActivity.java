@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.BaseActivity;
 import com.synotor.app.wisdomcheck.adapter.CheckInfoPubAdapter;
+import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.domain.CheckInfoPub;
 import com.synotor.app.wisdomcheck.middle.DataWare;
 import com.synotor.app.wisdomcheck.utils.ToolUtils;
@@ -159,7 +160,7 @@ public class CheckInfoPubActivity extends BaseActivity implements View.OnClickLi
 	public void refresh() {
 		param = mi_decl_search.getText().toString().trim();
 		mIsStart = true;
-		mCurIndex = 10;
+		mCurIndex = Config.LoadDataCount;
 		hasMoreData = true;
 		mPullListView
 				.doPullRefreshing(false, 500);
@@ -200,13 +201,13 @@ public class CheckInfoPubActivity extends BaseActivity implements View.OnClickLi
 
 					pa.put("EntryNo", mparam);
 					pa.put("PageIndex", "1");
-					mCurIndex = 10;
+					mCurIndex = Config.LoadDataCount;
 					hasMoreData = true;
 				} else {
-					mCurIndex += 10;
+					mCurIndex += Config.LoadDataCount;
 					pa.put("EntryNo", mparam);
 					pa.put("PageIndex", String.valueOf((int) Math
-							.ceil(mCurIndex / 10)));
+							.ceil(mCurIndex / Config.LoadDataCount)));
 				}
 				Gson gson = new Gson();
 				DataWare dataWare = new DataWare();
@@ -214,7 +215,7 @@ public class CheckInfoPubActivity extends BaseActivity implements View.OnClickLi
 				// counter at 10, whether the load was a refresh or a load-more.
 				pa.put("EntryNo", mparam);
 				pa.put("PageIndex", "1");
-				mCurIndex = 10;
+				mCurIndex = Config.LoadDataCount;
 				JSONObject result = dataWare.GetSaveData(
 						CheckInfoPubActivity.this, pa, "", "getCheckNewsShowList");
 				Boolean ressuccess = result.getBoolean("IsSuccess");

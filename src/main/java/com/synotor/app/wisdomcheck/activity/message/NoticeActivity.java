@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.synotor.app.wisdomcheck.R;
 import com.synotor.app.wisdomcheck.activity.BaseActivity;
 import com.synotor.app.wisdomcheck.adapter.NoticeAdapter;
+import com.synotor.app.wisdomcheck.config.Config;
 import com.synotor.app.wisdomcheck.domain.Notice;
 import com.synotor.app.wisdomcheck.middle.DataWare;
 import com.synotor.app.wisdomcheck.utils.ToolUtils;
@@ -133,7 +134,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     public void refresh() {
         param = mi_decl_search.getText().toString().trim();
         mIsStart = true;
-        mCurIndex = 10;
+        mCurIndex = Config.LoadDataCount;
         hasMoreData = true;
         mPullListView.doPullRefreshing(false, 500);
     }
@@ -175,11 +176,11 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 // page 3. Math.ceil has nothing left to round.
                 if(start){
                     pa.put("PageIndex","1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                     hasMoreData = true;
                 }else{
-                    mCurIndex += 10;
-                    pa.put("PageIndex",String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    mCurIndex += Config.LoadDataCount;
+                    pa.put("PageIndex",String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 pa.put("BulletinType","1");
                 Gson gson = new Gson();
@@ -223,7 +224,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             }
             // A failed next page is given back, so the next scroll asks for the same page again.
             if (!isSuccess && !start) {
-                mCurIndex -= 10;
+                mCurIndex -= Config.LoadDataCount;
             }
             return newData;
         }

@@ -166,7 +166,7 @@ public class DeclareGoodsActivity extends BaseActivity implements View.OnClickLi
 	public void refresh() {
 		param = mi_decl_search.getText().toString().trim();
 		mIsStart = true;
-		mCurIndex = 10;
+		mCurIndex = Config.LoadDataCount;
 		hasMoreData = true;
 		mPullListView.doPullRefreshing(false, 500);
 	}
@@ -205,14 +205,14 @@ public class DeclareGoodsActivity extends BaseActivity implements View.OnClickLi
 					paras.put("Keywords", mparam);
 					paras.put("PageIndex", "1");
 					// After page 1, mCurIndex counts the rows requested so far, 10 per page.
-					mCurIndex = 10;
+					mCurIndex = Config.LoadDataCount;
 					hasMoreData = true;
 				} else {
-					mCurIndex += 10;
+					mCurIndex += Config.LoadDataCount;
 					paras.put("Keywords", mparam);
 					// The page number is mCurIndex / 10 in integer division. For example, 20 gives
 					// page 2 and 30 gives page 3.
-					paras.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+					paras.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
 				}
 				Gson gson = new Gson();
 				JSONArray jsonArray = null;
@@ -263,7 +263,7 @@ public class DeclareGoodsActivity extends BaseActivity implements View.OnClickLi
 			}
 			// A failed next page is given back, so the next scroll asks for the same page again.
 			if (!isSuccess && !start) {
-				mCurIndex -= 10;
+				mCurIndex -= Config.LoadDataCount;
 			}
 			return newData;
 		}

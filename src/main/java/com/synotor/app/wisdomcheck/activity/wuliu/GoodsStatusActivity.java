@@ -160,7 +160,7 @@ public class GoodsStatusActivity extends BaseActivity implements View.OnClickLis
 	public void refresh() {
 		param = mi_decl_search.getText().toString().trim();
 		mIsStart = true;
-		mCurIndex = 10;
+		mCurIndex = Config.LoadDataCount;
 		hasMoreData = true;
 		mPullListView.doPullRefreshing(false, 500);
 	}
@@ -200,15 +200,15 @@ public class GoodsStatusActivity extends BaseActivity implements View.OnClickLis
 					paras.put("Keywords", mparam);
 					paras.put("PageIndex", "1");
 					// From here on, mCurIndex holds the rows requested so far, 10 per page.
-					mCurIndex = 10;
+					mCurIndex = Config.LoadDataCount;
 					hasMoreData = true;
 				} else {
-					mCurIndex += 10;
+					mCurIndex += Config.LoadDataCount;
 					paras.put("Keywords", mparam);
 					// Integer division makes the ceil call redundant. A count of 20 asks for page
 					// 2, and 30 asks for page 3.
 					paras.put("PageIndex", String.valueOf((int) Math
-							.ceil(mCurIndex / 10)));
+							.ceil(mCurIndex / Config.LoadDataCount)));
 				}
 				Gson gson = new Gson();
 				JSONArray jsonArray = null;
@@ -253,7 +253,7 @@ public class GoodsStatusActivity extends BaseActivity implements View.OnClickLis
 			}
 			// A failed next page is given back, so the next scroll asks for the same page again.
 			if (!isSuccess && !start) {
-				mCurIndex -= 10;
+				mCurIndex -= Config.LoadDataCount;
 			}
 			return newData;
 		}

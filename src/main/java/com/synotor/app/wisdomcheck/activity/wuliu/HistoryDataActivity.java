@@ -154,7 +154,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
         param = mi_decl_search.getText().toString().trim();
         mIsStart = true;
         // mCurIndex counts rows requested so far in steps of 10, not a page number.
-        mCurIndex = 10;
+        mCurIndex = Config.LoadDataCount;
         hasMoreData = true;
         mPullListView.doPullRefreshing(false, 500);
     }
@@ -190,15 +190,15 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
                 if (start) {
                     pa.put("Keywords", mparam);
                     pa.put("PageIndex", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                     hasMoreData = true;
                 } else {
                     // Advances one page of 10 rows. For example, 10 becomes 20, and 20/10 is
                     // integer division giving 2, so PageIndex is "2"; the ceil sees a whole
                     // number.
-                    mCurIndex = mCurIndex + 10;
+                    mCurIndex = mCurIndex + Config.LoadDataCount;
                     pa.put("Keywords",  mparam);
-                    pa.put("PageIndex", String.valueOf((int)Math.ceil(mCurIndex/10)));
+                    pa.put("PageIndex", String.valueOf((int)Math.ceil(mCurIndex/Config.LoadDataCount)));
                 }
                 Gson gson = new Gson();
                 DataWare dataWare = new DataWare();
@@ -254,7 +254,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
             }
             // A failed next page is given back, so the next scroll asks for the same page again.
             if (!isSuccess && !start) {
-                mCurIndex -= 10;
+                mCurIndex -= Config.LoadDataCount;
             }
             return newData;
         }

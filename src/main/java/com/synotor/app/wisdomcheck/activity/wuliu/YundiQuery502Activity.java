@@ -167,7 +167,7 @@ public class YundiQuery502Activity extends BaseActivity implements View.OnClickL
 		param = mi_decl_search.getText().toString().trim();
 		mIsStart = true;
 		// The task sets these again itself, so they only matter until it starts.
-		mCurIndex = 10;// 表示第一页的数据
+		mCurIndex = Config.LoadDataCount;// 表示第一页的数据
 		hasMoreData = true;// 表示还有数据
 		// Triggers the pull-down listener, which starts the task with the current search text.
 		mPullListView.doPullRefreshing(false, 500);// 刷新
@@ -190,15 +190,15 @@ public class YundiQuery502Activity extends BaseActivity implements View.OnClickL
 				if(start){
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex", "1");
-					mCurIndex = 10;// 表示第一页的数据
+					mCurIndex = Config.LoadDataCount;// 表示第一页的数据
 					hasMoreData=true;
 				}else{
 					// Advances before the request, so the second page gives mCurIndex 20 and
 					// PageIndex 20/10 = 2. The division is integer division, so Math.ceil has
 					// nothing to round.
-					mCurIndex+= 10;// 下一页
+					mCurIndex+= Config.LoadDataCount;// 下一页
 					pa.put("Keywords", mparam);
-					pa.put("PageIndex", String.valueOf((int)Math.ceil(mCurIndex/10)));
+					pa.put("PageIndex", String.valueOf((int)Math.ceil(mCurIndex/Config.LoadDataCount)));
 				}
 				Gson gson = new Gson();
 				DataWare dataWare = new DataWare();
@@ -244,7 +244,7 @@ public class YundiQuery502Activity extends BaseActivity implements View.OnClickL
 			}
 			// A failed next page is given back, so the next scroll asks for the same page again.
 			if (!isSuccess && !start) {
-				mCurIndex -= 10;
+				mCurIndex -= Config.LoadDataCount;
 			}
 			return newData;
 		}

@@ -163,7 +163,7 @@ public class YundiQuery506Activity extends BaseActivity implements View.OnClickL
 	public void refresh() {
 		param = mi_decl_search.getText().toString().trim();
 		mIsStart = true;
-		mCurIndex = 10;// 表示第一页的数据
+		mCurIndex = Config.LoadDataCount;// 表示第一页的数据
 		hasMoreData = true;// 表示还有数据
 		// Goes through the pull-down listener, which reads the search text again and starts the
 		// task.
@@ -187,14 +187,14 @@ public class YundiQuery506Activity extends BaseActivity implements View.OnClickL
 				if(start){
 					pa.put("Keywords", mparam);
 					pa.put("PageIndex", "1");
-					mCurIndex = 10;// 表示第一页的数据
+					mCurIndex = Config.LoadDataCount;// 表示第一页的数据
 					hasMoreData=true;
 				}else{
 					// Incremented before the request: the second page gives mCurIndex 20 and
 					// PageIndex 2. Integer division happens first, so Math.ceil does no rounding.
-					mCurIndex+= 10;// 下一页
+					mCurIndex+= Config.LoadDataCount;// 下一页
 					pa.put("Keywords", mparam);
-					pa.put("PageIndex", String.valueOf((int)Math.ceil(mCurIndex/10)));
+					pa.put("PageIndex", String.valueOf((int)Math.ceil(mCurIndex/Config.LoadDataCount)));
 				}
 				Gson gson = new Gson();
 				DataWare dataWare = new DataWare();
@@ -239,7 +239,7 @@ public class YundiQuery506Activity extends BaseActivity implements View.OnClickL
 			}
 			// A failed next page is given back, so the next scroll asks for the same page again.
 			if (!isSuccess && !start) {
-				mCurIndex -= 10;
+				mCurIndex -= Config.LoadDataCount;
 			}
 			return newData;
 		}

@@ -176,7 +176,7 @@ public class GoodsFragment extends Fragment implements IListener {
         param = mi_decl_search.getText().toString().trim();
         mIsStart =true;
         // Resets paging so the load below starts from page 1 again.
-        mCurIndex = 10;
+        mCurIndex = Config.LoadDataCount;
         hasMoreData = true;
         mPullListView.doPullRefreshing(false, 500L);
     }
@@ -197,15 +197,15 @@ public class GoodsFragment extends Fragment implements IListener {
                 if (start) {
                     pa.put("Keywords",mparam);
                     pa.put("PageIndex",String.valueOf(1));
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                     hasMoreData = true;
                 }else {
                     // Advances before computing the page: 10 becomes 20, so page 2 is requested.
-                    mCurIndex = mCurIndex+10;
+                    mCurIndex = mCurIndex+Config.LoadDataCount;
                     pa.put("Keywords",mparam);
                     // mCurIndex / 10 is integer division, so ceil has no fractional part to round
                     // up.
-                    double c = mCurIndex/10;
+                    double c = mCurIndex/Config.LoadDataCount;
                     int page = (int)Math.ceil(c);
                     pa.put("PageIndex",String.valueOf(page));
                 }
@@ -262,7 +262,7 @@ public class GoodsFragment extends Fragment implements IListener {
             }
             // A failed next page is given back, so the next scroll asks for the same page again.
             if (!isSuccess && !start) {
-                mCurIndex -= 10;
+                mCurIndex -= Config.LoadDataCount;
             }
             return newData;
         }

@@ -204,7 +204,7 @@ public class LightCarFragment extends Fragment implements IListener {
     public void refresh() {
         param = mi_decl_search.getText().toString().trim();
         mIsStart = true;
-        mCurIndex = 10;
+        mCurIndex = Config.LoadDataCount;
         hasMoreData = true;
         mPullListView.doPullRefreshing(false, 500);
     }
@@ -232,16 +232,16 @@ public class LightCarFragment extends Fragment implements IListener {
                     pa.put("Keywords", mparam);
                     pa
                             .put("PageIndex", "1");
-                    mCurIndex = 10;
+                    mCurIndex = Config.LoadDataCount;
                     hasMoreData = true;
                 } else {
 
                     // Advance one page of 10. For example, mCurIndex 10 becomes 20, and 20 / 10 =
                     // 2 as an int division, so page 2 is requested. Math.ceil receives an
                     // already-truncated value.
-                    mCurIndex += 10;
+                    mCurIndex += Config.LoadDataCount;
                     pa.put("Keywords", mparam);
-                    pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / 10)));
+                    pa.put("PageIndex", String.valueOf((int) Math.ceil(mCurIndex / Config.LoadDataCount)));
                 }
                 Gson gson = new Gson();
                 DataWare dataWare = new DataWare();
@@ -299,7 +299,7 @@ public class LightCarFragment extends Fragment implements IListener {
             }
             // A failed next page is given back, so the next scroll asks for the same page again.
             if (!isSuccess && !start) {
-                mCurIndex -= 10;
+                mCurIndex -= Config.LoadDataCount;
             }
             return newData;
         }
