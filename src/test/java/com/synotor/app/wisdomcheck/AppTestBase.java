@@ -1,6 +1,7 @@
 package com.synotor.app.wisdomcheck;
 
 import android.database.DataSetObserver;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -87,6 +88,14 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		fail("condition not met in time");
+	}
+
+	/** Waits for every load task queued so far (they run one after another) and runs what they posted. */
+	public static void awaitQueuedTasks() throws Exception {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		await(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

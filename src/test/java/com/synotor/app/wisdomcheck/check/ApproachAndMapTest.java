@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -37,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -208,10 +206,7 @@ public class ApproachAndMapTest extends AppTestBase {
 		// the next fix, 30 s on, asks again
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		await(() -> asked.get() > 0);
-		AtomicBoolean done = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		await(done::get);
-		shadowOf(Looper.getMainLooper()).idle();
+		awaitQueuedTasks();
 		assertSame(before, car(map, "桂A12345"));
 	}
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -444,10 +443,7 @@ public class CheckPlanTest extends AppTestBase {
 		hold.countDown();
 		settle(() -> asked.size() == 6 && !lv.isPullRefreshing() && !lv.isPullLoading(), 0);
 		// the refresh ends both pulls while the next page may still be on its way: let it report
-		CountDownLatch nextPageDone = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(nextPageDone::countDown);
-		nextPageDone.await(20, TimeUnit.SECONDS);
-		shadowOf(Looper.getMainLooper()).idle();
+		awaitQueuedTasks();
 		assertEquals(type.getSimpleName(), "[1, 1, 2, 2, 1, 2]", asked.toString());
 		assertEquals(20, shown.size());
 	}

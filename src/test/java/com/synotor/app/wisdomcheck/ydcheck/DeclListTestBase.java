@@ -2,7 +2,6 @@ package com.synotor.app.wisdomcheck.ydcheck;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +38,7 @@ abstract class DeclListTestBase extends AppTestBase {
 	/** Runs the delayed pulls (500 ms), then waits for every load task queued so far to report. */
 	static void settle() throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		AtomicBoolean done = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		await(done::get);
-		shadowOf(Looper.getMainLooper()).idle();
+		awaitQueuedTasks();
 	}
 
 	static ListView listView(Activity activity) {
